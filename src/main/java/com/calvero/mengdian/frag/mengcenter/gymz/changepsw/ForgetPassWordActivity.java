@@ -1,0 +1,238 @@
+package com.calvero.mengdian.frag.mengcenter.gymz.changepsw;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.gson.Gson;
+import com.calvero.mengdian.R;
+import com.calvero.mengdian.act.LoginActivity;
+import com.calvero.mengdian.arouter.ARouterConfig;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Screen for resetting a password by SMS: request a code for a phone number, then submit the
+ * phone, code and new password. Both server replies share the same codes: 0 means success, 101
+ * sends the user to the login screen, and any other code just shows the server's msg.
+ */
+public class ForgetPassWordActivity extends AppCompatActivity {
+    @BindView(R.id.iv_left)
+    ImageView mIvLeft;
+    @BindView(R.id.et_phone)
+    EditText mEtPhone;
+    @BindView(R.id.tv_get_code)
+    TextView mTvGetCode;
+    @BindView(R.id.et_code)
+    EditText mEtCode;
+    @BindView(R.id.et_new_pass)
+    EditText mEtNewPass;
+    @BindView(R.id.iv_show_pass)
+    ImageView mIvShowPass;
+    @BindView(R.id.btn_submit)
+    TextView mBtnSubmit;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forget_pass_word);
+        ButterKnife.bind(this);
+    }
+
+    @OnClick({R.id.iv_left, 2131296480, 2131296650, 2131296476, 2131297145, 2131296360})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_left:
+                finish();
+                break;
+            case R.id.iv_show_pass:
+                // Any input type other than 129 becomes 129 with the icon deselected. From then on
+                // the field alternates between 129 and 1, and the icon's selected state tracks
+                // which one is set.
+                if (mEtNewPass.getInputType() != 129) {
+                    mEtNewPass.setInputType(129);
+                    mIvShowPass.setSelected(false);
+                } else {
+                    mEtNewPass.setInputType(1);
+                    mIvShowPass.setSelected(true);
+                }
+                break;
+            case R.id.tv_get_code:
+                getCode();
+                break;
+            case R.id.btn_submit:
+                submint_new_pass();
+                break;
+        }
+
+    }
+    /**
+     * Fields are checked in order, and only the first empty one is reported. Only emptiness is
+     * tested, so whitespace-only input is sent as entered.
+     */
+    private void submint_new_pass() {
+        String phone = mEtPhone.getText().toString();
+        String code = mEtCode.getText().toString();
+        String newPass = mEtNewPass.getText().toString();
+        if (phone.length() == 0) {
+            showToast("请输入电话号");
+        } else if (code.length() == 0) {
+            showToast("请输入验证码");
+        } else if (newPass.length() == 0) {
+            showToast("请输入新密码");
+        } else {
+            ARouterConfig aRouterConfig = new ARouterConfig();
+            OkHttpClient okHttpClient = new OkHttpClient();
+            FormBody body = new FormBody.Builder()
+                    .add("userPhone", phone)
+                    .add("random", code)
+                    .add("newPassWord", newPass)
+                    .build();
+            Request request = new Request.Builder()
+                    .post(body)
+                    .url(aRouterConfig.getUrl() + "/api/login/revisePwd")
+                    .build();
+            // OkHttp runs these callbacks on a worker thread, so every toast, navigation or finish
+            // is posted through runOnUiThread.
+            okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    String json = response.body().string();
+                    PassWordMessageBean schoolBean = new Gson().fromJson(json, PassWordMessageBean.class);
+                    if (schoolBean.getCode() == 101) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ForgetPassWordActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                // Combining CLEAR_TASK with NEW_TASK starts LoginActivity in a
+                                // fresh task and removes this screen and everything beneath it, so
+                                // Back cannot return here.
+                                startActivity(new Intent(ForgetPassWordActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
+                                        Intent.FLAG_ACTIVITY_NEW_TASK));
+                            }
+                        });
+                    } else {
+                        // Code 0 means the reset was accepted, so the screen closes after showing
+                        // the server's message.
+                        if (schoolBean.getCode() == 0) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showToast(schoolBean.getMsg());
+                                    finish();
+                                }
+                            });
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showToast(schoolBean.getMsg());
+                                }
+                            });
+                        }
+                        response.body().close();
+                    }
+                }
+            });
+        }
+
+    }
+    /**
+     * Requests an SMS code for the entered phone number. Only an empty number is rejected here.
+     */
+    private void getCode() {
+        String phone = mEtPhone.getText().toString();
+        if (phone.length() == 0) {
+            showToast("请输入电话号");
+        } else {
+            ARouterConfig aRouterConfig = new ARouterConfig();
+            OkHttpClient okHttpClient = new OkHttpClient();
+            FormBody body = new FormBody.Builder()
+                    .add("userPhone", phone + "")
+                    .build();
+            Request request = new Request.Builder()
+                    .post(body)
+                    .url(aRouterConfig.getUrl() + "/api/sms/sendRevisePwdCode")
+                    .build();
+            okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    String json = response.body().string();
+                    SendYzm schoolBean = new Gson().fromJson(json, SendYzm.class);
+                    Log.e("---sendMessAge", "onResponse: " + schoolBean.getCode());
+                    response.body().close();
+                    // Code 101 is handled the same way as on submit: the task is cleared and the
+                    // user is sent to login.
+                    if (schoolBean.getCode() == 101) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ForgetPassWordActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                startActivity(new Intent(ForgetPassWordActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
+                                        Intent.FLAG_ACTIVITY_NEW_TASK));
+                            }
+                        });
+                    } else if (schoolBean.getCode() == 0) {
+                        // Code 0 means the code was sent. This starts a 60-second cooldown with a
+                        // tick every second, and the button stays disabled until the timer
+                        // finishes.
+                        runOnUiThread(() -> {
+                            CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+                                @Override
+                                public void onTick(long millisUntilFinished) {
+                                    // Integer division truncates the remaining time. For example,
+                                    // 42,700 ms left shows 42.
+                                    mTvGetCode.setText(millisUntilFinished / 1000 + "秒后重发");
+                                    mTvGetCode.setEnabled(false);
+                                }
+
+                                @Override
+                                public void onFinish() {
+                                    // When the cooldown ends, the original label is restored and
+                                    // the button can request a new code.
+                                    mTvGetCode.setText("点击获取");
+                                    mTvGetCode.setEnabled(true);
+                                }
+                            };
+                            countDownTimer.start();
+                        });
+                    } else {
+                        runOnUiThread(() -> Toast.makeText(ForgetPassWordActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show());
+                    }
+                }
+            });
+        }
+    }
+
+
+
+    private void showToast(String str) {
+        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,143 @@
+package com.calvero.mengdian.frag.mengcenter.mq;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.calvero.mengdian.R;
+import com.calvero.mengdian.act.LoginActivity;
+import com.calvero.mengdian.arouter.ARouterConfig;
+import com.calvero.mengdian.frag.mengcenter.mq.adapter.AFRecAdapter;
+import com.calvero.mengdian.frag.mengcenter.mq.bean.AFragmentRecDataBean;
+import com.calvero.sdk.MdApp;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Tab listing the user's coupons queried with useStatus 0. It loads only the first page and shows
+ * it as a single-column list.
+ */
+public class CouponAFragment extends Fragment {
+    private RecyclerView a_fragment_rec;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_coupon_a, container, false);
+        initView(inflate);
+
+        return inflate;
+    }
+
+    private void initView(View inflate) {
+        a_fragment_rec = inflate.findViewById(R.id.a_fragment_rec);
+        getCoupon();
+
+    }
+
+
+    /**
+     * Posts pageCode 1 and useStatus 0 with the session token. The request starts as soon as the
+     * view is created.
+     */
+    private void getCoupon() {
+        ARouterConfig aRouterConfig = new ARouterConfig();
+        String token = MdApp.getMdComponent().getUserInfo().getToken();
+
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        FormBody formBody = new FormBody.Builder()
+                .add("pageCode", "1")
+                .add("useStatus", "0")
+                .build();
+        Request request = new Request.Builder()
+                .addHeader("token", "" + token)
+                .post(formBody)
+                .url(aRouterConfig.getUrl() + "/api/coupon/queryMyCoupon")
+                .build();
+        Call call = mOkHttpClient.newCall(request);
+        // OkHttp calls back on a background thread, so every view change below is posted through
+        // runOnUiThread. On failure nothing is shown and the list stays empty.
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String headData = response.body().string();
+                Gson gson = new Gson();
+                final AFragmentRecDataBean lists = gson.fromJson(headData, AFragmentRecDataBean.class);
+                // Code 101 sends the user to login with the server's message. NEW_TASK together
+                // with CLEAR_TASK empties the back stack, so Back cannot return here.
+                if (lists.getCode() == 101) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getActivity(), lists.getMsg(), Toast.LENGTH_SHORT).show();
+                            Intent intent = new Intent(getActivity(), LoginActivity.class);
+                            intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
+                        }
+                    });
+
+                } else if (lists != null) {
+
+
+                    // If data or its list is missing, no adapter is set and the list stays blank.
+                    if (lists != null && lists.getData() != null) {
+                        if (lists.getData().getList() != null) {
+
+                            final List<AFragmentRecDataBean.DataBean.ListBean> list = lists.getData().getList();
+
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    AFRecAdapter aFRecAdapter1 = new AFRecAdapter(getContext(), list);
+                                    // A staggered grid with one span lays the items out as one
+                                    // vertical column.
+                                    StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+                                    a_fragment_rec.setLayoutManager(gridLayoutManager);
+                                    a_fragment_rec.setAdapter(aFRecAdapter1);
+
+                                    // The item callback is registered, but a tap on an item has no
+                                    // effect.
+                                    aFRecAdapter1.setJk(new AFRecAdapter.Jk() {
+                                        @Override
+                                        public void setData(String position, String id) {
+                                        }
+                                    });
+
+                                }
+                            });
+
+                        }
+                    }
+
+
+                    // string() above has already read the body to the end.
+                    response.body().close();
+                }
+
+
+            }
+        });
+
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.calvero.mengdian.task.frag;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class SendTaskSuccessBean {
+}

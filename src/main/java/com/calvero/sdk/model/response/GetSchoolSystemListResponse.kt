@@ -1,0 +1,3 @@
+package com.calvero.sdk.model.response
+
+class GetSchoolSystemListResponse(var list: List<GetSchoolSystemResponse>)
