@@ -144,8 +144,8 @@ class LoginActivity : BaseActivity() {
                     if (t != null) {
                         // User info is updated in memory before the token is written to
                         // preferences.
-                        MdApp.getMdComponent().getUserInfo().setLoginInfo(t)
-                        MdApp.getMdComponent().getUserInfo().setToken(t.token)
+                        MdApp.getMdComponent().getUserInfo().loginInfo = t
+                        MdApp.getMdComponent().getUserInfo().token = t.token
 
                         var sharedPreferences= getSharedPreferences("data", Context.MODE_PRIVATE);
                         var editor=sharedPreferences.edit()//获取编辑器

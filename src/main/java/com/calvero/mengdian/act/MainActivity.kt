@@ -15,7 +15,7 @@ import com.calvero.mengdian.R
 import com.calvero.mengdian.frag.HomeFrag
 import com.calvero.mengdian.frag.MengCenterFrag
 import com.calvero.mengdian.frag.ShopFrag
-import com.calvero.mengdian.frag.home.gushizhanact.XiexinWelocmeActivity
+import com.calvero.mengdian.frag.CenterActivity
 import com.calvero.mengdian.getui.DemoIntentService
 import com.calvero.mengdian.getui.DemoPushService
 import com.calvero.mengdian.task.frag.TaskFrag
@@ -83,21 +83,21 @@ class MainActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        noRepeatClick(ll_one) {
+        ll_one.noRepeatClick {
             selectFrag(0)
         }
-        noRepeatClick(ll_two) {
+        ll_two.noRepeatClick {
             selectFrag(1)
         }
 
-        noRepeatClick(ll_three) {
+        ll_three.noRepeatClick {
             selectFrag(2)
         }
-        noRepeatClick(ll_four) {
+        ll_four.noRepeatClick {
             selectFrag(3)
         }
         tab_center.setOnClickListener {
-            startActivity(Intent(this, XiexinWelocmeActivity::class.java))
+            startActivity(Intent(this, CenterActivity::class.java))
         }
     }
 
@@ -214,7 +214,7 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Each refresh is skipped while its fragment has not been created yet.
-        if (tv_two.isSelected && mTaskFrag != null) {
+        if (tv_three.isSelected && mTaskFrag != null) {
             mTaskFrag?.queryMsgIsNew()
         }
         if (tv_four.isSelected && mMengCenterFrag != null) {

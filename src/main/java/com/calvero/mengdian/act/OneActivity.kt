@@ -1,5 +1,6 @@
 package com.calvero.mengdian.act
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.support.v7.app.AppCompatActivity
@@ -7,7 +8,6 @@ import android.view.View
 import android.widget.TextView
 
 import com.calvero.mengdian.R
-import com.calvero.sdk.util.ActivityManager
 
 /**
  * Counts down, then opens LoginActivity; a tap on the text opens it at once.
@@ -25,19 +25,25 @@ class OneActivity : AppCompatActivity() {
     private fun initView() {
         startTv = findViewById<View>(R.id.startTv) as TextView
         // Runs for 5000 ms and ticks every 1000 ms.
-        object : CountDownTimer(5000, 1000) {
+        val timer = object : CountDownTimer(5000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Whole seconds round down, so 4999 ms shows "4秒后启动".
                 startTv!!.text = (millisUntilFinished / 1000).toString() + "秒后启动"
             }
 
             override fun onFinish() {
-                ActivityManager.getInstance().jumpTo(LoginActivity::class.java, false, null)
+                openLogin()
             }
         }.start()
         startTv!!.setOnClickListener {
-            ActivityManager.getInstance().jumpTo(LoginActivity::class.java, false, null)
+            timer.cancel()
+            openLogin()
         }
+    }
+
+    // LoginActivity must be the task root, or BaseActivity closes it at once.
+    private fun openLogin() {
+        startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
 }

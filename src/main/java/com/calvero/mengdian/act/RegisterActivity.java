@@ -411,7 +411,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // A failure to show is only logged. The query and dimming below still run.
         try {
-            promptBoxPopupWindow.showAtLocation(findViewById(R.id.shouallschool), Gravity.BOTTOM, 0, 0);
+            promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.shouallschool), Gravity.BOTTOM, 0, 0);
             promptBoxPopupWindow.update();
         } catch (Exception e1) {
             Log.e("promptBoxPopupWindow", e1.toString());

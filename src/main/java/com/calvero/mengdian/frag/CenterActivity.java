@@ -336,7 +336,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
         promptBoxPopupWindow.setOutsideTouchable(true);
         WindowManager systemService = (WindowManager) getSystemService(WINDOW_SERVICE);
         try{
-            promptBoxPopupWindow.showAtLocation(findViewById(R.id.xiexin_image), Gravity.BOTTOM, 200, 200);
+            promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.xiexin_image), Gravity.BOTTOM, 200, 200);
             promptBoxPopupWindow.update();
         }catch (Exception e) {
             Log.e("promptBoxPopupWindow", e.toString());

@@ -381,7 +381,7 @@ public class HomeMessAgeActivity extends BaseActivity {
         // showAtLocation can throw if the activity's window is gone by the time the response
         // arrives. The error is logged and not rethrown.
         try {
-            promptBoxPopupWindow.showAtLocation(findViewById(R.id.homemessrec), Gravity.BOTTOM, 0, 0);
+            promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.homemessrec), Gravity.BOTTOM, 0, 0);
             promptBoxPopupWindow.update();
         } catch (Exception e) {
             Log.e("promptBoxPopupWindow", e.toString());

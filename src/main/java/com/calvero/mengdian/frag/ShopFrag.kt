@@ -82,7 +82,7 @@ class ShopFrag: BaseFragment() {
     private fun getDanmu() {
         val aRouterConfig = ARouterConfig()
         val mdComponent: MdComponent = MdApp.getMdComponent()
-        val token = mdComponent.getUserInfo().getToken()
+        val token = mdComponent.getUserInfo().token
 
         val client = OkHttpClient()
         // String templating turns a null token into the text "null".
@@ -168,7 +168,7 @@ class ShopFrag: BaseFragment() {
     fun PaiHangBang() {
         val aRouterConfig = ARouterConfig()
         val mdComponent: MdComponent = MdApp.getMdComponent()
-        val token = mdComponent.getUserInfo().getToken()
+        val token = mdComponent.getUserInfo().token
         val client = OkHttpClient()
         val requestBody = FormBody.Builder().add("token", "$token").build()
         //创建一个请求对象

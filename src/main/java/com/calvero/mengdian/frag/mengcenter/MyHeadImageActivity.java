@@ -131,7 +131,7 @@ public class MyHeadImageActivity extends AppCompatActivity {
         // An exception from showing the popup, for example before the activity window is attached,
         // is logged instead of crashing.
         try {
-            promptBoxPopupWindow.showAtLocation(findViewById(R.id.imagell), Gravity.BOTTOM,0, 0);
+            promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.imagell), Gravity.BOTTOM,0, 0);
             promptBoxPopupWindow.update();
         } catch (Exception e) {
             Log.e("promptBoxPopupWindow", e.toString());

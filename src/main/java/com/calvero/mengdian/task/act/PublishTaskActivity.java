@@ -534,7 +534,7 @@ public class PublishTaskActivity extends BaseActivity {
         try {
             // Showing a popup can throw if the activity window is not ready. The failure is only
             // logged, and the popup does not appear.
-            promptBoxPopupWindow.showAtLocation(findViewById(R.id.publish_btn), Gravity.BOTTOM, 0, 0);
+            promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.publish_btn), Gravity.BOTTOM, 0, 0);
 
             promptBoxPopupWindow.update();
         } catch (Exception e1) {
@@ -1096,7 +1096,7 @@ public class PublishTaskActivity extends BaseActivity {
         promptBoxPopupWindow.setOutsideTouchable(true);
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         try {
-            promptBoxPopupWindow.showAtLocation(findViewById(R.id.publish_btn), Gravity.BOTTOM, 0, 0);
+            promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.publish_btn), Gravity.BOTTOM, 0, 0);
             promptBoxPopupWindow.update();
         } catch (Exception e) {
             Log.e("promptBoxPopupWindow", e.toString());

@@ -150,7 +150,7 @@ class CanTaskAdapter3(private val mContext: Context, private val list: ArrayList
                 var s:String= getDate2String(list[position].createTime,"yyyy-MM-dd HH:mm:ss")
                 // For this pattern the name shown comes from the current login info, not from the
                 // list item.
-                holder.view.findViewById<TextView>(R.id.tv_name).text = MdApp.getMdComponent().getUserInfo().getLoginInfo().userNickname
+                holder.view.findViewById<TextView>(R.id.tv_name).text = MdApp.getMdComponent().getUserInfo().loginInfo.userNickname
                 holder.view.findViewById<TextView>(R.id.tv_publish_type).text = ""+s
                 holder.view.findViewById<TextView>(R.id.zhixingshijian).text = ""+list[position].receiveHopeTime
                 holder.view.findViewById<TextView>(R.id.tv_number).text = ""+ list[position].receiveNumber.toString()

@@ -287,7 +287,7 @@ class LostItemFrag : BaseFragment() {
                     getView()!!.findViewById<XRecyclerView>(R.id.recyclerViews).refreshComplete()
                 })
             }
-            val jsonStr = response.body!!.string()
+            val jsonStr = response.body()!!.string()
             val main = Gson().fromJson(jsonStr, TaskDataBean::class.java)
             // A code of 101 shows the server message and opens LoginActivity with CLEAR_TASK and
             // NEW_TASK, which drops every activity in the current task. No rows are added in this
@@ -318,9 +318,9 @@ class LostItemFrag : BaseFragment() {
                             })
                         }
 
-                        response.body!!.close()
-                        Log.e("---" + "data", "onResponse: " + request.body!!.contentType()!!.toString())
-                        response.body!!.close()
+                        response.body()!!.close()
+                        Log.e("---" + "data", "onResponse: " + request.body()!!.contentType()!!.toString())
+                        response.body()!!.close()
                     }
             }
         }
@@ -350,7 +350,7 @@ class LostItemFrag : BaseFragment() {
 
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
-                val jsonStr = response.body!!.string()
+                val jsonStr = response.body()!!.string()
                 // Only code and msg of the reply are read.
                 val mains = Gson().fromJson(jsonStr, ReceTaskBean::class.java)
                 if (mains.code == 101) {
@@ -374,7 +374,7 @@ class LostItemFrag : BaseFragment() {
                         })
                     }
 
-                    response.body!!.close()
+                    response.body()!!.close()
                 }
             }
         })
@@ -404,7 +404,7 @@ class LostItemFrag : BaseFragment() {
 
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
-                val jsonStr = response.body!!.string()
+                val jsonStr = response.body()!!.string()
                 val mains = Gson().fromJson(jsonStr, WeiDuBeans::class.java)
                 if (mains.code == 101) {
                     HttpUtils.runOnUiThread {
@@ -427,7 +427,7 @@ class LostItemFrag : BaseFragment() {
                         })
                     }
 
-                    response.body!!.close()
+                    response.body()!!.close()
                 }
             }
         })

@@ -63,8 +63,8 @@ class MyPushTaskFrag :BaseFragment() {
         // The adapter is given list_data itself, so later changes to list_data followed by
         // notifyDataSetChanged show up in the view.
         mCanTaskAdapter = CanTaskAdapter3(context!!,list_data)
-        requireView().findViewById<XRecyclerView>(R.id.recyclerViews).adapter = mCanTaskAdapter
-        requireView().findViewById<XRecyclerView>(R.id.recyclerViews).layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.VERTICAL, false)
+        getView()!!.findViewById<XRecyclerView>(R.id.recyclerViews).adapter = mCanTaskAdapter
+        getView()!!.findViewById<XRecyclerView>(R.id.recyclerViews).layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.VERTICAL, false)
 
         mCanTaskAdapter.setWancheng(object : CanTaskAdapter3.WanCheng {
             override fun cancel(taskId: String) {
@@ -110,7 +110,7 @@ class MyPushTaskFrag :BaseFragment() {
                 })
             }
         })
-        requireView().findViewById<XRecyclerView>(R.id.recyclerViews).setLoadingListener(object : XRecyclerView.LoadingListener {
+        getView()!!.findViewById<XRecyclerView>(R.id.recyclerViews).setLoadingListener(object : XRecyclerView.LoadingListener {
             override fun onRefresh() {
                 // Results are appended, so the list is emptied and page reset to 1 before
                 // reloading; otherwise old rows would stay ahead of the new first page.
@@ -153,7 +153,7 @@ class MyPushTaskFrag :BaseFragment() {
                 // stuck. activity?. skips the update once the fragment is detached.
                 activity?.runOnUiThread(object : Runnable {
                     override fun run() {
-                        requireView().findViewById<XRecyclerView>(R.id.recyclerViews).loadMoreComplete(); requireView().findViewById<XRecyclerView>(R.id.recyclerViews).refreshComplete()
+                        getView()!!.findViewById<XRecyclerView>(R.id.recyclerViews).loadMoreComplete(); getView()!!.findViewById<XRecyclerView>(R.id.recyclerViews).refreshComplete()
                     }
                 })
             }
@@ -161,7 +161,7 @@ class MyPushTaskFrag :BaseFragment() {
             override fun onResponse(call: Call, response: Response) {
                 activity?.runOnUiThread(object : Runnable {
                     override fun run() {
-                        requireView().findViewById<XRecyclerView>(R.id.recyclerViews).loadMoreComplete(); requireView().findViewById<XRecyclerView>(R.id.recyclerViews).refreshComplete()
+                        getView()!!.findViewById<XRecyclerView>(R.id.recyclerViews).loadMoreComplete(); getView()!!.findViewById<XRecyclerView>(R.id.recyclerViews).refreshComplete()
                     }
                 })
                 // string() reads the whole body on the callback thread before parsing.

@@ -29,7 +29,8 @@ import okhttp3.Response;
 
 /**
  * Edits one saved address. Its fields arrive as extras from CommonlyUsedAddressActivity, and a
- * submit posts them to editAddress and closes the screen.
+ * submit posts them to editAddress and closes the screen. AddAddRessAcitivity is this form started
+ * with extra "addtype" instead, and its submit posts to addAddress.
  */
 public class EditAddRessActivity extends AppCompatActivity {
 
@@ -90,8 +91,9 @@ public class EditAddRessActivity extends AppCompatActivity {
         addAddress_useraddress = findViewById(R.id.addAddress_useraddress);
 
         Intent intent = getIntent();
-        // When TYPE is absent it defaults to 1, which hides ll_type below.
-        type = intent.getIntExtra("TYPE", 1);
+        // When TYPE is absent it defaults to addtype (the add screen's addressType), else 1, which
+        // hides ll_type below.
+        type = intent.getIntExtra("TYPE", intent.getIntExtra("addtype", 1));
         addressId = intent.getStringExtra("addressId");
         addressText = intent.getStringExtra("addressText");
         addressDoor = intent.getStringExtra("addressDoor");
@@ -177,18 +179,24 @@ public class EditAddRessActivity extends AppCompatActivity {
         ARouterConfig aRouterConfig = new ARouterConfig();
         String token = MdApp.getMdComponent().getUserInfo().getToken();
         OkHttpClient okHttpClient = new OkHttpClient();
-        FormBody formBody = new FormBody.Builder()
+        FormBody.Builder form = new FormBody.Builder()
                 .add("addressId", "" + addressId)
                 .add("rangeType", "" + addtype)
                 .add("specificAddress", "" + addAddress_useraddress.getText().toString())
                 .add("contactPhone", addAddress_userphone.getText().toString())
                 .add("contactUserName", addaddress_username.getText().toString())
-                .add("isDefault", "" + setdefaultInt)
-                .build();
+                .add("isDefault", "" + setdefaultInt);
+        // Started as AddAddRessAcitivity (extra "addtype", no addressId) the same form creates an
+        // address of that addressType instead of editing one.
+        boolean add = getIntent().hasExtra("addtype");
+        if (add) {
+            form.add("addressType", "" + getIntent().getIntExtra("addtype", 2));
+        }
+        FormBody formBody = form.build();
         Request request = new Request.Builder()
                 .addHeader("token", token + "")
                 .post(formBody)
-                .url(aRouterConfig.getUrl() + "/api/address/editAddress")
+                .url(aRouterConfig.getUrl() + (add ? "/api/address/addAddress" : "/api/address/editAddress"))
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override

@@ -416,7 +416,7 @@ public class AboutMzActivity extends AppCompatActivity {
         // If showing fails, the error is logged and no popup appears. The user gets no other
         // feedback.
         try {
-            promptBoxPopupWindow.showAtLocation(findViewById(R.id.sign_linear), Gravity.BOTTOM, 0, 0);
+            promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.sign_linear), Gravity.BOTTOM, 0, 0);
             promptBoxPopupWindow.update();
         } catch (Exception e) {
             Log.e("promptBoxPopupWindow", e.toString());

@@ -381,7 +381,7 @@ public class AuthenticationActivity extends AppCompatActivity {
 
         try {
 
-            this.promptBoxPopupWindow.showAtLocation(findViewById(R.id.image1), Gravity.BOTTOM, 0, 0);
+            this.promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.image1), Gravity.BOTTOM, 0, 0);
             this.promptBoxPopupWindow.update();
         } catch (Exception e) {
 
@@ -611,7 +611,7 @@ public class AuthenticationActivity extends AppCompatActivity {
 
         try {
 
-            this.promptBoxPopupWindow.showAtLocation(findViewById(R.id.userSchool), Gravity.BOTTOM, 0, 0);
+            this.promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.userSchool), Gravity.BOTTOM, 0, 0);
             this.promptBoxPopupWindow.update();
         } catch (Exception e) {
             Log.e("promptBoxPopupWindow", e.toString());

@@ -1,0 +1,79 @@
+package com.calvero.mengdian.frag;
+
+import java.util.List;
+
+/**
+ * Reply of /api/basic/queryBonusList: the bonuses the user can pick. select is not sent by the
+ * server; DuihuanDialog uses it to mark the picked cell.
+ */
+public class DuihuanInfoBean {
+    private int code;
+    private String msg;
+    private DataEntity data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public void setData(DataEntity data) {
+        this.data = data;
+    }
+
+    public static class DataEntity {
+        private List<ListEntity> list;
+
+        public List<ListEntity> getList() {
+            return list;
+        }
+
+        public void setList(List<ListEntity> list) {
+            this.list = list;
+        }
+    }
+
+    public static class ListEntity {
+        private String bonusId;
+        private String receiveAmount;
+        private boolean select;
+
+        public String getBonusId() {
+            return bonusId;
+        }
+
+        public void setBonusId(String bonusId) {
+            this.bonusId = bonusId;
+        }
+
+        public String getReceiveAmount() {
+            return receiveAmount;
+        }
+
+        public void setReceiveAmount(String receiveAmount) {
+            this.receiveAmount = receiveAmount;
+        }
+
+        public boolean isSelect() {
+            return select;
+        }
+
+        public void setSelect(boolean select) {
+            this.select = select;
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.calvero.mengdian.frag.Shop.past;
+
+import java.util.List;
+
+/**
+ * Reply of /api/story/queryBeforeNowWeekList: stories of the weeks before this one.
+ */
+public class PastDataBean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static class ListBean {
+            private String storyStandId;
+            private String headImg;
+            private String penName;
+            private String storyName;
+
+            public String getStoryStandId() {
+                return storyStandId;
+            }
+
+            public void setStoryStandId(String storyStandId) {
+                this.storyStandId = storyStandId;
+            }
+
+            public String getHeadImg() {
+                return headImg;
+            }
+
+            public void setHeadImg(String headImg) {
+                this.headImg = headImg;
+            }
+
+            public String getPenName() {
+                return penName;
+            }
+
+            public void setPenName(String penName) {
+                this.penName = penName;
+            }
+
+            public String getStoryName() {
+                return storyName;
+            }
+
+            public void setStoryName(String storyName) {
+                this.storyName = storyName;
+            }
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.calvero.mengdian.frag;
+
+/**
+ * Reply of /api/user/queryRealInfo: the saved real-name record.
+ */
+public class WaitForBean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    /**
+     * Image URLs, text fields, sex (0 or 1) and review state confirm (0 not sent, 1 done, 2 in
+     * review, 3 refused).
+     */
+    public static class DataBean {
+        private String studentIdCard;
+        private String idCardImg;
+        private String idCardImgBack;
+        private String userName;
+        private String idCard;
+        private String schoolName;
+        private String systemName;
+        private int sex;
+        private int confirm;
+
+        public String getStudentIdCard() {
+            return studentIdCard;
+        }
+
+        public void setStudentIdCard(String studentIdCard) {
+            this.studentIdCard = studentIdCard;
+        }
+
+        public String getIdCardImg() {
+            return idCardImg;
+        }
+
+        public void setIdCardImg(String idCardImg) {
+            this.idCardImg = idCardImg;
+        }
+
+        public String getIdCardImgBack() {
+            return idCardImgBack;
+        }
+
+        public void setIdCardImgBack(String idCardImgBack) {
+            this.idCardImgBack = idCardImgBack;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public void setUserName(String userName) {
+            this.userName = userName;
+        }
+
+        public String getIdCard() {
+            return idCard;
+        }
+
+        public void setIdCard(String idCard) {
+            this.idCard = idCard;
+        }
+
+        public String getSchoolName() {
+            return schoolName;
+        }
+
+        public void setSchoolName(String schoolName) {
+            this.schoolName = schoolName;
+        }
+
+        public String getSystemName() {
+            return systemName;
+        }
+
+        public void setSystemName(String systemName) {
+            this.systemName = systemName;
+        }
+
+        public int getSex() {
+            return sex;
+        }
+
+        public void setSex(int sex) {
+            this.sex = sex;
+        }
+
+        public int getConfirm() {
+            return confirm;
+        }
+
+        public void setConfirm(int confirm) {
+            this.confirm = confirm;
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.calvero.mengdian.frag.center.xiexin;
+
+import java.util.List;
+
+/**
+ * Reply of /api/letters/querySomeDayRandomLetters: one page of letters and the user's sent total.
+ */
+public class CenMessageBean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    /**
+     * Payload of querySomeDayRandomLetters.
+     */
+    public static class DataBean {
+        private int sendLetterTotal;
+        private List<ListBean> list;
+
+        public int getSendLetterTotal() {
+            return sendLetterTotal;
+        }
+
+        public void setSendLetterTotal(int sendLetterTotal) {
+            this.sendLetterTotal = sendLetterTotal;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        /**
+         * One letter. sendLetterTotal is not sent per letter: CenterActivity copies the page's
+         * total into it.
+         */
+        public static class ListBean {
+            private String content;
+            private String receiveTime;
+            private String sendLetterTotal;
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
+
+            public String getReceiveTime() {
+                return receiveTime;
+            }
+
+            public void setReceiveTime(String receiveTime) {
+                this.receiveTime = receiveTime;
+            }
+
+            public String getSendLetterTotal() {
+                return sendLetterTotal;
+            }
+
+            public void setSendLetterTotal(String sendLetterTotal) {
+                this.sendLetterTotal = sendLetterTotal;
+            }
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package com.calvero.mengdian.frag.mengcenter.mq.bean;
+
+import java.util.List;
+
+/**
+ * Reply of /api/coupon/queryMyCoupon and /api/coupon/queryUserTaskCoupon: one page of coupons.
+ */
+public class AFragmentRecDataBean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    /**
+     * Payload of the coupon queries.
+     */
+    public static class DataBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        /**
+         * One coupon. couponPurpose 0 takes deduction yuan off, 1 is a discount, 2 takes
+         * achieveCouponAmount off from achieveAmount up. Times are epoch milliseconds.
+         */
+        public static class ListBean {
+            private String couponId;
+            private String couponName;
+            private int couponPurpose;
+            private int useStatus;
+            private long startTime;
+            private long endTime;
+            private String scope;
+            private int deduction;
+            private int discount;
+            private int achieveAmount;
+            private int achieveCouponAmount;
+
+            public String getCouponId() {
+                return couponId;
+            }
+
+            public void setCouponId(String couponId) {
+                this.couponId = couponId;
+            }
+
+            public String getCouponName() {
+                return couponName;
+            }
+
+            public void setCouponName(String couponName) {
+                this.couponName = couponName;
+            }
+
+            public int getCouponPurpose() {
+                return couponPurpose;
+            }
+
+            public void setCouponPurpose(int couponPurpose) {
+                this.couponPurpose = couponPurpose;
+            }
+
+            public int getUseStatus() {
+                return useStatus;
+            }
+
+            public void setUseStatus(int useStatus) {
+                this.useStatus = useStatus;
+            }
+
+            public long getStartTime() {
+                return startTime;
+            }
+
+            public void setStartTime(long startTime) {
+                this.startTime = startTime;
+            }
+
+            public long getEndTime() {
+                return endTime;
+            }
+
+            public void setEndTime(long endTime) {
+                this.endTime = endTime;
+            }
+
+            public String getScope() {
+                return scope;
+            }
+
+            public void setScope(String scope) {
+                this.scope = scope;
+            }
+
+            public int getDeduction() {
+                return deduction;
+            }
+
+            public void setDeduction(int deduction) {
+                this.deduction = deduction;
+            }
+
+            public int getDiscount() {
+                return discount;
+            }
+
+            public void setDiscount(int discount) {
+                this.discount = discount;
+            }
+
+            public int getAchieveAmount() {
+                return achieveAmount;
+            }
+
+            public void setAchieveAmount(int achieveAmount) {
+                this.achieveAmount = achieveAmount;
+            }
+
+            public int getAchieveCouponAmount() {
+                return achieveCouponAmount;
+            }
+
+            public void setAchieveCouponAmount(int achieveCouponAmount) {
+                this.achieveCouponAmount = achieveCouponAmount;
+            }
+        }
+    }
+}

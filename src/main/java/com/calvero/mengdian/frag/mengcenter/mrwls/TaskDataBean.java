@@ -1,0 +1,198 @@
+package com.calvero.mengdian.frag.mengcenter.mrwls;
+
+import java.util.List;
+
+/**
+ * 任务列表 (queryNotReceive, queryWaitComplete, queryMeRelease, starClassTask)
+ */
+public class TaskDataBean {
+
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static class ListBean {
+
+            private String taskId;
+            /**
+             * 0 普通任务, 1 全民任务
+             */
+            private int taskPattern;
+            /**
+             * 1 快递, 2 取餐, 3 其它
+             */
+            private int taskType;
+            /**
+             * 0 待接取, 1 进行中, 2 等待确认, 3 已完成, 4 取消, 5 申请退款, 6 删除
+             */
+            private int taskStatus;
+            /**
+             * 毫秒
+             */
+            private long createTime;
+            private String createUserName;
+            private String createUserHeadImg;
+            private String createUserPhone;
+            private String receiveHopeTime;
+            private int receiveNumber;
+            /**
+             * 0 不限, 1 男, 2 女
+             */
+            private int needSex;
+            private int commission;
+            /**
+             * 全民任务剩余名额
+             */
+            private int taskNumber;
+            private String refundReason;
+
+            public String getTaskId() {
+                return taskId;
+            }
+
+            public void setTaskId(String taskId) {
+                this.taskId = taskId;
+            }
+
+            public int getTaskPattern() {
+                return taskPattern;
+            }
+
+            public void setTaskPattern(int taskPattern) {
+                this.taskPattern = taskPattern;
+            }
+
+            public int getTaskType() {
+                return taskType;
+            }
+
+            public void setTaskType(int taskType) {
+                this.taskType = taskType;
+            }
+
+            public int getTaskStatus() {
+                return taskStatus;
+            }
+
+            public void setTaskStatus(int taskStatus) {
+                this.taskStatus = taskStatus;
+            }
+
+            public long getCreateTime() {
+                return createTime;
+            }
+
+            public void setCreateTime(long createTime) {
+                this.createTime = createTime;
+            }
+
+            public String getCreateUserName() {
+                return createUserName;
+            }
+
+            public void setCreateUserName(String createUserName) {
+                this.createUserName = createUserName;
+            }
+
+            public String getCreateUserHeadImg() {
+                return createUserHeadImg;
+            }
+
+            public void setCreateUserHeadImg(String createUserHeadImg) {
+                this.createUserHeadImg = createUserHeadImg;
+            }
+
+            public String getCreateUserPhone() {
+                return createUserPhone;
+            }
+
+            public void setCreateUserPhone(String createUserPhone) {
+                this.createUserPhone = createUserPhone;
+            }
+
+            public String getReceiveHopeTime() {
+                return receiveHopeTime;
+            }
+
+            public void setReceiveHopeTime(String receiveHopeTime) {
+                this.receiveHopeTime = receiveHopeTime;
+            }
+
+            public int getReceiveNumber() {
+                return receiveNumber;
+            }
+
+            public void setReceiveNumber(int receiveNumber) {
+                this.receiveNumber = receiveNumber;
+            }
+
+            public int getNeedSex() {
+                return needSex;
+            }
+
+            public void setNeedSex(int needSex) {
+                this.needSex = needSex;
+            }
+
+            public int getCommission() {
+                return commission;
+            }
+
+            public void setCommission(int commission) {
+                this.commission = commission;
+            }
+
+            public int getTaskNumber() {
+                return taskNumber;
+            }
+
+            public void setTaskNumber(int taskNumber) {
+                this.taskNumber = taskNumber;
+            }
+
+            public String getRefundReason() {
+                return refundReason;
+            }
+
+            public void setRefundReason(String refundReason) {
+                this.refundReason = refundReason;
+            }
+        }
+    }
+}

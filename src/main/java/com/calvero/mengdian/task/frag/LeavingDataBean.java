@@ -1,0 +1,153 @@
+package com.calvero.mengdian.task.frag;
+
+import java.util.List;
+
+/**
+ * 一个任务的留言 (queryLeavingInfo)
+ */
+public class LeavingDataBean {
+
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        /**
+         * 对方的头像、名字、电话和身份
+         */
+        private String topImg;
+        private String topName;
+        private String topPhone;
+        private String topIdentity;
+        private List<ListBean> list;
+
+        public String getTopImg() {
+            return topImg;
+        }
+
+        public void setTopImg(String topImg) {
+            this.topImg = topImg;
+        }
+
+        public String getTopName() {
+            return topName;
+        }
+
+        public void setTopName(String topName) {
+            this.topName = topName;
+        }
+
+        public String getTopPhone() {
+            return topPhone;
+        }
+
+        public void setTopPhone(String topPhone) {
+            this.topPhone = topPhone;
+        }
+
+        public String getTopIdentity() {
+            return topIdentity;
+        }
+
+        public void setTopIdentity(String topIdentity) {
+            this.topIdentity = topIdentity;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static class ListBean {
+
+            /**
+             * "me" 我发的, 其它为对方发的
+             */
+            private String position;
+            private String meImg;
+            private String otherImg;
+            private String otherName;
+            private String leavingMsg;
+            /**
+             * 毫秒
+             */
+            private long createTime;
+
+            public String getPosition() {
+                return position;
+            }
+
+            public void setPosition(String position) {
+                this.position = position;
+            }
+
+            public String getMeImg() {
+                return meImg;
+            }
+
+            public void setMeImg(String meImg) {
+                this.meImg = meImg;
+            }
+
+            public String getOtherImg() {
+                return otherImg;
+            }
+
+            public void setOtherImg(String otherImg) {
+                this.otherImg = otherImg;
+            }
+
+            public String getOtherName() {
+                return otherName;
+            }
+
+            public void setOtherName(String otherName) {
+                this.otherName = otherName;
+            }
+
+            public String getLeavingMsg() {
+                return leavingMsg;
+            }
+
+            public void setLeavingMsg(String leavingMsg) {
+                this.leavingMsg = leavingMsg;
+            }
+
+            public long getCreateTime() {
+                return createTime;
+            }
+
+            public void setCreateTime(long createTime) {
+                this.createTime = createTime;
+            }
+        }
+    }
+}

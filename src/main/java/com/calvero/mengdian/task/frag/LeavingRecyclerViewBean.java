@@ -1,0 +1,117 @@
+package com.calvero.mengdian.task.frag;
+
+import java.util.List;
+
+/**
+ * 留言列表，每个任务一行 (queryLeavingList)
+ */
+public class LeavingRecyclerViewBean {
+
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static class ListBean {
+
+            private String taskId;
+            /**
+             * 1 快递, 2 取餐, 3 其它
+             */
+            private int taskType;
+            /**
+             * 有未读留言
+             */
+            private boolean isNew;
+            private String userHeadImg;
+            private String userName;
+            /**
+             * 最新一条留言
+             */
+            private String content;
+
+            public String getTaskId() {
+                return taskId;
+            }
+
+            public void setTaskId(String taskId) {
+                this.taskId = taskId;
+            }
+
+            public int getTaskType() {
+                return taskType;
+            }
+
+            public void setTaskType(int taskType) {
+                this.taskType = taskType;
+            }
+
+            public boolean isIsNew() {
+                return isNew;
+            }
+
+            public void setIsNew(boolean isNew) {
+                this.isNew = isNew;
+            }
+
+            public String getUserHeadImg() {
+                return userHeadImg;
+            }
+
+            public void setUserHeadImg(String userHeadImg) {
+                this.userHeadImg = userHeadImg;
+            }
+
+            public String getUserName() {
+                return userName;
+            }
+
+            public void setUserName(String userName) {
+                this.userName = userName;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
+        }
+    }
+}

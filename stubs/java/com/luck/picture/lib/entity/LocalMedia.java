@@ -1,0 +1,51 @@
+/*
+ * Stand-in for PictureSelector's LocalMedia (com.luck.picture.lib.entity): one picked file.
+ * Here: path is the picked file; cutPath/cut are set when the pick was cropped; compressPath
+ * stays null (the stand-in does not run the picker's own compression).
+ */
+package com.luck.picture.lib.entity;
+
+import java.io.Serializable;
+
+public class LocalMedia implements Serializable {
+
+    private String path;
+    private String cutPath;
+    private String compressPath;
+    private boolean cut;
+
+    public LocalMedia() {
+    }
+
+    public LocalMedia(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getCutPath() {
+        return cutPath;
+    }
+
+    public void setCutPath(String cutPath) {
+        this.cutPath = cutPath;
+    }
+
+    public boolean isCut() {
+        return cut;
+    }
+
+    public void setCut(boolean cut) {
+        this.cut = cut;
+    }
+
+    public String getCompressPath() {
+        return compressPath;
+    }
+}

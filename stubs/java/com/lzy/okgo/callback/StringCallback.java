@@ -1,0 +1,19 @@
+/*
+ * Stand-in for OkGo's StringCallback (com.lzy.okgo.callback): a Callback whose result is the
+ * reply body as text. Subclasses write onSuccess; onError does nothing unless overridden.
+ */
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+
+public abstract class StringCallback implements Callback<String> {
+
+    @Override
+    public String convertResponse(okhttp3.Response response) throws Throwable {
+        return response.body() == null ? null : response.body().string();
+    }
+
+    @Override
+    public void onError(Response<String> response) {
+    }
+}
