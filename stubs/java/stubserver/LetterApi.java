@@ -70,6 +70,8 @@ final class LetterApi {
             for (Db.Letter l : page(ofDay, r.i("pageCode", 1))) {
                 out.add(m("letterId", l.id, "content", l.content, "receiveTime", l.receiveDate, "createTime", l.createTime));
             }
+            // a page without letters has no list (the app then shows its header alone, with 0 sent)
+            if (out.isEmpty()) return m("sendLetterTotal", db.letters.size());
             return m("sendLetterTotal", db.letters.size(), "list", out);
         });
     }

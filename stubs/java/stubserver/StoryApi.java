@@ -3,6 +3,7 @@
  * reading counts, comments and comment likes. A week starts on Monday 00:00 server time. */
 package stubserver;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -18,6 +19,7 @@ import static stubserver.BackendServer.page;
 final class StoryApi {
 
     static void register(BackendServer.Routes rt, Db db) {
+        seedPastWeeks(db);
         rt.auth("/api/story/getRandomName", m("penName", ""), r -> m("penName",
                 Db.NAME_HEADS[db.random.nextInt(Db.NAME_HEADS.length)] + Db.NAME_TAILS[db.random.nextInt(Db.NAME_TAILS.length)]));
         rt.auth("/api/story/queryPenName", m("penName", ""), r -> m("penName", r.user.penName));
@@ -27,7 +29,7 @@ final class StoryApi {
             if (content == null) throw fail("投稿内容不能为空");
             if (content.length() > 1000) throw fail("投稿内容不能超过1000字");
             if (penName == null) throw fail("请输入笔名");
-            if (penName.length() > 8) throw fail("笔名不能超过8个字");
+            if (penName.getBytes(Charset.forName("GBK")).length > 16) throw fail("笔名太长");
             Db.Story s = new Db.Story();
             s.id = db.nextId();
             s.userId = r.user.id;
@@ -92,6 +94,22 @@ final class StoryApi {
         });
     }
 
+    /** Stories of earlier weeks, as a running server has them (nobody can post into a past week);
+     *  they come from the editors, so they have no author account. */
+    private static void seedPastWeeks(Db db) {
+        String[][] past = {{"晚风", "操场边的晚风\n下了晚自习，风把桂花香吹进了教室。"},
+                {"小书虫", "图书馆三楼\n靠窗的位置总有人留下一张写着加油的纸条。"}};
+        for (int i = 0; i < past.length; i++) {
+            Db.Story s = new Db.Story();
+            s.id = db.nextId();
+            s.penName = past[i][0];
+            s.content = past[i][1];
+            s.hopeType = 1;
+            s.createTime = weekStart() - (past.length - i) * 7 * Db.DAY;
+            db.stories.put(s.id, s);
+        }
+    }
+
     /** This week's stories, most commented first, then most read. */
     private static List<Object> ranking(Db db, BackendServer.Req r) {
         List<Db.Story> week = new ArrayList<>();
@@ -105,7 +123,8 @@ final class StoryApi {
 
     private static Map<String, Object> story(Db db, Db.Story s, BackendServer.Req r) {
         String line = s.content.trim().split("\n")[0];
-        return m("storyStandId", s.id, "penName", s.penName, "headImg", r.fileUrl(db.users.get(s.userId).headImg),
+        Db.User author = s.userId == null ? null : db.users.get(s.userId);
+        return m("storyStandId", s.id, "penName", s.penName, "headImg", r.fileUrl(author == null ? Db.OFFICIAL : author.headImg),
                 "storyName", line.length() > 12 ? line.substring(0, 12) + "…" : line, "content", s.content,
                 "readingVolume", s.readingVolume, "commentTotal", s.comments.size(), "hopeType", s.hopeType,
                 "coverImg", r.fileUrl(Db.COVER), "createTime", s.createTime, "updateTime", s.createTime);

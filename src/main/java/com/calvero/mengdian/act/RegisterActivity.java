@@ -353,13 +353,11 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         }
                     };
                     countDownTimer.start();
+                    sendYzmData(phone_sizes.getText().toString());
                 } else {
 
                     Toast.makeText(this, "请确认手机号是否正确", Toast.LENGTH_SHORT).show();
                 }
-                // The code request is sent whatever the length check decided. Only the countdown
-                // depends on it.
-                sendYzmData(phone_sizes.getText().toString());
 
                 break;
             default:

@@ -165,7 +165,12 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onFailure(Call call, IOException e) {
                 //刷新失败
-                xiexin_rec.loadMoreComplete();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        xiexin_rec.loadMoreComplete();
+                    }
+                });
             }
 
             @Override
@@ -231,7 +236,12 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onFailure(Call call, IOException e) {
                 //刷新失败
-              xiexin_rec.loadMoreComplete();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        xiexin_rec.loadMoreComplete();
+                    }
+                });
             }
 
             @Override

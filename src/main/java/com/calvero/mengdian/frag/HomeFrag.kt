@@ -27,6 +27,7 @@ import com.calvero.mengdian.frag.home.school.HomeTopSchoolData
 import com.calvero.mengdian.frag.home.tianti.TianTiJiangLiActivity
 import com.calvero.mengdian.frag.mengcenter.mrwls.TaskDataBean
 import com.calvero.mengdian.task.adapter.CanTaskAdapter
+import com.calvero.mengdian.task.dialog.OpenTaskDialog
 import com.calvero.mengdian.task.frag.TaskDetailsActivitAy
 import com.calvero.mengdian.task.frag.TaskDetailsActivity1
 import com.calvero.sdk.MdApp
@@ -553,6 +554,18 @@ class HomeFrag : BaseFragment() {
                                     }
                                 }
                             })
+                            // The open button, and pattern-0 rows other than type 3, ask to grab
+                            // the task, as in CanTaskFrag.
+                            mCanTaskAdapter.setGetJk(object : CanTaskAdapter.getTask {
+                                override fun dataJk(lis: String) {
+                                    val dialog = OpenTaskDialog(context!!, "确认抢单么？")
+                                    dialog.show()
+                                    dialog.findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
+                                        dialog.dismiss()
+                                        acceptTask(lis)
+                                    }
+                                }
+                            })
                             view!!.findViewById<RecyclerView>(R.id.home_recrec).adapter = mCanTaskAdapter
                             // setHasFixedSize tells RecyclerView that adapter changes do not alter
                             // its own size, so it can skip relayout of itself.
@@ -572,6 +585,35 @@ class HomeFrag : BaseFragment() {
 
             }
 
+        })
+    }
+
+    /**
+     * Grabs a star task (/api/task/acceptTask, token as header); code 0 reloads the star tasks.
+     */
+    private fun acceptTask(taskId: String) {
+        val request = Request.Builder()
+            .post(FormBody.Builder().add("taskId", taskId).build())
+            .url(ARouterConfig().url + "/api/task/acceptTask")
+            .addHeader("token", "" + MdApp.getMdComponent().userInfo.token)
+            .build()
+        OkHttpClient().newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                val resultT = Gson().fromJson(response.body()!!.string(), TaskDataBean::class.java)
+                activity?.runOnUiThread {
+                    Toast.makeText(mBaseActivity, resultT.msg, Toast.LENGTH_SHORT).show()
+                    if (resultT.code == 101) {
+                        var intent = Intent(mBaseActivity, LoginActivity::class.java)
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+                        startActivity(intent)
+                    } else if (resultT.code == 0) {
+                        getStarsTask()
+                    }
+                }
+            }
         })
     }
 

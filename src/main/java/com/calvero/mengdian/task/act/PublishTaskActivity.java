@@ -613,10 +613,6 @@ public class PublishTaskActivity extends BaseActivity {
                 showToast("请输入任务地址");
                 return;
             }
-            if (songdallTv2.getText().toString().length() == 0) {
-                showToast("请输入取货数量");
-                return;
-            }
         }
 
         if (count2.getText().toString().length() == 0) {
@@ -815,10 +811,6 @@ public class PublishTaskActivity extends BaseActivity {
         } else if (taskType == 3) {
             if (take_addr_tv2.getText().toString().length() == 0) {
                 showToast("请输入任务地址");
-                return;
-            }
-            if (songdallTv2.getText().toString().length() == 0) {
-                showToast("请输入取货数量");
                 return;
             }
         }

@@ -100,11 +100,11 @@ public class LeavingActivity extends AppCompatActivity {
                 if ("TaskDetailsActivitAy".equals(getIntent().getStringExtra("FROM"))) {
                     finish();
                 }else {
-                    // "list" carries the task id and "show" is true. Both keys must match what
+                    // "list" carries the task id and "SHOW" is true. Both keys must match what
                     // TaskDetailsActivitAy reads.
                     Intent intent = new Intent(LeavingActivity.this,TaskDetailsActivitAy.class);
                     intent.putExtra("list", id);
-                    intent.putExtra("show",true);
+                    intent.putExtra("SHOW",true);
                     startActivity(intent);
                 }
             }

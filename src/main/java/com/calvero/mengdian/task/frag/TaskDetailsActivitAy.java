@@ -65,9 +65,9 @@ public class TaskDetailsActivitAy extends AppCompatActivity {
         initView();
         Intent intent = getIntent();
         taskId = intent.getStringExtra("list");
-        // If the "show" extra is missing it defaults to true, so the message entry stays visible
+        // If the "SHOW" extra is missing it defaults to true, so the message entry stays visible
         // until the response arrives.
-        show_liuyan=intent.getBooleanExtra("show",true);
+        show_liuyan=intent.getBooleanExtra("SHOW",true);
         if (show_liuyan){
             liuyan.setVisibility(View.VISIBLE);
         }else {

@@ -207,6 +207,7 @@ public class CommonlyUsedAddressActivity extends AppCompatActivity {
                                         intent.putExtra("contactUserName", list.get(position).getContactUserName() + "");
                                         intent.putExtra("contactPhone", list.get(position).getContactPhone() + "");
                                         intent.putExtra("setdefaultInt", list.get(position).getIsDefault());
+                                        intent.putExtra("rangeType", list.get(position).getRangeType());
                                         startActivity(intent);
                                     }
                                 });

@@ -41,8 +41,8 @@ public class EditAddRessActivity extends AppCompatActivity {
     private TextView userSchool;
     private LinearLayout ll_type;
     /**
-     * Starts from the TYPE extra, and the two range buttons then set it: addAddress_school1 sets 0
-     * and addAddress_school2 sets 1.
+     * Starts from the TYPE extra, then holds the range sent as rangeType: the two range buttons set
+     * it, addAddress_school1 0 and addAddress_school2 1.
      */
     private int type = 0;
     private TextView addAddress_school1;
@@ -167,6 +167,8 @@ public class EditAddRessActivity extends AppCompatActivity {
                 addAddress_school1.setBackgroundDrawable(getResources().getDrawable(R.drawable.res_gray_rectangle_tran_5));
             }
         });
+        // The row's range (extra "rangeType"; 0 for a new address) starts selected.
+        (intent.getIntExtra("rangeType", 0) == 1 ? addAddress_school2 : addAddress_school1).callOnClick();
     }
 
     /**
@@ -181,7 +183,7 @@ public class EditAddRessActivity extends AppCompatActivity {
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder form = new FormBody.Builder()
                 .add("addressId", "" + addressId)
-                .add("rangeType", "" + addtype)
+                .add("rangeType", "" + type)
                 .add("specificAddress", "" + addAddress_useraddress.getText().toString())
                 .add("contactPhone", addAddress_userphone.getText().toString())
                 .add("contactUserName", addaddress_username.getText().toString())

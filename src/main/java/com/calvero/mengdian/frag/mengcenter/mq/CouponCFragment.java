@@ -110,11 +110,11 @@ private RecyclerView a_fragment_rec;
                                 @Override
                                 public void setData(String position) {
 
-                                    // strInt is read from the hosting activity's intent and must
-                                    // be a whole-number string. parseInt throws on null or on text
-                                    // such as "12.5".
+                                    // strInt is read from the hosting activity's intent; the me tab
+                                    // starts the host without one, which counts as 0. parseInt throws
+                                    // on text such as "12.5".
                                     String strInt = getActivity().getIntent().getStringExtra("strInt");
-                                    int i = Integer.parseInt(strInt);//金额
+                                    int i = strInt == null ? 0 : Integer.parseInt(strInt);//金额
                                     int intPosition = Integer.parseInt(position);//优惠
                                     // Amount left after the coupon, floored at 0 when sent below.
                                     // For example, strInt "50" and coupon "20" give 30, while
@@ -125,10 +125,10 @@ private RecyclerView a_fragment_rec;
 
 
                                     Intent intent=new Intent(getContext(),PublishTaskActivity.class);
-                                    // money is the coupon amount and moneyshang the original
-                                    // amount, both sent as text. datass is sent as an int.
+                                    // money is the coupon amount, sent as text. moneyshang, the
+                                    // original amount, and datass are sent as ints.
                                     intent.putExtra("money",""+position);
-                                    intent.putExtra("moneyshang",""+i);
+                                    intent.putExtra("moneyshang",i);
                                     if(datas<=0){
                                         intent.putExtra("datass",0);
                                     }else {

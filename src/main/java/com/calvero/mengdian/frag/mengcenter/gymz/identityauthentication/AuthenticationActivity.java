@@ -216,7 +216,7 @@ public class AuthenticationActivity extends AppCompatActivity {
                         userSchool.setText(data.getSchoolName() == null ? "" : ("" + data.getSchoolName()));
                         userschoolclass.setText(data.getSystemName() == null ? "" : ("" + data.getSystemName()));
 
-                        int sex = data.getSex();
+                        sex = data.getSex();
                         // 0 checks nan; any other value checks nv.
                         if (sex == 0) {
                             nan.setChecked(true);

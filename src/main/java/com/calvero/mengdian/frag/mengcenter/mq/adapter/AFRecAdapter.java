@@ -99,8 +99,7 @@ public class AFRecAdapter extends RecyclerView.Adapter<AFRecAdapter.ViewHolder> 
                         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Sends the spend threshold, not the amount shown in couponmoney.
-                                jk.setData("" + list.get(position).getAchieveAmount(),list.get(position).getCouponId());
+                                jk.setData("" + list.get(position).getAchieveCouponAmount(),list.get(position).getCouponId());
                             }
                         });
                         break;

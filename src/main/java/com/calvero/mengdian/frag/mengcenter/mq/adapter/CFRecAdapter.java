@@ -100,8 +100,6 @@ public class CFRecAdapter extends RecyclerView.Adapter<CFRecAdapter.ViewHolder> 
                         viewHolder.dabuju.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Sends the coupon amount, whereas AFRecAdapter sends the spend
-                                // threshold for this purpose.
                                 jk.setData(list.get(position).getAchieveCouponAmount()+"");
                             }
                         });
