@@ -1,43 +1,22 @@
 package com.calvero.mengdian.act;
 
-import android.view.View;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
 
 import com.calvero.mengdian.R;
-import com.calvero.sdk.base.BaseActivity;
 
 /**
- * Banner detail page, opened by a tap on a home banner (HomeFrag). The tap passes no extras, so
- * the page shows its title and a back button.
+ * Banner detail page, opened by a tap on a home banner (HomeFrag), which passes no extras: a title
+ * and a back button.
  */
-public class BannerDetailActivity extends BaseActivity {
+public class BannerDetailActivity extends AppCompatActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_banner_detail;
-    }
-
-    @Override
-    protected void init() {
-
-    }
-
-    @Override
-    protected void initView() {
-        findViewById(R.id.iv_left).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
-
-    @Override
-    protected void initData() {
-
-    }
-
-    @Override
-    protected void initListener() {
-
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_title_only);
+        ((TextView) findViewById(R.id.tiantitext)).setText("详情");
+        findViewById(R.id.iv_left).setOnClickListener(v -> finish());
     }
 }

@@ -24,6 +24,8 @@ import com.calvero.sdk.MdApp;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +51,11 @@ public class StartAndSignInTest extends AppTest {
         OneActivity waiting = start(OneActivity.class);
         later(5100);
         assertEquals(LoginActivity.class.getName(), nextStarted(waiting).getComponent().getClassName());
+
+        // A login screen that is not the task root closes at once (BaseActivity).
+        ActivityController<LoginActivity> second = Robolectric.buildActivity(LoginActivity.class);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        assertTrue(second.create().get().isFinishing());
     }
 
     @Test

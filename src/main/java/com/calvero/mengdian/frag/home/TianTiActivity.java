@@ -1,43 +1,22 @@
 package com.calvero.mengdian.frag.home;
 
-import android.view.View;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
 
 import com.calvero.mengdian.R;
-import com.calvero.sdk.base.BaseActivity;
 
 /**
- * Ladder page, opened from the ladder ranking screen (TianTiJiangLiActivity): its title and a back
+ * Ladder page, opened from the ladder ranking screen (TianTiJiangLiActivity): a title and a back
  * button.
  */
-public class TianTiActivity extends BaseActivity {
+public class TianTiActivity extends AppCompatActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_tian_ti;
-    }
-
-    @Override
-    protected void init() {
-
-    }
-
-    @Override
-    protected void initView() {
-        findViewById(R.id.iv_left).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
-
-    @Override
-    protected void initData() {
-
-    }
-
-    @Override
-    protected void initListener() {
-
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_title_only);
+        ((TextView) findViewById(R.id.tiantitext)).setText("天梯");
+        findViewById(R.id.iv_left).setOnClickListener(v -> finish());
     }
 }

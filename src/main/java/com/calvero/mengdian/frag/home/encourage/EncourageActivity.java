@@ -1,42 +1,21 @@
 package com.calvero.mengdian.frag.home.encourage;
 
-import android.view.View;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
 
 import com.calvero.mengdian.R;
-import com.calvero.sdk.base.BaseActivity;
 
 /**
- * Daily article page, opened from the home tab's "查看更多" (HomeFrag): its title and a back button.
+ * Daily article page, opened from the home tab's "查看更多" (HomeFrag): a title and a back button.
  */
-public class EncourageActivity extends BaseActivity {
+public class EncourageActivity extends AppCompatActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_encourage;
-    }
-
-    @Override
-    protected void init() {
-
-    }
-
-    @Override
-    protected void initView() {
-        findViewById(R.id.iv_left).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
-
-    @Override
-    protected void initData() {
-
-    }
-
-    @Override
-    protected void initListener() {
-
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_title_only);
+        ((TextView) findViewById(R.id.tiantitext)).setText("每日鸡汤");
+        findViewById(R.id.iv_left).setOnClickListener(v -> finish());
     }
 }
