@@ -18,7 +18,6 @@ public class OkGo {
 
     private static final OkGo INSTANCE = new OkGo();
 
-    private Application context;
     private OkHttpClient okHttpClient;
     private Handler delivery;
 
@@ -27,7 +26,6 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        context = app;
         okHttpClient = new OkHttpClient();
         delivery = new Handler(Looper.getMainLooper());
         return this;

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +26,6 @@ import com.calvero.sdk.MdApp;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -209,10 +207,6 @@ public class AddressBookTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** The next screen of that class started (Robolectric keeps one list of started screens for all). */
     private static Intent nextStarted(Activity activity, Class<?> screen) {
         for (Intent i = nextStarted(activity); i != null; i = nextStarted(activity)) {
@@ -257,9 +251,7 @@ public class AddressBookTest extends AppTest {
 
     private static RecyclerView list(Activity activity, int id) {
         RecyclerView rv = activity.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
+        layout(rv);
         return rv;
     }
 
@@ -274,9 +266,7 @@ public class AddressBookTest extends AppTest {
     }
 
     private static View couponRow(RecyclerView coupons, String money) {
-        coupons.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        coupons.layout(0, 0, 480, 1600);
+        layout(coupons);
         for (int i = 0; i < coupons.getChildCount(); i++) {
             if (money.equals(text(coupons.getChildAt(i).findViewById(R.id.couponmoney)))) {
                 return coupons.getChildAt(i);

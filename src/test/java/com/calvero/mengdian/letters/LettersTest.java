@@ -45,9 +45,7 @@ public class LettersTest extends AppTest {
 
     /** Lays the list out and returns how many rows it has. */
     private static int rows(XRecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
+        layout(rv);
         return rv.getAdapter().getItemCount();
     }
 

@@ -2,10 +2,8 @@ package com.calvero.mengdian.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,17 +17,12 @@ import com.calvero.mengdian.task.frag.TaskFrag;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers shared by the task tests: accounts and tasks made on the server, the task tab, rows. */
 abstract class TaskTesting extends AppTest {
-
-    static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     /** Logs in on the server only (the app keeps its own token); returns the token. */
     static String token(String phone) {
@@ -133,9 +126,7 @@ abstract class TaskTesting extends AppTest {
     /** The row view at position, laid out in a 480x1600 list. */
     static View row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
+        layout(rv);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;

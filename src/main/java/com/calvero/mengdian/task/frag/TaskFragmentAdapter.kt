@@ -4,14 +4,13 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 
-import com.calvero.sdk.base.BaseFragment
-
 /**
- * Pages of the task tab; the tab titles come from [titles] by the same index.
+ * Pages of the task tab (and of the coupon tabs); the tab titles come from [titles] by the same
+ * index.
  */
 class TaskFragmentAdapter(
     fm: FragmentManager,
-    private val fragments: ArrayList<BaseFragment>,
+    private val fragments: ArrayList<out Fragment>,
     private val titles: Array<String>
 ) : FragmentPagerAdapter(fm) {
 

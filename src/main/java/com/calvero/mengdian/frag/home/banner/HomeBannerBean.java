@@ -1,69 +1,9 @@
 package com.calvero.mengdian.frag.home.banner;
 
-import java.util.List;
+import com.calvero.mengdian.frag.home.article.ArticleBean;
 
 /**
- * Reply of /api/home/banner: the banners (title content, image url).
+ * Reply of /api/home/banner: the banners (title content, image url), in ArticleBean's shape.
  */
-public class HomeBannerBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
-    public static class DataBean {
-        private List<ListBean> list;
-
-        public List<ListBean> getList() {
-            return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
-        public static class ListBean {
-            private String url;
-            private String content;
-
-            public String getUrl() {
-                return url;
-            }
-
-            public void setUrl(String url) {
-                this.url = url;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public void setContent(String content) {
-                this.content = content;
-            }
-        }
-    }
+public class HomeBannerBean extends ArticleBean {
 }

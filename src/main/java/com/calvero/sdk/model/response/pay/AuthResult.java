@@ -3,27 +3,19 @@ package com.calvero.sdk.model.response.pay;
 import java.util.Map;
 
 /**
- * What the authorisation service answers: resultStatus, memo, and a result of key=value pairs
- * joined by '&' that holds result_code and auth_code.
+ * What the authorisation service answers: PayResult's resultStatus, result and memo, where result
+ * holds key=value pairs joined by '&', among them result_code and auth_code.
  */
-public class AuthResult {
-    private String resultStatus;
-    private String result;
-    private String memo;
+public class AuthResult extends PayResult {
     private String resultCode;
     private String authCode;
 
     public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
-        if (rawResult == null) {
+        super(rawResult);
+        if (getResult() == null) {
             return;
         }
-        resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
-        memo = rawResult.get("memo");
-        if (result == null) {
-            return;
-        }
-        for (String pair : result.split("&")) {
+        for (String pair : getResult().split("&")) {
             int eq = pair.indexOf('=');
             if (eq < 0) {
                 continue;
@@ -40,24 +32,12 @@ public class AuthResult {
         }
     }
 
-    public String getResultStatus() {
-        return resultStatus;
-    }
-
     public String getResultCode() {
         return resultCode;
     }
 
-    public String getAuthCode() {
-        return authCode;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
     @Override
     public String toString() {
-        return "authCode={" + authCode + "}; resultStatus={" + resultStatus + "}; memo={" + memo + "}; result={" + result + "}";
+        return "authCode={" + authCode + "}; " + super.toString();
     }
 }
