@@ -10,15 +10,7 @@ import android.widget.EditText;
 
 public class PEditTextView extends EditText {
 
-    public PEditTextView(Context context) {
-        super(context);
-    }
-
     public PEditTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PEditTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

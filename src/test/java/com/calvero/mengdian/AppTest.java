@@ -1,14 +1,18 @@
 package com.calvero.mengdian;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calvero.mengdian.frag.mengcenter.cydzgl.CommonlyUsedAddressActivity;
 import com.calvero.sdk.TestMdApp;
 import com.calvero.sdk.util.ActivityManager;
 import com.google.gson.Gson;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -108,11 +113,43 @@ public abstract class AppTest {
 
     /** Registers an account on the server (school 1001) and returns its phone; password "123456". */
     protected static String registerAccount() {
+        return registerAccount("1001");
+    }
+
+    protected static String registerAccount(String school) {
         String phone = newPhone();
         post("/api/sms/sendRegisterCode", null, "userPhone", phone);
         post("/api/login/register", null, "userPhone", phone, "userPassword", "123456", "userNickname", "n" + phone.substring(7),
-                "userSex", "0", "userSingleDog", "0", "userBelongSchool", "1001", "random", server().smsCode(phone));
+                "userSex", "0", "userSingleDog", "0", "userBelongSchool", school, "random", server().smsCode(phone));
         return phone;
+    }
+
+    protected static void addAddress(String token, int addressType, int rangeType, String door, String name, String phone) {
+        JsonObject reply = post("/api/address/addAddress", token, "addressType", "" + addressType, "rangeType", "" + rangeType,
+                "specificAddress", door, "contactUserName", name, "contactPhone", phone, "isDefault", "0");
+        assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
+    }
+
+    /** Taps an address field of the publish form, opens the address book it asks for (addressType
+     *  type), taps the book's first row and hands what the book returns back to the form. */
+    protected static void pickAddress(Activity publish, int field, int type) {
+        publish.findViewById(field).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(CommonlyUsedAddressActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(type, asked.intent.getIntExtra("TYPE", 0));
+        CommonlyUsedAddressActivity book = start(CommonlyUsedAddressActivity.class, asked.intent);
+        RecyclerView rows = book.findViewById(type == 1 ? R.id.taks_recview1 : R.id.taks_recview2);
+        later(200);
+        waitFor(() -> {
+            layout(rows);
+            return rows.getVisibility() == View.VISIBLE && rows.getChildCount() > 0;
+        });
+        settle();
+        layout(rows);
+        rows.getChildAt(0).performClick();
+        assertTrue(book.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(book).getResultCode());
+        shadowOf(publish).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(book).getResultIntent());
     }
 
     /** Logs in through the server and saves the token where the app keeps it, as LoginActivity does. */
@@ -145,5 +182,20 @@ public abstract class AppTest {
 
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The next screen of that class started, past others (Robolectric keeps one list of started
+     *  screens for all activities). */
+    protected static Intent started(Activity activity, Class<?> screen) {
+        for (Intent i = nextStarted(activity); i != null; i = nextStarted(activity)) {
+            if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("not started: " + screen.getSimpleName());
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 }

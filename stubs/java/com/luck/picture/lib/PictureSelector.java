@@ -2,8 +2,7 @@
  * Stand-in for PictureSelector (com.luck.picture.lib): picks images from the gallery.
  * Here the gallery is the device's: create(activity|fragment).openGallery(..)...forResult(code)
  * starts it for a result (see PictureSelectionModel). obtainMultipleResult(data) reads what came
- * back: the ArrayList<LocalMedia> in extra PictureConfig.EXTRA_RESULT_SELECTION, or else the
- * single picked file in data.getData() (a file path or file:// uri; a content:// uri is copied
+ * back: the picked file in data.getData() (a file path or file:// uri; a content:// uri is copied
  * to the app's cache). When the request asked for enableCrop, each picked image not already cut
  * is cropped to the centred withAspectRatio(x, y) area, saved as a JPEG in the cache, and its
  * cutPath/isCut set; an image that cannot be decoded is returned uncut.
@@ -18,7 +17,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
-import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -66,7 +64,6 @@ public final class PictureSelector {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<LocalMedia> result = new ArrayList<>();
         if (data == null) {
@@ -74,10 +71,7 @@ public final class PictureSelector {
         }
         PictureSelectionModel request = lastRequest;
         Context context = request == null ? null : request.context;
-        Object extra = data.getSerializableExtra(PictureConfig.EXTRA_RESULT_SELECTION);
-        if (extra instanceof List) {
-            result.addAll((List<LocalMedia>) extra);
-        } else if (data.getData() != null) {
+        if (data.getData() != null) {
             String path = pathOf(context, data.getData());
             if (path != null) result.add(new LocalMedia(path));
         }

@@ -33,16 +33,8 @@ public class XBanner extends FrameLayout {
     private ViewPager mViewPager;
     private Transformer mTransformer;
 
-    public XBanner(Context context) {
-        super(context);
-    }
-
     public XBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public XBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setmAdapter(XBannerAdapter adapter) {

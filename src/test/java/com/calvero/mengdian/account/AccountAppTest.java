@@ -27,25 +27,13 @@ import java.io.IOException;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Helpers the account tests share: typing, the school search popup, the gallery, server look-ups. */
+/** Helpers the account tests share: the school search popup, the gallery, server look-ups. */
 public abstract class AccountAppTest extends AppTest {
-
-    protected static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     /** Taps the view, then lets the main looper run what the tap posted (ButterKnife re-arms its clicks there). */
     protected static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The screen the activity asked to start next must be of that class. */
-    protected static Intent started(Activity activity, Class<?> type) {
-        Intent next = nextStarted(activity);
-        assertNotNull(next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     protected static PopupWindow latestPopup() {

@@ -2,7 +2,6 @@ package com.calvero.mengdian.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +23,6 @@ import com.calvero.sdk.MdApp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartAndSignInTest extends AppTest {
@@ -137,6 +135,5 @@ public class StartAndSignInTest extends AppTest {
         name.setText("13900000000");
         login.findViewById(R.id.login_name_delete).performClick();
         assertEquals("", name.getText().toString());
-        assertNotNull(RuntimeEnvironment.getApplication());
     }
 }

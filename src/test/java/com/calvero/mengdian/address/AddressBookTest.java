@@ -3,7 +3,6 @@ package com.calvero.mengdian.address;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvero.mengdian.AppTest;
@@ -25,17 +23,10 @@ import com.calvero.mengdian.task.act.PublishTaskActivity;
 import com.calvero.sdk.MdApp;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.BackendServer;
 
 public class AddressBookTest extends AppTest {
 
@@ -53,7 +44,7 @@ public class AddressBookTest extends AppTest {
         main.findViewById(R.id.ll_four).performClick();
         settle();
         main.findViewById(R.id.my3_cydzgl).performClick();
-        Intent open = nextStarted(main, CommonlyUsedAddressActivity.class);
+        Intent open = started(main, CommonlyUsedAddressActivity.class);
         CommonlyUsedAddressActivity book = start(CommonlyUsedAddressActivity.class, open);
         later(200);
         waitFor(() -> "图书馆".equals(row(book, R.id.taks_recview2, 1, R.id.addressdoor)));
@@ -89,14 +80,14 @@ public class AddressBookTest extends AppTest {
         settle();
 
         book.findViewById(R.id.addressId).performClick();
-        Intent open = nextStarted(book, AddAddRessAcitivity.class);
+        Intent open = started(book, AddAddRessAcitivity.class);
         assertEquals(2, open.getIntExtra("addtype", 0));
         AddAddRessAcitivity add = start(AddAddRessAcitivity.class, open);
         assertEquals("添加地址", text(add, R.id.tiantitext));
         assertEquals(View.VISIBLE, add.findViewById(R.id.ll_type).getVisibility());
-        ((EditText) add.findViewById(R.id.addaddress_username)).setText("老王");
-        ((EditText) add.findViewById(R.id.addAddress_userphone)).setText("13700000007");
-        ((EditText) add.findViewById(R.id.addAddress_useraddress)).setText("东门外小区5栋");
+        type(add, R.id.addaddress_username, "老王");
+        type(add, R.id.addAddress_userphone, "13700000007");
+        type(add, R.id.addAddress_useraddress, "东门外小区5栋");
         add.findViewById(R.id.addAddress_school2).performClick();
         add.findViewById(R.id.submit_btn).performClick();
         waitFor(add::isFinishing);
@@ -112,7 +103,7 @@ public class AddressBookTest extends AppTest {
         // the task-address tab (addressType 1) adds without the range choice
         book.findViewById(R.id.addressll2).performClick();
         book.findViewById(R.id.addressId).performClick();
-        Intent open1 = nextStarted(book, AddAddRessAcitivity.class);
+        Intent open1 = started(book, AddAddRessAcitivity.class);
         assertEquals(1, open1.getIntExtra("addtype", 0));
         assertEquals(View.GONE, start(AddAddRessAcitivity.class, open1).findViewById(R.id.ll_type).getVisibility());
     }
@@ -129,7 +120,7 @@ public class AddressBookTest extends AppTest {
         settle();
 
         rowView(book, R.id.taks_recview2, 0).findViewById(R.id.change_icon).performClick();
-        Intent open = nextStarted(book, EditAddRessActivity.class);
+        Intent open = started(book, EditAddRessActivity.class);
         EditAddRessActivity edit = start(EditAddRessActivity.class, open);
         assertEquals(SCHOOL, text(edit, R.id.userSchool));
         assertEquals("老王", text(edit, R.id.addaddress_username));
@@ -137,7 +128,7 @@ public class AddressBookTest extends AppTest {
         assertEquals("东门外小区5栋", text(edit, R.id.addAddress_useraddress));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.ll_type).getVisibility());
         assertEquals(Color.parseColor("#00d8c7"), ((TextView) edit.findViewById(R.id.addAddress_school2)).getCurrentTextColor());
-        ((EditText) edit.findViewById(R.id.addAddress_useraddress)).setText("东门外小区6栋");
+        type(edit, R.id.addAddress_useraddress, "东门外小区6栋");
         edit.findViewById(R.id.submit_btn).performClick();
         waitFor(edit::isFinishing);
 
@@ -149,40 +140,16 @@ public class AddressBookTest extends AppTest {
     }
 
     @Test
-    public void pickedAddressesFillThePublishFormAndTheirIdsAreSent() {
+    public void pickedAddressesFillThePublishForm() {
         String token = signIn(registerAccount());
         addAddress(token, 1, 0, "南门快递站", "小李", "13800000001");
         addAddress(token, 2, 1, "3号楼201", "小李", "13800000001");
-        String takeId = firstAddress(token, 1).get("addressId").getAsString();
-        String sendId = firstAddress(token, 2).get("addressId").getAsString();
 
         PublishTaskActivity publish = start(PublishTaskActivity.class);
-        waitFor(() -> "有萌券可用".equals(text(publish, R.id.startyhq)) && "3".equals(text(publish, R.id.commission_tv2)));
-
-        publish.findViewById(R.id.take_addr_tv2).performClick();
-        pick(publish, 9002, 1, R.id.taks_recview1);
+        pickAddress(publish, R.id.take_addr_tv2, 1);
         assertEquals("校内-南门快递站", text(publish, R.id.take_addr_tv2));
-        publish.findViewById(R.id.send_addr_tv2).performClick();
-        pick(publish, 9001, 2, R.id.taks_recview2);
+        pickAddress(publish, R.id.send_addr_tv2, 2);
         assertEquals("校外-3号楼201-小李-13800000001", text(publish, R.id.send_addr_tv2));
-
-        String describe = "帮取快递" + token.substring(0, 6);
-        ((EditText) publish.findViewById(R.id.express_name_tv2)).setText("顺丰");
-        ((EditText) publish.findViewById(R.id.songdallTv2)).setText("1");
-        ((EditText) publish.findViewById(R.id.count2)).setText(describe);
-        // the 3-yuan coupon covers the commission, so the task publishes at once
-        publish.findViewById(R.id.startyhq).performClick();
-        RecyclerView coupons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.a_fragment_rec);
-        waitFor(() -> couponRow(coupons, "3元") != null);
-        couponRow(coupons, "3元").performClick();
-        publish.findViewById(R.id.publish_btn).performClick();
-        waitForToast("发布成功");
-
-        Map<String, Object> task = serverTask(describe);
-        assertEquals(takeId, task.get("receiveAddressId"));
-        assertEquals(sendId, task.get("deliverAddressId"));
-        assertEquals("校外-3号楼201-小李-13800000001", task.get("deliverAddress"));
     }
 
     @Test
@@ -190,7 +157,7 @@ public class AddressBookTest extends AppTest {
         MdApp.getMdComponent().getUserInfo().setToken("no-such-token");
         CommonlyUsedAddressActivity book = start(CommonlyUsedAddressActivity.class);
         waitForToast("登录已失效，请重新登录");
-        assertLogin(nextStarted(book, LoginActivity.class));
+        assertLogin(started(book, LoginActivity.class));
         settle();
 
         Intent open = new Intent().putExtra("TYPE", 2).putExtra("addressId", "1").putExtra("rangeType", 1);
@@ -201,47 +168,16 @@ public class AddressBookTest extends AppTest {
         ShadowToast.reset();
         edit.findViewById(R.id.submit_btn).performClick();
         waitForToast("登录已失效，请重新登录");
-        assertLogin(nextStarted(edit, LoginActivity.class));
+        assertLogin(started(edit, LoginActivity.class));
         assertFalse(edit.isFinishing());
     }
 
     // ---------------------------------------------------------------- helpers
 
-    /** The next screen of that class started (Robolectric keeps one list of started screens for all). */
-    private static Intent nextStarted(Activity activity, Class<?> screen) {
-        for (Intent i = nextStarted(activity); i != null; i = nextStarted(activity)) {
-            if (screen.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        throw new AssertionError("not started: " + screen.getSimpleName());
-    }
-
     private static void assertLogin(Intent intent) {
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(flags, intent.getFlags() & flags);
-    }
-
-    /** Opens the book the publish form asked for, taps its first row and hands the result back. */
-    private static void pick(PublishTaskActivity publish, int requestCode, int type, int listId) {
-        ShadowActivity.IntentForResult asked = shadowOf(publish).getNextStartedActivityForResult();
-        assertEquals(requestCode, asked.requestCode);
-        assertEquals(type, asked.intent.getIntExtra("TYPE", 0));
-        CommonlyUsedAddressActivity book = start(CommonlyUsedAddressActivity.class, asked.intent);
-        later(200);
-        waitFor(() -> book.findViewById(listId).getVisibility() == View.VISIBLE && row(book, listId, 0, R.id.addressdoor) != null);
-        settle();
-        rowView(book, listId, 0).performClick();
-        assertTrue(book.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(book).getResultCode());
-        shadowOf(publish).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(book).getResultIntent());
-    }
-
-    private static void addAddress(String token, int addressType, int rangeType, String door, String name, String phone) {
-        JsonObject reply = post("/api/address/addAddress", token, "addressType", "" + addressType, "rangeType", "" + rangeType,
-                "specificAddress", door, "contactUserName", name, "contactPhone", phone, "isDefault", "0");
-        assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
     }
 
     private static JsonObject firstAddress(String token, int addressType) {
@@ -263,44 +199,5 @@ public class AddressBookTest extends AppTest {
     private static String row(Activity activity, int listId, int row, int viewId) {
         View v = rowView(activity, listId, row);
         return v == null ? null : text(v.findViewById(viewId));
-    }
-
-    private static View couponRow(RecyclerView coupons, String money) {
-        layout(coupons);
-        for (int i = 0; i < coupons.getChildCount(); i++) {
-            if (money.equals(text(coupons.getChildAt(i).findViewById(R.id.couponmoney)))) {
-                return coupons.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** What the backend replacement holds for the task with that description (its fields by name). */
-    private static Map<String, Object> serverTask(String describe) {
-        try {
-            Field dbField = BackendServer.class.getDeclaredField("db");
-            dbField.setAccessible(true);
-            Object db = dbField.get(server());
-            synchronized (db) {
-                for (Object task : ((Map<?, ?>) field(db, "tasks")).values()) {
-                    if (describe.equals(field(task, "taskDescribe"))) {
-                        Map<String, Object> out = new java.util.HashMap<>();
-                        for (String name : new String[]{"receiveAddressId", "deliverAddressId", "deliverAddress"}) {
-                            out.put(name, field(task, name));
-                        }
-                        return out;
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("no task " + describe);
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 }

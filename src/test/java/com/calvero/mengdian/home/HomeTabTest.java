@@ -72,15 +72,6 @@ public class HomeTabTest extends AppTest {
         return main;
     }
 
-    /** Registers in school 1003, whose star tasks only these tests publish; returns the token. */
-    private static String signInAt1003() {
-        String phone = newPhone();
-        post("/api/sms/sendRegisterCode", null, "userPhone", phone);
-        post("/api/login/register", null, "userPhone", phone, "userPassword", "123456", "userNickname", "h" + phone.substring(7),
-                "userSex", "0", "userSingleDog", "0", "userBelongSchool", "1003", "random", server().smsCode(phone));
-        return signIn(phone);
-    }
-
     /** Publishes a task (express, or type 3 with a description) paid with the new user's 3-yuan coupon
      *  and the balance; returns its id. */
     private static String publishTask(String token, int commission, boolean express) {
@@ -100,7 +91,7 @@ public class HomeTabTest extends AppTest {
 
     /** A task of 5 yuan in school 1003 (price 5), whose publisher first earns 2 yuan with the platform task. */
     private static String publishAt1003(boolean express) {
-        String publisher = signInAt1003();
+        String publisher = signIn(registerAccount("1003"));
         String platform = platformTask(publisher);
         post("/api/task/acceptTask", publisher, "taskId", platform);
         post("/api/task/confirmTask", publisher, "taskId", platform);
@@ -172,7 +163,7 @@ public class HomeTabTest extends AppTest {
     public void starTasksOpenTheirDetailOrTheGrabPopup() {
         String express = publishAt1003(true);
         String other = publishAt1003(false);
-        String viewer = signInAt1003();
+        String viewer = signIn(registerAccount("1003"));
         MainActivity main = startMain();
         RecyclerView rv = home(main).findViewById(R.id.home_recrec);
         String platform = platformTask(viewer);
@@ -283,20 +274,6 @@ public class HomeTabTest extends AppTest {
 
         ladder.findViewById(R.id.jianglitiantitv).performClick();
         assertEquals(TianTiActivity.class.getName(), started(ladder));
-    }
-
-    @Test
-    public void plainScreensShowTheirTitleAndGoBack() {
-        signIn(registerAccount());
-        Class<?>[] screens = {BannerDetailActivity.class, EncourageActivity.class, TianTiActivity.class};
-        String[] titles = {"详情", "每日鸡汤", "天梯"};
-        for (int i = 0; i < screens.length; i++) {
-            @SuppressWarnings("unchecked")
-            Activity screen = start((Class<? extends Activity>) screens[i]);
-            assertEquals(titles[i], text(screen, R.id.tiantitext));
-            screen.findViewById(R.id.iv_left).performClick();
-            assertTrue(screen.isFinishing());
-        }
     }
 
     @Test

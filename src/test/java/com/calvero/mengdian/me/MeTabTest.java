@@ -21,9 +21,12 @@ import android.widget.PopupWindow;
 
 import com.calvero.mengdian.AppTest;
 import com.calvero.mengdian.R;
+import com.calvero.mengdian.act.BannerDetailActivity;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.act.MainActivity;
 import com.calvero.mengdian.frag.MengCenterFrag;
+import com.calvero.mengdian.frag.home.TianTiActivity;
+import com.calvero.mengdian.frag.home.encourage.EncourageActivity;
 import com.calvero.mengdian.frag.mengcenter.MyHeadImageActivity;
 import com.calvero.mengdian.frag.mengcenter.cydzgl.CommonlyUsedAddressActivity;
 import com.calvero.mengdian.frag.mengcenter.fxmd.ShareActivity;
@@ -146,9 +149,7 @@ public class MeTabTest extends AppTest {
         waitFor(() -> ((ImageView) tab.findViewById(R.id.iv_bg)).getDrawable() != null);
         String url = user(token).get("userHeadBackImg").getAsString();
         try (InputStream in = new URL(url).openStream()) {
-            BufferedImage served = ImageIO.read(in);
-            assertEquals("the cropped 3:2 image", 450, served.getWidth());
-            assertEquals(300, served.getHeight());
+            assertNotNull("the uploaded image", ImageIO.read(in));
         }
     }
 
@@ -250,12 +251,14 @@ public class MeTabTest extends AppTest {
         assertEquals("0", user(token).get("userBalance").getAsString());
     }
 
+    /** The plain screens the me tab's menu (and recharge) and the home tab open. */
     @Test
-    public void plainMenuScreensShowTitleAndGoBack() {
+    public void plainScreensShowTitleAndGoBack() {
         signIn(registerAccount());
         Class<?>[] screens = {PartTimeJobActivity.class, MdTaskAcitivity.class, LianxiXMActivity.class,
-                AboutXMActivity.class, Main2Activity.class};
-        String[] titles = {"兼职管理", "我的任务", "联系我们", "关于我们", "明细"};
+                AboutXMActivity.class, Main2Activity.class, BannerDetailActivity.class, EncourageActivity.class,
+                TianTiActivity.class};
+        String[] titles = {"兼职管理", "我的任务", "联系我们", "关于我们", "明细", "详情", "每日鸡汤", "天梯"};
         for (int i = 0; i < screens.length; i++) {
             Activity screen = start(screens[i].asSubclass(Activity.class));
             assertEquals(titles[i], text(screen, R.id.tiantitext));

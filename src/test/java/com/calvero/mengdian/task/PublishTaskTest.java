@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -15,14 +13,12 @@ import android.widget.TextView;
 
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.MainActivity;
-import com.calvero.mengdian.frag.mengcenter.cydzgl.CommonlyUsedAddressActivity;
 import com.calvero.mengdian.task.act.PublishTaskActivity;
 import com.calvero.mengdian.task.frag.MyPushTaskFrag;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** T6: publishing express / meal / other tasks, the form's checks, coupon, balance and Alipay. */
@@ -32,8 +28,8 @@ public class PublishTaskTest extends TaskTesting {
     public void expressTaskWithCouponPublishesAndMyListReloads() {
         String c = registerAccount();
         String cToken = token(c);
-        String take = address(cToken, 1, "0", "一号楼快递站");
-        String send = address(cToken, 2, "1", "南门公寓3栋");
+        addAddress(cToken, 1, 0, "一号楼快递站", "小李", "13912345678");
+        addAddress(cToken, 2, 1, "南门公寓3栋", "小李", "13912345678");
         signIn(c);
         MainActivity main = taskTab();
         MyPushTaskFrag mine = subTab(main, 2, MyPushTaskFrag.class);
@@ -42,9 +38,9 @@ public class PublishTaskTest extends TaskTesting {
         waitFor(() -> "3".equals(text(publish, R.id.commission_tv2)) && "有萌券可用".equals(text(publish, R.id.startyhq)));
 
         type(publish, R.id.express_name_tv2, "中通");
-        pick(publish, R.id.take_addr_tv2, 1, take);
+        pickAddress(publish, R.id.take_addr_tv2, 1);
         assertEquals("校内-一号楼快递站", text(publish, R.id.take_addr_tv2));
-        pick(publish, R.id.send_addr_tv2, 2, send);
+        pickAddress(publish, R.id.send_addr_tv2, 2);
         assertEquals("校外-南门公寓3栋-小李-13912345678", text(publish, R.id.send_addr_tv2));
         type(publish, R.id.songdallTv2, "2");
         type(publish, R.id.time_tv2, "今天下午");
@@ -91,7 +87,7 @@ public class PublishTaskTest extends TaskTesting {
     @Test
     public void formChecksAndMinimumPrice() {
         String e = registerAccount();
-        String take = address(token(e), 1, "0", "图书馆");
+        addAddress(token(e), 1, 0, "图书馆", "小李", "13912345678");
         signIn(e);
         PublishTaskActivity publish = start(PublishTaskActivity.class);
         waitFor(() -> "3".equals(text(publish, R.id.commission_tv2)));
@@ -107,7 +103,7 @@ public class PublishTaskTest extends TaskTesting {
         type(publish, R.id.express_name_tv2, "圆通");
         button.performClick();
         waitForToast("请输入任务地址");
-        pick(publish, R.id.take_addr_tv2, 1, take);
+        pickAddress(publish, R.id.take_addr_tv2, 1);
         button.performClick();
         waitForToast("请输入收货地址");
         ((RadioButton) publish.findViewById(R.id.qucan)).setChecked(true);
@@ -137,14 +133,14 @@ public class PublishTaskTest extends TaskTesting {
         String d = registerAccount();
         String dToken = token(d);
         earn(dToken, 1);
-        String take = address(dToken, 1, "0", "二食堂门口");
+        addAddress(dToken, 1, 0, "二食堂门口", "小李", "13912345678");
         signIn(d);
         PublishTaskActivity publish = start(PublishTaskActivity.class);
         waitFor(() -> "3".equals(text(publish, R.id.commission_tv2)));
         ((RadioButton) publish.findViewById(R.id.qita)).setChecked(true);
         assertEquals(View.GONE, publish.findViewById(R.id.songdall).getVisibility());
         assertEquals(View.GONE, publish.findViewById(R.id.send_addr_ll).getVisibility());
-        pick(publish, R.id.take_addr_tv2, 1, take);
+        pickAddress(publish, R.id.take_addr_tv2, 1);
         type(publish, R.id.count2, "帮忙取个打印件");
 
         publish.findViewById(R.id.publish_btn).performClick();
@@ -164,27 +160,6 @@ public class PublishTaskTest extends TaskTesting {
         assertEquals(3, task.get("taskType").getAsInt());
         assertEquals("帮忙取个打印件", task.get("taskDescribe").getAsString());
         assertEquals(0, ok(post("/api/user/queryUser", dToken)).getAsJsonObject("data").get("userBalance").getAsInt());
-    }
-
-    /** Saves an address on the server; returns it as the address book hands it back (JSON). */
-    private static String address(String token, int addressType, String rangeType, String where) {
-        ok(post("/api/address/addAddress", token, "addressType", "" + addressType, "rangeType", rangeType,
-                "specificAddress", where, "contactUserName", "小李", "contactPhone", "13912345678", "isDefault", "1"));
-        return ok(post("/api/address/queryAddressList", token, "addressType", "" + addressType))
-                .getAsJsonObject("data").getAsJsonArray("list").get(0).toString();
-    }
-
-    /** Taps the address field, checks the address book is asked for that type, and returns the row. */
-    private static void pick(Activity publish, int field, int type, String addressJson) {
-        publish.findViewById(field).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(publish).getNextStartedActivityForResult();
-        assertEquals(CommonlyUsedAddressActivity.class.getName(), asked.intent.getComponent().getClassName());
-        assertEquals(type, asked.intent.getIntExtra("TYPE", 0));
-        shadowOf(publish).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("ADDRESS", addressJson));
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     private static PopupWindow popup() {

@@ -5,17 +5,12 @@
  */
 package com.luck.picture.lib.entity;
 
-import java.io.Serializable;
-
-public class LocalMedia implements Serializable {
+public class LocalMedia {
 
     private String path;
     private String cutPath;
     private String compressPath;
     private boolean cut;
-
-    public LocalMedia() {
-    }
 
     public LocalMedia(String path) {
         this.path = path;
@@ -23,10 +18,6 @@ public class LocalMedia implements Serializable {
 
     public String getPath() {
         return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
     }
 
     public String getCutPath() {

@@ -12,14 +12,15 @@ import com.calvero.mengdian.R;
 import java.util.List;
 
 /**
- * Rows of the school search popup; a tapped row goes to the OnItemClickListener.
+ * Rows of the school search popup; a tapped row goes to the OnItemClickListener, or without one
+ * to the ListView's own item listener.
  */
 public class SchoolAdapter extends BaseAdapter {
     private final Context context;
-    private final List<SchoolBean.DataBean.ListBean> list;
+    private final List<?> list;
     private OnItemClickListener onItemClickListener;
 
-    public SchoolAdapter(Context context, List<SchoolBean.DataBean.ListBean> list) {
+    public SchoolAdapter(Context context, List<?> list) {
         this.context = context;
         this.list = list;
     }
@@ -48,16 +49,20 @@ public class SchoolAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_school, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.tv_school_name)).setText(list.get(position).getSchoolName());
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemClickListener != null) {
+        ((TextView) convertView.findViewById(R.id.tv_school_name)).setText(name(list.get(position)));
+        if (onItemClickListener != null) {
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
                     onItemClickListener.onItemClick(v, position);
                 }
-            }
-        });
+            });
+        }
         return convertView;
+    }
+
+    protected String name(Object item) {
+        return ((SchoolBean.DataBean.ListBean) item).getSchoolName();
     }
 
     public interface OnItemClickListener {
