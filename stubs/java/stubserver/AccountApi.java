@@ -1,6 +1,6 @@
 /* Stand-in for the app backend's account endpoints: SMS codes (printed to stdout instead of sent),
- * registration, login with token issue, password changes, and the school / department lookups the
- * registration and real-name screens use. */
+ * registration, login with token issue, password changes, the school lookups the registration and
+ * real-name screens use, and the department lookup of the login screen. */
 package stubserver;
 
 import java.util.ArrayList;
@@ -98,7 +98,6 @@ final class AccountApi {
         };
         rt.open("/api/login/querySchoolByName", schoolsByName);
         rt.open("/api/login/getSchool", schoolsByName);
-        rt.open("/api/login/querySchoolSystem", r -> systems(db, r.s("belongSchoolId")));
         rt.open("/api/login/getSchoolSystem", r -> systems(db, r.s("schoolId")));
     }
 

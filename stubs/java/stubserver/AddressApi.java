@@ -25,7 +25,6 @@ final class AddressApi {
             defaults.addAll(others);
             return list(defaults);
         });
-        rt.auth("/api/address/getAddressInfo", r -> address(db, mine(db, r)));
         rt.auth("/api/address/addAddress", r -> {
             Db.Address a = new Db.Address();
             a.id = db.nextId();
@@ -45,15 +44,6 @@ final class AddressApi {
             if (type == 1 || type == 2) a.addressType = type;
             if (a.isDefault == 1) makeDefault(db, a);
             return ok("修改成功", null);
-        });
-        rt.auth("/api/address/setAddressDefault", r -> {
-            makeDefault(db, mine(db, r));
-            return ok("已设为默认地址", null);
-        });
-        rt.auth("/api/address/deleteAddress", r -> {
-            Db.Address a = mine(db, r);
-            db.addresses.remove(a.id);
-            return ok("删除成功", null);
         });
     }
 

@@ -1,8 +1,7 @@
 /* Stand-in for the app's backend server: an in-memory HTTP server (JDK com.sun.net.httpserver + Gson)
  * answering every /api/... path the app calls with {"code","msg","data"}. This file holds the HTTP
- * plumbing: body parsing (form, JSON, multipart, query string), token lookup, JSON replies and
- * serving uploaded files back under /files/<name>. The endpoints live in the *Api classes, the data
- * in Db. */
+ * plumbing: body parsing (form, JSON, multipart), token lookup, JSON replies and serving stored
+ * files back under /files/<name>. The endpoints live in the *Api classes, the data in Db. */
 package stubserver;
 
 import com.google.gson.Gson;
@@ -139,11 +138,8 @@ public final class BackendServer {
     }
 
     static final class Fail extends RuntimeException {
-        final Object data;
-
-        Fail(String msg, Object data) {
+        Fail(String msg) {
             super(msg);
-            this.data = data;
         }
     }
 
@@ -152,7 +148,7 @@ public final class BackendServer {
     }
 
     static Fail fail(String msg) {
-        return new Fail(msg, null);
+        return new Fail(msg);
     }
 
     /** A JSON object from key/value pairs, in order. */
@@ -224,9 +220,7 @@ public final class BackendServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            // the raw text, since URI reads a path starting "//" as an authority
-            String path = ex.getRequestURI().toString().replaceFirst("[?#].*", "").replaceFirst("^[a-zA-Z]+://[^/]*", "");
-            path = path.replaceAll("/{2,}", "/");
+            String path = ex.getRequestURI().getRawPath();
             if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
             if (path.startsWith("/files/")) {
                 serveFile(ex, path.substring("/files/".length()));
@@ -258,7 +252,7 @@ public final class BackendServer {
                 Object out = route.handler.handle(req);
                 reply = out instanceof Reply ? (Reply) out : ok("操作成功", out);
             } catch (Fail f) {
-                reply = new Reply(500, f.getMessage(), f.data != null ? f.data : route.failData);
+                reply = new Reply(500, f.getMessage(), route.failData);
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 reply = new Reply(500, "服务器内部错误", route.failData);
@@ -282,11 +276,8 @@ public final class BackendServer {
     static String contentType(String name) {
         String n = name.toLowerCase();
         if (n.endsWith(".png")) return "image/png";
-        if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
-        if (n.endsWith(".gif")) return "image/gif";
-        if (n.endsWith(".webp")) return "image/webp";
+        if (n.endsWith(".jpg")) return "image/jpeg";
         if (n.endsWith(".html")) return "text/html; charset=utf-8";
-        if (n.endsWith(".txt")) return "text/plain; charset=utf-8";
         return "application/octet-stream";
     }
 
@@ -304,7 +295,6 @@ public final class BackendServer {
         Req req = new Req();
         String host = ex.getRequestHeaders().getFirst("Host");
         req.host = host != null ? host : "localhost:" + ex.getLocalAddress().getPort();
-        if (ex.getRequestURI().getRawQuery() != null) parseForm(ex.getRequestURI().getRawQuery(), req.params);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         type = type == null ? "" : type.toLowerCase();

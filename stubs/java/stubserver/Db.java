@@ -1,8 +1,8 @@
 /* Stand-in for the app's backend database: the in-memory state of the backend replacement (users,
  * tokens, SMS codes, tasks, addresses, notices, coupons, stories, letters, trades, stored files) and
  * the seed data users cannot create themselves (schools and their departments and prices, banners,
- * daily articles, letter backgrounds, bonus options, platform tasks, new-user coupons). All access
- * goes through BackendServer, which holds the lock on this object. */
+ * daily articles, letter backgrounds, platform tasks, new-user coupons). All access goes through
+ * BackendServer, which holds the lock on this object. */
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -43,9 +43,8 @@ final class Db {
     }
 
     static final class Task {
-        String id, publisherId, schoolId, doerId, expressCompany = "", receiveAddress = "", receiveAddressId,
-                deliverAddress = "", deliverAddressId, taskDescribe = "", receiveHopeTime = "", refundReason = "", couponId,
-                tradeNo, officialName;
+        String id, publisherId, schoolId, doerId, expressCompany = "", receiveAddress = "", deliverAddress = "",
+                taskDescribe = "", receiveHopeTime = "", refundReason = "", couponId, tradeNo, officialName;
         int pattern, type, status, prevStatus, receiveNumber, commission, needSex, payType, paidAmount, taskNumber;
         long createTime;
         boolean paid;
@@ -118,10 +117,9 @@ final class Db {
     final List<String[]> banners = new ArrayList<>();   // {title, image}
     final List<String[]> articles = new ArrayList<>();  // {text, image}
     final List<String> letterBackgrounds = new ArrayList<>();
-    final List<String[]> bonusOptions = new ArrayList<>(); // {bonusId, amount}
     static final String[] NAME_HEADS = {"安静的", "快乐的", "勇敢的", "温柔的", "爱笑的", "迷路的", "晚睡的", "会飞的"};
     static final String[] NAME_TAILS = {"小熊", "橘猫", "海豚", "松鼠", "白鲸", "星星", "月亮", "书生"};
-    static final String AVATAR = "avatar.png", QR = "share_qr.png", COVER = "story_cover.png", OFFICIAL = "official.png";
+    static final String AVATAR = "avatar.png", COVER = "story_cover.png", OFFICIAL = "official.png";
 
     final Random random = new SecureRandom();
     private long seq = 1000;
@@ -140,7 +138,6 @@ final class Db {
         school("1003", "东海医科大学", "logo_1003.png", 0x3FBF5F, 5, "临床医学院", "药学院", "护理学院");
         seq = 1100;
         image(AVATAR, 0x9E9E9E);
-        image(QR, 0x202020);
         image(COVER, 0xE0A040);
         image(OFFICIAL, 0x00D8C7);
         banners.add(new String[]{"新学期跑腿任务上线啦", image("banner_1.png", 0x4A90E2)});
@@ -151,7 +148,6 @@ final class Db {
         articles.add(new String[]{"帮助别人的时候，你也在悄悄变得更好。", image("article_3.png", 0x50E3C2)});
         letterBackgrounds.add(image("letter_bg_1.png", 0x8B572A));
         letterBackgrounds.add(image("letter_bg_2.png", 0x417505));
-        for (String amount : new String[]{"5", "10", "20"}) bonusOptions.add(new String[]{nextId(), amount});
         for (School s : schools.values()) {
             Task t = new Task();
             t.id = nextId();

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import static stubserver.BackendServer.fail;
 import static stubserver.BackendServer.list;
 import static stubserver.BackendServer.m;
 import static stubserver.BackendServer.ok;
@@ -46,9 +47,7 @@ final class HomeApi {
         });
         rt.auth("/api/msg/queryMsg", r -> {
             Db.Notice n = db.notices.get(r.s("msgId", ""));
-            if (n == null || !n.userId.equals(r.user.id)) {
-                throw new BackendServer.Fail("消息不存在", m("msg", "消息不存在", "createTime", System.currentTimeMillis()));
-            }
+            if (n == null || !n.userId.equals(r.user.id)) throw fail("消息不存在");
             n.status = 1;
             return m("msgId", n.id, "msg", n.msg, "createTime", n.createTime, "msgStatus", n.status);
         });

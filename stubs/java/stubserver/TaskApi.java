@@ -1,6 +1,6 @@
 /* Stand-in for the app backend's task endpoints: publishing (balance, or an Alipay order that stays
  * unpaid and keeps the task pending payment), the task lists, the status machine
- * (0 waiting, 1 taken, 2 done by the doer, 3 completed, 4 cancelled, 5 refund asked, 6 closed),
+ * (0 waiting, 1 taken, 2 done by the doer, 3 completed, 4 cancelled, 5 refund asked),
  * platform tasks with places (taskPattern 1), and the message threads kept per task. */
 package stubserver;
 
@@ -19,12 +19,6 @@ final class TaskApi {
 
     static void register(BackendServer.Routes rt, Db db) {
         rt.auth("/api/task/publishTask", r -> publish(db, r));
-        rt.auth("/api/pay/getAliPayOrderStrByTask", r -> {
-            int commission = r.i("commission", 0);
-            if (commission <= 0) throw fail("请输入正确的金额");
-            Db.Trade t = db.newTrade(r.user, commission + ".00", "任务佣金");
-            return ok("订单已创建，请完成支付", m("orderString", t.orderString, "outTradeNo", t.outTradeNo));
-        });
 
         rt.auth("/api/task/queryNotReceive", r -> rows(db, r, available(db, r.user), r.i("pageCode", 1)));
         rt.auth("/api/home/starClassTask", r -> {
@@ -44,16 +38,6 @@ final class TaskApi {
         rt.auth("/api/task/queryMeRelease", r -> {
             List<Db.Task> out = new ArrayList<>();
             for (Db.Task t : newestFirst(db)) if (t.paid && r.user.id.equals(t.publisherId)) out.add(t);
-            return rows(db, r, out, r.i("pageCode", 1));
-        });
-        rt.auth("/api/task/queryHistory", r -> {
-            boolean aboutMe = "true".equals(r.s("aboutMe"));
-            List<Db.Task> out = new ArrayList<>();
-            for (Db.Task t : newestFirst(db)) {
-                int s = status(t, r.user);
-                boolean mine = r.user.id.equals(t.publisherId) || r.user.id.equals(t.doerId) || t.joined.containsKey(r.user.id);
-                if (t.paid && (s == 3 || s == 4 || s == 6) && (aboutMe ? mine : r.user.schoolId.equals(t.schoolId))) out.add(t);
-            }
             return rows(db, r, out, r.i("pageCode", 1));
         });
         rt.auth("/api/task/queryTaskInfo", r -> {
@@ -78,7 +62,7 @@ final class TaskApi {
                 return ok("接取成功", null);
             }
             if (u.id.equals(t.publisherId)) throw fail("不能接取自己发布的任务");
-            if (t.status != 0) throw fail(t.status == 4 || t.status == 6 ? "任务已取消" : "该任务已被抢走啦");
+            if (t.status != 0) throw fail(t.status == 4 ? "任务已取消" : "该任务已被抢走啦");
             if (!u.schoolId.equals(t.schoolId)) throw fail("只能接取本校的任务");
             checkSex(t, u);
             t.status = 1;
@@ -148,14 +132,6 @@ final class TaskApi {
             t.status = t.prevStatus;
             db.notice(t.publisherId, "接单人拒绝了" + label(t) + "的退款申请");
             return ok("已拒绝退款", null);
-        });
-        rt.auth("/api/task/deleteTask", r -> {
-            Db.Task t = task(db, r.s("taskId", ""));
-            if (!r.user.id.equals(t.publisherId)) throw fail("只有发布人可以关闭任务");
-            if (t.status == 6) throw fail("任务已关闭");
-            if (t.status != 3 && t.status != 4) throw fail("进行中的任务不能关闭");
-            t.status = 6;
-            return ok("任务已关闭", null);
         });
 
         rt.auth("/api/task/queryLeavingIsNew", r -> {
@@ -257,9 +233,7 @@ final class TaskApi {
         t.type = type;
         t.expressCompany = type == 1 ? express : "";
         t.receiveAddress = receive;
-        t.receiveAddressId = r.s("receiveAddressId");
         t.deliverAddress = deliver;
-        t.deliverAddressId = r.s("deliverAddressId");
         t.receiveNumber = number;
         t.taskDescribe = describe;
         t.receiveHopeTime = r.s("receiveHopeTime", "");

@@ -1,8 +1,17 @@
 /* Stand-in for the app backend's user endpoints: profile, avatar and background uploads, real-name
- * information, task ranking, sharing, coupons, balance recharge and the Alipay trade check (trades
- * stay unpaid: no payment service exists here), and the small basic settings the app reads. */
+ * information, task ranking, sharing (each user's invite url, and its QR code drawn with ZXing),
+ * coupons, balance recharge and the Alipay trade check (trades stay unpaid: no payment service
+ * exists here), and the small basic settings the app reads. */
 package stubserver;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,17 +94,15 @@ final class UserApi {
                     "userHeadImg", r.fileUrl(r.user.headImg), "releaseTaskTotal", releaseTotal(db, r.user), "list", out);
         });
 
-        rt.auth("/api/userShare/shareApp", r -> m("bonusAmount", String.valueOf(r.user.bonus), "translateNum", "0",
-                "url", r.fileUrl(Db.QR)));
+        rt.auth("/api/userShare/shareApp", r -> {
+            String name = "qr_" + r.user.id + ".png";
+            db.files.put(name, qrPng(inviteUrl(r)));
+            return m("bonusAmount", String.valueOf(r.user.bonus), "translateNum", "0", "url", r.fileUrl(name));
+        });
         rt.auth("/api/userShare/shareAppInfo", r -> m("title", "校园跑腿，一起来做任务",
                 "content", r.user.nickname + " 邀请你加入，发布和接取校园任务，互帮互助。",
-                "url", r.fileUrl("invite.html") + "?u=" + r.user.id));
+                "url", inviteUrl(r)));
         rt.auth("/api/basic/getMengdouOpen", m("mengdouOpen", 0), r -> m("mengdouOpen", 0));
-        rt.auth("/api/basic/queryBonusList", r -> {
-            List<Object> out = new ArrayList<>();
-            for (String[] b : db.bonusOptions) out.add(m("bonusId", b[0], "receiveAmount", b[1]));
-            return list(out);
-        });
         rt.auth("/api/basic/queryPriceBySchool", r -> db.school(r.user).price);
 
         rt.auth("/api/coupon/queryMyCoupon", r -> {
@@ -141,8 +148,7 @@ final class UserApi {
                 "userSex", u.sex, "userSingleDog", u.singleDog, "userPartTime", u.partTime,
                 "userBelongSchool", s.id, "schoolName", s.name, "userBelongSystem", u.systemName, "userEmail", u.email,
                 "userName", u.realName, "userIdCard", u.idCard, "userCheckReal", u.confirm == 1,
-                "userBalance", u.balance, "bonus", u.bonus, "mengdou", 0, "userVip", 0, "status", 0, "server", 0,
-                "userNewSpend", releaseTotal(db, u) == 0 ? 1 : 0, "userCreditScore", 100,
+                "userBalance", u.balance, "bonus", u.bonus, "userNewSpend", releaseTotal(db, u) == 0 ? 1 : 0,
                 "releaseTaskTotal", releaseTotal(db, u), "finishTaskTotal", finishTotal(db, u),
                 "receiveAddressId", defaultAddress(db, u, 1), "deliverAddressId", defaultAddress(db, u, 2));
     }
@@ -177,6 +183,23 @@ final class UserApi {
 
     private static String img(BackendServer.Req r, String name) {
         return name == null ? "" : r.fileUrl(name);
+    }
+
+    /** The user's invite page, which the share QR code holds. */
+    private static String inviteUrl(BackendServer.Req r) {
+        return r.fileUrl("invite.html") + "?u=" + r.user.id;
+    }
+
+    /** A PNG of the QR code of text. */
+    private static byte[] qrPng(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            MatrixToImageWriter.writeToStream(matrix, "PNG", out);
+            return out.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---------------------------------------------------------------- coupons
