@@ -1,25 +1,9 @@
 package com.calvero.mengdian.frag;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 /**
  * Reply of /api/user/editRealInfo: code and msg.
  */
-public class AuThenTionBean {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
+public class AuThenTionBean extends ReplyBean<Object> {
 }

@@ -1,40 +1,14 @@
 package com.calvero.mengdian.frag;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 import java.util.List;
 
 /**
  * Reply of /api/basic/queryBonusList: the bonuses the user can pick. select is not sent by the
  * server; DuihuanDialog uses it to mark the picked cell.
  */
-public class DuihuanInfoBean {
-    private int code;
-    private String msg;
-    private DataEntity data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataEntity getData() {
-        return data;
-    }
-
-    public void setData(DataEntity data) {
-        this.data = data;
-    }
-
+public class DuihuanInfoBean extends ReplyBean<DuihuanInfoBean.DataEntity> {
     public static class DataEntity {
         private List<ListEntity> list;
 

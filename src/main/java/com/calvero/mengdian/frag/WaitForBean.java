@@ -1,37 +1,11 @@
 package com.calvero.mengdian.frag;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 /**
  * Reply of /api/user/queryRealInfo: the saved real-name record.
  */
-public class WaitForBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class WaitForBean extends ReplyBean<WaitForBean.DataBean> {
     /**
      * Image URLs, text fields, sex (0 or 1) and review state confirm (0 not sent, 1 done, 2 in
      * review, 3 refused).

@@ -1,17 +1,9 @@
 package com.calvero.mengdian.act.register;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 /**
  * Reply of api/login/register.
  */
-public class RegisterMessageCode {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class RegisterMessageCode extends ReplyBean<Object> {
 }

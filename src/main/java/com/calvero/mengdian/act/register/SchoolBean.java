@@ -1,27 +1,13 @@
 package com.calvero.mengdian.act.register;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 import java.util.List;
 
 /**
  * Reply of api/login/querySchoolByName: the schools found.
  */
-public class SchoolBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class SchoolBean extends ReplyBean<SchoolBean.DataBean> {
     public static class DataBean {
         private List<ListBean> list;
 

@@ -1,37 +1,11 @@
 package com.calvero.mengdian.frag.Shop;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 /**
  * Reply of /api/story/queryPenName: data.penName is the user's saved pen name.
  */
-public class PenNameBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class PenNameBean extends ReplyBean<PenNameBean.DataBean> {
     public static class DataBean {
         private String penName;
 

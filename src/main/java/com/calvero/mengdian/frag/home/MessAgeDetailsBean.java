@@ -1,37 +1,11 @@
 package com.calvero.mengdian.frag.home;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 /**
  * Reply of /api/msg/queryMsg: one notice (createTime in ms).
  */
-public class MessAgeDetailsBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class MessAgeDetailsBean extends ReplyBean<MessAgeDetailsBean.DataBean> {
     public static class DataBean {
         private long createTime;
         private String msg;

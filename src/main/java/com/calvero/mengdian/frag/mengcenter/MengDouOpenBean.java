@@ -1,37 +1,11 @@
 package com.calvero.mengdian.frag.mengcenter;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 /**
  * Reply of /api/basic/getMengdouOpen: data.mengdouOpen is 1 when the feature is open.
  */
-public class MengDouOpenBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class MengDouOpenBean extends ReplyBean<MengDouOpenBean.DataBean> {
     /**
      * Payload of getMengdouOpen.
      */

@@ -1,38 +1,11 @@
 package com.calvero.mengdian.task.act;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 /**
  * 发布任务的结果 (publishTask)
  */
-public class PublicTaskDataBean {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class PublicTaskDataBean extends ReplyBean<PublicTaskDataBean.DataBean> {
     public static class DataBean {
 
         /**

@@ -1,40 +1,13 @@
 package com.calvero.mengdian.task.frag;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 import java.util.List;
 
 /**
  * 一个任务的留言 (queryLeavingInfo)
  */
-public class LeavingDataBean {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class LeavingDataBean extends ReplyBean<LeavingDataBean.DataBean> {
     public static class DataBean {
 
         /**

@@ -1,40 +1,13 @@
 package com.calvero.mengdian.task.frag;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 import java.util.List;
 
 /**
  * 留言列表，每个任务一行 (queryLeavingList)
  */
-public class LeavingRecyclerViewBean {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class LeavingRecyclerViewBean extends ReplyBean<LeavingRecyclerViewBean.DataBean> {
     public static class DataBean {
 
         private List<ListBean> list;

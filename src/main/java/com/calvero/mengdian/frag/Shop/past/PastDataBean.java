@@ -1,39 +1,13 @@
 package com.calvero.mengdian.frag.Shop.past;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 import java.util.List;
 
 /**
  * Reply of /api/story/queryBeforeNowWeekList: stories of the weeks before this one.
  */
-public class PastDataBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class PastDataBean extends ReplyBean<PastDataBean.DataBean> {
     public static class DataBean {
         private List<ListBean> list;
 

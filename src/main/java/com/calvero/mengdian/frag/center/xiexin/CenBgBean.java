@@ -1,39 +1,13 @@
 package com.calvero.mengdian.frag.center.xiexin;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 import java.util.List;
 
 /**
  * Reply of /api/letters/futureHomeTop: data.list[0].url is the letters header image.
  */
-public class CenBgBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class CenBgBean extends ReplyBean<CenBgBean.DataBean> {
     /**
      * Payload of futureHomeTop.
      */

@@ -1,39 +1,13 @@
 package com.calvero.mengdian.frag.home.article;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 import java.util.List;
 
 /**
  * Reply of /api/home/chickenSoup: the daily articles (image url, text content).
  */
-public class ArticleBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class ArticleBean extends ReplyBean<ArticleBean.DataBean> {
     public static class DataBean {
         private List<ListBean> list;
 

@@ -1,39 +1,13 @@
 package com.calvero.mengdian.frag.home.gushizhanact;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 import java.util.List;
 
 /**
  * Reply of /api/story/queryPopularityByNowWeek: this week's stories by popularity.
  */
-public class RanKing_Bean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class RanKing_Bean extends ReplyBean<RanKing_Bean.DataBean> {
     public static class DataBean {
         private List<ListBean> list;
 

@@ -1,37 +1,11 @@
 package com.calvero.mengdian.frag.home.school;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 /**
  * Reply of /api/home/querySchoolLogoAndName: the user's school logo url and name.
  */
-public class HomeTopSchoolData {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class HomeTopSchoolData extends ReplyBean<HomeTopSchoolData.DataBean> {
     public static class DataBean {
         private String schoolLogo;
         private String schoolName;

@@ -1,39 +1,13 @@
 package com.calvero.mengdian.frag.home.tianti;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 import java.util.List;
 
 /**
  * Reply of /api/user/queryUserTaskRanking/: users ranked by published tasks, and the caller's own rank.
  */
-public class TianTiPaiHangBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class TianTiPaiHangBean extends ReplyBean<TianTiPaiHangBean.DataBean> {
     public static class DataBean {
         private List<ListBean> list;
         private int myRanking;

@@ -1,39 +1,13 @@
 package com.calvero.mengdian.frag.mengcenter.cydzgl;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 import java.util.List;
 
 /**
  * Reply of /api/address/queryAddressList: the saved addresses of one addressType.
  */
-public class GetAddRessBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class GetAddRessBean extends ReplyBean<GetAddRessBean.DataBean> {
     /**
      * Payload of queryAddressList.
      */

@@ -1,38 +1,11 @@
 package com.calvero.mengdian.frag.mengcenter.mrwls;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 /**
  * 是否有新留言 (queryLeavingIsNew)
  */
-public class NewBean {
-
-    private int code;
-    private String msg;
-    private DataEntity data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataEntity getData() {
-        return data;
-    }
-
-    public void setData(DataEntity data) {
-        this.data = data;
-    }
-
+public class NewBean extends ReplyBean<NewBean.DataEntity> {
     public static class DataEntity {
 
         private boolean isNew;

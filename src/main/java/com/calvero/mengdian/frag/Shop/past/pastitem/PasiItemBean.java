@@ -1,39 +1,13 @@
 package com.calvero.mengdian.frag.Shop.past.pastitem;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 import java.util.List;
 
 /**
  * Reply of /api/story/getStoryInfo: one story and its comments; isGood = the caller likes the comment.
  */
-public class PasiItemBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class PasiItemBean extends ReplyBean<PasiItemBean.DataBean> {
     public static class DataBean {
         private StoryInfoBean storyInfo;
         private List<CommentListBean> commentList;

@@ -1,25 +1,9 @@
 package com.calvero.mengdian.frag.Shop.past.pastitem;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 /**
  * Reply of /api/story/goodCommentCancel.
  */
-public class QuXiaoZanBean {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
+public class QuXiaoZanBean extends ReplyBean<Object> {
 }

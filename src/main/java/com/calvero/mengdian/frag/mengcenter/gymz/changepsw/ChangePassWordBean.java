@@ -1,25 +1,9 @@
 package com.calvero.mengdian.frag.mengcenter.gymz.changepsw;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 /**
  * Reply of /api/login/revisePwdOld: code and msg.
  */
-public class ChangePassWordBean {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
+public class ChangePassWordBean extends ReplyBean<Object> {
 }

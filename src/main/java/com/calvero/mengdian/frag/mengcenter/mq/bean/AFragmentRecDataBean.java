@@ -1,39 +1,13 @@
 package com.calvero.mengdian.frag.mengcenter.mq.bean;
 
+import com.calvero.sdk.model.response.ReplyBean;
+
 import java.util.List;
 
 /**
  * Reply of /api/coupon/queryMyCoupon and /api/coupon/queryUserTaskCoupon: one page of coupons.
  */
-public class AFragmentRecDataBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class AFragmentRecDataBean extends ReplyBean<AFragmentRecDataBean.DataBean> {
     /**
      * Payload of the coupon queries.
      */
