@@ -1,21 +1,13 @@
 package com.calvero.mengdian.frag.mengcenter.mengdou;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.widget.TextView;
-
-import com.calvero.mengdian.R;
+import com.calvero.mengdian.act.TitleOnlyActivity;
 
 /**
  * Opened by RechargeActivity's rightbtn: a title and a back button.
  */
-public class Main2Activity extends AppCompatActivity {
+public class Main2Activity extends TitleOnlyActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_title_only);
-        ((TextView) findViewById(R.id.tiantitext)).setText("明细");
-        findViewById(R.id.iv_left).setOnClickListener(v -> finish());
+    public Main2Activity() {
+        super("明细");
     }
 }
