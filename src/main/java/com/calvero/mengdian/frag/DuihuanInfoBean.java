@@ -15,10 +15,6 @@ public class DuihuanInfoBean extends ReplyBean<DuihuanInfoBean.DataEntity> {
         public List<ListEntity> getList() {
             return list;
         }
-
-        public void setList(List<ListEntity> list) {
-            this.list = list;
-        }
     }
 
     public static class ListEntity {
@@ -30,16 +26,8 @@ public class DuihuanInfoBean extends ReplyBean<DuihuanInfoBean.DataEntity> {
             return bonusId;
         }
 
-        public void setBonusId(String bonusId) {
-            this.bonusId = bonusId;
-        }
-
         public String getReceiveAmount() {
             return receiveAmount;
-        }
-
-        public void setReceiveAmount(String receiveAmount) {
-            this.receiveAmount = receiveAmount;
         }
 
         public boolean isSelect() {

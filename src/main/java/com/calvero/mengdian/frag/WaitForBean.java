@@ -25,72 +25,36 @@ public class WaitForBean extends ReplyBean<WaitForBean.DataBean> {
             return studentIdCard;
         }
 
-        public void setStudentIdCard(String studentIdCard) {
-            this.studentIdCard = studentIdCard;
-        }
-
         public String getIdCardImg() {
             return idCardImg;
-        }
-
-        public void setIdCardImg(String idCardImg) {
-            this.idCardImg = idCardImg;
         }
 
         public String getIdCardImgBack() {
             return idCardImgBack;
         }
 
-        public void setIdCardImgBack(String idCardImgBack) {
-            this.idCardImgBack = idCardImgBack;
-        }
-
         public String getUserName() {
             return userName;
-        }
-
-        public void setUserName(String userName) {
-            this.userName = userName;
         }
 
         public String getIdCard() {
             return idCard;
         }
 
-        public void setIdCard(String idCard) {
-            this.idCard = idCard;
-        }
-
         public String getSchoolName() {
             return schoolName;
-        }
-
-        public void setSchoolName(String schoolName) {
-            this.schoolName = schoolName;
         }
 
         public String getSystemName() {
             return systemName;
         }
 
-        public void setSystemName(String systemName) {
-            this.systemName = systemName;
-        }
-
         public int getSex() {
             return sex;
         }
 
-        public void setSex(int sex) {
-            this.sex = sex;
-        }
-
         public int getConfirm() {
             return confirm;
-        }
-
-        public void setConfirm(int confirm) {
-            this.confirm = confirm;
         }
     }
 }

@@ -12,9 +12,5 @@ public class PenNameBean extends ReplyBean<PenNameBean.DataBean> {
         public String getPenName() {
             return penName;
         }
-
-        public void setPenName(String penName) {
-            this.penName = penName;
-        }
     }
 }

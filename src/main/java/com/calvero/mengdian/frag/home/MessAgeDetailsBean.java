@@ -14,16 +14,8 @@ public class MessAgeDetailsBean extends ReplyBean<MessAgeDetailsBean.DataBean> {
             return createTime;
         }
 
-        public void setCreateTime(long createTime) {
-            this.createTime = createTime;
-        }
-
         public String getMsg() {
             return msg;
-        }
-
-        public void setMsg(String msg) {
-            this.msg = msg;
         }
     }
 }

@@ -15,10 +15,6 @@ public class MessAgeListBean extends ReplyBean<MessAgeListBean.DataBean> {
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         public static class ListBean {
             private String msgId;
             private String msg;
@@ -29,32 +25,16 @@ public class MessAgeListBean extends ReplyBean<MessAgeListBean.DataBean> {
                 return msgId;
             }
 
-            public void setMsgId(String msgId) {
-                this.msgId = msgId;
-            }
-
             public String getMsg() {
                 return msg;
-            }
-
-            public void setMsg(String msg) {
-                this.msg = msg;
             }
 
             public long getCreateTime() {
                 return createTime;
             }
 
-            public void setCreateTime(long createTime) {
-                this.createTime = createTime;
-            }
-
             public int getMsgStatus() {
                 return msgStatus;
-            }
-
-            public void setMsgStatus(int msgStatus) {
-                this.msgStatus = msgStatus;
             }
         }
     }

@@ -15,9 +15,5 @@ public class MengDouOpenBean extends ReplyBean<MengDouOpenBean.DataBean> {
         public int getMengdouOpen() {
             return mengdouOpen;
         }
-
-        public void setMengdouOpen(int mengdouOpen) {
-            this.mengdouOpen = mengdouOpen;
-        }
     }
 }

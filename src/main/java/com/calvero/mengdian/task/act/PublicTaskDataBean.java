@@ -16,9 +16,5 @@ public class PublicTaskDataBean extends ReplyBean<PublicTaskDataBean.DataBean> {
         public String getOrderString() {
             return orderString;
         }
-
-        public void setOrderString(String orderString) {
-            this.orderString = orderString;
-        }
     }
 }

@@ -23,40 +23,20 @@ public class LeavingDataBean extends ReplyBean<LeavingDataBean.DataBean> {
             return topImg;
         }
 
-        public void setTopImg(String topImg) {
-            this.topImg = topImg;
-        }
-
         public String getTopName() {
             return topName;
-        }
-
-        public void setTopName(String topName) {
-            this.topName = topName;
         }
 
         public String getTopPhone() {
             return topPhone;
         }
 
-        public void setTopPhone(String topPhone) {
-            this.topPhone = topPhone;
-        }
-
         public String getTopIdentity() {
             return topIdentity;
         }
 
-        public void setTopIdentity(String topIdentity) {
-            this.topIdentity = topIdentity;
-        }
-
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         public static class ListBean {
@@ -78,48 +58,24 @@ public class LeavingDataBean extends ReplyBean<LeavingDataBean.DataBean> {
                 return position;
             }
 
-            public void setPosition(String position) {
-                this.position = position;
-            }
-
             public String getMeImg() {
                 return meImg;
-            }
-
-            public void setMeImg(String meImg) {
-                this.meImg = meImg;
             }
 
             public String getOtherImg() {
                 return otherImg;
             }
 
-            public void setOtherImg(String otherImg) {
-                this.otherImg = otherImg;
-            }
-
             public String getOtherName() {
                 return otherName;
-            }
-
-            public void setOtherName(String otherName) {
-                this.otherName = otherName;
             }
 
             public String getLeavingMsg() {
                 return leavingMsg;
             }
 
-            public void setLeavingMsg(String leavingMsg) {
-                this.leavingMsg = leavingMsg;
-            }
-
             public long getCreateTime() {
                 return createTime;
-            }
-
-            public void setCreateTime(long createTime) {
-                this.createTime = createTime;
             }
         }
     }

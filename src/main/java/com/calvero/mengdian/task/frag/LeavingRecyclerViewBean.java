@@ -16,10 +16,6 @@ public class LeavingRecyclerViewBean extends ReplyBean<LeavingRecyclerViewBean.D
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         public static class ListBean {
 
             private String taskId;
@@ -42,48 +38,24 @@ public class LeavingRecyclerViewBean extends ReplyBean<LeavingRecyclerViewBean.D
                 return taskId;
             }
 
-            public void setTaskId(String taskId) {
-                this.taskId = taskId;
-            }
-
             public int getTaskType() {
                 return taskType;
-            }
-
-            public void setTaskType(int taskType) {
-                this.taskType = taskType;
             }
 
             public boolean isIsNew() {
                 return isNew;
             }
 
-            public void setIsNew(boolean isNew) {
-                this.isNew = isNew;
-            }
-
             public String getUserHeadImg() {
                 return userHeadImg;
-            }
-
-            public void setUserHeadImg(String userHeadImg) {
-                this.userHeadImg = userHeadImg;
             }
 
             public String getUserName() {
                 return userName;
             }
 
-            public void setUserName(String userName) {
-                this.userName = userName;
-            }
-
             public String getContent() {
                 return content;
-            }
-
-            public void setContent(String content) {
-                this.content = content;
             }
         }
     }

@@ -15,10 +15,6 @@ public class PastDataBean extends ReplyBean<PastDataBean.DataBean> {
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         public static class ListBean {
             private String storyStandId;
             private String headImg;
@@ -29,32 +25,16 @@ public class PastDataBean extends ReplyBean<PastDataBean.DataBean> {
                 return storyStandId;
             }
 
-            public void setStoryStandId(String storyStandId) {
-                this.storyStandId = storyStandId;
-            }
-
             public String getHeadImg() {
                 return headImg;
-            }
-
-            public void setHeadImg(String headImg) {
-                this.headImg = headImg;
             }
 
             public String getPenName() {
                 return penName;
             }
 
-            public void setPenName(String penName) {
-                this.penName = penName;
-            }
-
             public String getStoryName() {
                 return storyName;
-            }
-
-            public void setStoryName(String storyName) {
-                this.storyName = storyName;
             }
         }
     }

@@ -18,10 +18,6 @@ public class CenBgBean extends ReplyBean<CenBgBean.DataBean> {
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         /**
          * One header image.
          */
@@ -30,10 +26,6 @@ public class CenBgBean extends ReplyBean<CenBgBean.DataBean> {
 
             public String getUrl() {
                 return url;
-            }
-
-            public void setUrl(String url) {
-                this.url = url;
             }
         }
     }

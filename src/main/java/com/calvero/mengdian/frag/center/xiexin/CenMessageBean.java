@@ -19,16 +19,8 @@ public class CenMessageBean extends ReplyBean<CenMessageBean.DataBean> {
             return sendLetterTotal;
         }
 
-        public void setSendLetterTotal(int sendLetterTotal) {
-            this.sendLetterTotal = sendLetterTotal;
-        }
-
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         /**
@@ -44,16 +36,8 @@ public class CenMessageBean extends ReplyBean<CenMessageBean.DataBean> {
                 return content;
             }
 
-            public void setContent(String content) {
-                this.content = content;
-            }
-
             public String getReceiveTime() {
                 return receiveTime;
-            }
-
-            public void setReceiveTime(String receiveTime) {
-                this.receiveTime = receiveTime;
             }
 
             public String getSendLetterTotal() {

@@ -15,10 +15,6 @@ public class ArticleBean extends ReplyBean<ArticleBean.DataBean> {
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         public static class ListBean {
             private String url;
             private String content;
@@ -27,16 +23,8 @@ public class ArticleBean extends ReplyBean<ArticleBean.DataBean> {
                 return url;
             }
 
-            public void setUrl(String url) {
-                this.url = url;
-            }
-
             public String getContent() {
                 return content;
-            }
-
-            public void setContent(String content) {
-                this.content = content;
             }
         }
     }

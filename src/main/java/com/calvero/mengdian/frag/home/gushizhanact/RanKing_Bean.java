@@ -15,10 +15,6 @@ public class RanKing_Bean extends ReplyBean<RanKing_Bean.DataBean> {
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         public static class ListBean {
             private String headImg;
             private String penName;
@@ -32,56 +28,28 @@ public class RanKing_Bean extends ReplyBean<RanKing_Bean.DataBean> {
                 return headImg;
             }
 
-            public void setHeadImg(String headImg) {
-                this.headImg = headImg;
-            }
-
             public String getPenName() {
                 return penName;
-            }
-
-            public void setPenName(String penName) {
-                this.penName = penName;
             }
 
             public String getStoryName() {
                 return storyName;
             }
 
-            public void setStoryName(String storyName) {
-                this.storyName = storyName;
-            }
-
             public int getCommentTotal() {
                 return commentTotal;
-            }
-
-            public void setCommentTotal(int commentTotal) {
-                this.commentTotal = commentTotal;
             }
 
             public String getStoryStandId() {
                 return storyStandId;
             }
 
-            public void setStoryStandId(String storyStandId) {
-                this.storyStandId = storyStandId;
-            }
-
             public String getUpdateTime() {
                 return updateTime;
             }
 
-            public void setUpdateTime(String updateTime) {
-                this.updateTime = updateTime;
-            }
-
             public String getCoverImg() {
                 return coverImg;
-            }
-
-            public void setCoverImg(String coverImg) {
-                this.coverImg = coverImg;
             }
         }
     }

@@ -14,16 +14,8 @@ public class HomeTopSchoolData extends ReplyBean<HomeTopSchoolData.DataBean> {
             return schoolLogo;
         }
 
-        public void setSchoolLogo(String schoolLogo) {
-            this.schoolLogo = schoolLogo;
-        }
-
         public String getSchoolName() {
             return schoolName;
-        }
-
-        public void setSchoolName(String schoolName) {
-            this.schoolName = schoolName;
         }
     }
 }

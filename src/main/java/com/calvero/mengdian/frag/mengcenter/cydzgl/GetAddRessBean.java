@@ -18,10 +18,6 @@ public class GetAddRessBean extends ReplyBean<GetAddRessBean.DataBean> {
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         /**
          * One address. rangeType 0 is on campus (校内), any other value off campus (校外); isDefault 1
          * marks the default.
@@ -39,56 +35,28 @@ public class GetAddRessBean extends ReplyBean<GetAddRessBean.DataBean> {
                 return addressId;
             }
 
-            public void setAddressId(String addressId) {
-                this.addressId = addressId;
-            }
-
             public String getSchoolName() {
                 return schoolName;
-            }
-
-            public void setSchoolName(String schoolName) {
-                this.schoolName = schoolName;
             }
 
             public int getRangeType() {
                 return rangeType;
             }
 
-            public void setRangeType(int rangeType) {
-                this.rangeType = rangeType;
-            }
-
             public String getSpecificAddress() {
                 return specificAddress;
-            }
-
-            public void setSpecificAddress(String specificAddress) {
-                this.specificAddress = specificAddress;
             }
 
             public String getContactUserName() {
                 return contactUserName;
             }
 
-            public void setContactUserName(String contactUserName) {
-                this.contactUserName = contactUserName;
-            }
-
             public String getContactPhone() {
                 return contactPhone;
             }
 
-            public void setContactPhone(String contactPhone) {
-                this.contactPhone = contactPhone;
-            }
-
             public int getIsDefault() {
                 return isDefault;
-            }
-
-            public void setIsDefault(int isDefault) {
-                this.isDefault = isDefault;
             }
         }
     }

@@ -15,9 +15,5 @@ public class ReChargeDataBean extends ReplyBean<ReChargeDataBean.DataBean> {
         public String getOrderString() {
             return orderString;
         }
-
-        public void setOrderString(String orderString) {
-            this.orderString = orderString;
-        }
     }
 }

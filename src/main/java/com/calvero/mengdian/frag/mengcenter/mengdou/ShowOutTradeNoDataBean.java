@@ -15,9 +15,5 @@ public class ShowOutTradeNoDataBean extends ReplyBean<ShowOutTradeNoDataBean.Dat
         public int getTradeStatus() {
             return tradeStatus;
         }
-
-        public void setTradeStatus(int tradeStatus) {
-            this.tradeStatus = tradeStatus;
-        }
     }
 }

@@ -13,9 +13,5 @@ public class NewBean extends ReplyBean<NewBean.DataEntity> {
         public boolean isIsNew() {
             return isNew;
         }
-
-        public void setIsNew(boolean isNew) {
-            this.isNew = isNew;
-        }
     }
 }

@@ -16,10 +16,6 @@ public class TaskDataBean extends ReplyBean<TaskDataBean.DataBean> {
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         public static class ListBean {
 
             private String taskId;
@@ -59,112 +55,56 @@ public class TaskDataBean extends ReplyBean<TaskDataBean.DataBean> {
                 return taskId;
             }
 
-            public void setTaskId(String taskId) {
-                this.taskId = taskId;
-            }
-
             public int getTaskPattern() {
                 return taskPattern;
-            }
-
-            public void setTaskPattern(int taskPattern) {
-                this.taskPattern = taskPattern;
             }
 
             public int getTaskType() {
                 return taskType;
             }
 
-            public void setTaskType(int taskType) {
-                this.taskType = taskType;
-            }
-
             public int getTaskStatus() {
                 return taskStatus;
-            }
-
-            public void setTaskStatus(int taskStatus) {
-                this.taskStatus = taskStatus;
             }
 
             public long getCreateTime() {
                 return createTime;
             }
 
-            public void setCreateTime(long createTime) {
-                this.createTime = createTime;
-            }
-
             public String getCreateUserName() {
                 return createUserName;
-            }
-
-            public void setCreateUserName(String createUserName) {
-                this.createUserName = createUserName;
             }
 
             public String getCreateUserHeadImg() {
                 return createUserHeadImg;
             }
 
-            public void setCreateUserHeadImg(String createUserHeadImg) {
-                this.createUserHeadImg = createUserHeadImg;
-            }
-
             public String getCreateUserPhone() {
                 return createUserPhone;
-            }
-
-            public void setCreateUserPhone(String createUserPhone) {
-                this.createUserPhone = createUserPhone;
             }
 
             public String getReceiveHopeTime() {
                 return receiveHopeTime;
             }
 
-            public void setReceiveHopeTime(String receiveHopeTime) {
-                this.receiveHopeTime = receiveHopeTime;
-            }
-
             public int getReceiveNumber() {
                 return receiveNumber;
-            }
-
-            public void setReceiveNumber(int receiveNumber) {
-                this.receiveNumber = receiveNumber;
             }
 
             public int getNeedSex() {
                 return needSex;
             }
 
-            public void setNeedSex(int needSex) {
-                this.needSex = needSex;
-            }
-
             public int getCommission() {
                 return commission;
-            }
-
-            public void setCommission(int commission) {
-                this.commission = commission;
             }
 
             public int getTaskNumber() {
                 return taskNumber;
             }
 
-            public void setTaskNumber(int taskNumber) {
-                this.taskNumber = taskNumber;
-            }
-
             public String getRefundReason() {
                 return refundReason;
-            }
-
-            public void setRefundReason(String refundReason) {
-                this.refundReason = refundReason;
             }
         }
     }

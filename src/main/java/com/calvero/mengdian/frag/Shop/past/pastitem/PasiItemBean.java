@@ -16,16 +16,8 @@ public class PasiItemBean extends ReplyBean<PasiItemBean.DataBean> {
             return storyInfo;
         }
 
-        public void setStoryInfo(StoryInfoBean storyInfo) {
-            this.storyInfo = storyInfo;
-        }
-
         public List<CommentListBean> getCommentList() {
             return commentList;
-        }
-
-        public void setCommentList(List<CommentListBean> commentList) {
-            this.commentList = commentList;
         }
 
         public static class StoryInfoBean {
@@ -40,48 +32,24 @@ public class PasiItemBean extends ReplyBean<PasiItemBean.DataBean> {
                 return headImg;
             }
 
-            public void setHeadImg(String headImg) {
-                this.headImg = headImg;
-            }
-
             public String getPenName() {
                 return penName;
-            }
-
-            public void setPenName(String penName) {
-                this.penName = penName;
             }
 
             public String getContent() {
                 return content;
             }
 
-            public void setContent(String content) {
-                this.content = content;
-            }
-
             public int getReadingVolume() {
                 return readingVolume;
-            }
-
-            public void setReadingVolume(int readingVolume) {
-                this.readingVolume = readingVolume;
             }
 
             public int getCommentTotal() {
                 return commentTotal;
             }
 
-            public void setCommentTotal(int commentTotal) {
-                this.commentTotal = commentTotal;
-            }
-
             public String getStoryStandId() {
                 return storyStandId;
-            }
-
-            public void setStoryStandId(String storyStandId) {
-                this.storyStandId = storyStandId;
             }
         }
 
@@ -98,56 +66,28 @@ public class PasiItemBean extends ReplyBean<PasiItemBean.DataBean> {
                 return commentId;
             }
 
-            public void setCommentId(String commentId) {
-                this.commentId = commentId;
-            }
-
             public String getUserHeadImg() {
                 return userHeadImg;
-            }
-
-            public void setUserHeadImg(String userHeadImg) {
-                this.userHeadImg = userHeadImg;
             }
 
             public String getUserNickName() {
                 return userNickName;
             }
 
-            public void setUserNickName(String userNickName) {
-                this.userNickName = userNickName;
-            }
-
             public String getContent() {
                 return content;
-            }
-
-            public void setContent(String content) {
-                this.content = content;
             }
 
             public int getGoodTotal() {
                 return goodTotal;
             }
 
-            public void setGoodTotal(int goodTotal) {
-                this.goodTotal = goodTotal;
-            }
-
             public String getReply() {
                 return reply;
             }
 
-            public void setReply(String reply) {
-                this.reply = reply;
-            }
-
             public boolean isIsGood() {
                 return isGood;
-            }
-
-            public void setIsGood(boolean isGood) {
-                this.isGood = isGood;
             }
         }
     }

@@ -18,10 +18,6 @@ public class AFragmentRecDataBean extends ReplyBean<AFragmentRecDataBean.DataBea
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         /**
          * One coupon. couponPurpose 0 takes deduction yuan off, 1 is a discount, 2 takes
          * achieveCouponAmount off from achieveAmount up. Times are epoch milliseconds.
@@ -43,88 +39,44 @@ public class AFragmentRecDataBean extends ReplyBean<AFragmentRecDataBean.DataBea
                 return couponId;
             }
 
-            public void setCouponId(String couponId) {
-                this.couponId = couponId;
-            }
-
             public String getCouponName() {
                 return couponName;
-            }
-
-            public void setCouponName(String couponName) {
-                this.couponName = couponName;
             }
 
             public int getCouponPurpose() {
                 return couponPurpose;
             }
 
-            public void setCouponPurpose(int couponPurpose) {
-                this.couponPurpose = couponPurpose;
-            }
-
             public int getUseStatus() {
                 return useStatus;
-            }
-
-            public void setUseStatus(int useStatus) {
-                this.useStatus = useStatus;
             }
 
             public long getStartTime() {
                 return startTime;
             }
 
-            public void setStartTime(long startTime) {
-                this.startTime = startTime;
-            }
-
             public long getEndTime() {
                 return endTime;
-            }
-
-            public void setEndTime(long endTime) {
-                this.endTime = endTime;
             }
 
             public String getScope() {
                 return scope;
             }
 
-            public void setScope(String scope) {
-                this.scope = scope;
-            }
-
             public int getDeduction() {
                 return deduction;
-            }
-
-            public void setDeduction(int deduction) {
-                this.deduction = deduction;
             }
 
             public int getDiscount() {
                 return discount;
             }
 
-            public void setDiscount(int discount) {
-                this.discount = discount;
-            }
-
             public int getAchieveAmount() {
                 return achieveAmount;
             }
 
-            public void setAchieveAmount(int achieveAmount) {
-                this.achieveAmount = achieveAmount;
-            }
-
             public int getAchieveCouponAmount() {
                 return achieveCouponAmount;
-            }
-
-            public void setAchieveCouponAmount(int achieveCouponAmount) {
-                this.achieveCouponAmount = achieveCouponAmount;
             }
         }
     }
