@@ -23,11 +23,7 @@ public class MessagesTest extends TaskTesting {
     @Test
     public void threadsListThreadSendAndCall() {
         String[] a = publisher(1);
-        String b = registerAccount();
-        String bToken = token(b);
-        ok(post("/api/task/acceptTask", bToken, "taskId", a[1]));
-        ok(post("/api/task/addLeaving", a[0], "aboutId", a[1], "leavingMsg", "放门口就行"));
-        signIn(b);
+        takenWithMessage(a, "放门口就行");
 
         ActivityController<LeavingListActivity> controller = Robolectric.buildActivity(LeavingListActivity.class).setup();
         LeavingListActivity threads = controller.get();

@@ -23,11 +23,7 @@ public class TaskTabTest extends TaskTesting {
     @Test
     public void subTabsBadgeAndButtons() {
         String[] a = publisher(1);
-        String b = registerAccount();
-        String bToken = token(b);
-        ok(post("/api/task/acceptTask", bToken, "taskId", a[1]));
-        ok(post("/api/task/addLeaving", a[0], "aboutId", a[1], "leavingMsg", "快递到了吗"));
-        signIn(b);
+        String bToken = takenWithMessage(a, "快递到了吗");
 
         MainActivity main = taskTab();
         View tab = taskFrag(main).getView();

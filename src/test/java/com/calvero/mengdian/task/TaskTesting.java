@@ -71,6 +71,15 @@ abstract class TaskTesting extends AppTest {
         return ok(post("/api/task/queryTaskInfo", token, "taskId", taskId)).getAsJsonObject("data");
     }
 
+    /** A new user takes publisher a's task (see publisher), a leaves msg in its thread, and the
+     *  taker signs in; returns the taker's token. */
+    static String takenWithMessage(String[] a, String msg) {
+        String bToken = signIn(registerAccount());
+        ok(post("/api/task/acceptTask", bToken, "taskId", a[1]));
+        ok(post("/api/task/addLeaving", a[0], "aboutId", a[1], "leavingMsg", msg));
+        return bToken;
+    }
+
     /** token's user earns 3 yuan per task by doing tasks of new publishers. */
     static void earn(String token, int tasks) {
         for (int i = 0; i < tasks; i++) {
