@@ -144,7 +144,7 @@ class CanTaskFrag : BaseFragment() {
                 }
             }
 
-            // OkHttp runs this on a background thread, so UI work is posted through the activity.
+            // OkHttp runs this on a background thread, so UI work is posted to the UI thread.
             // The activity is null once the fragment is detached, and then that UI work is
             // skipped.
             override fun onResponse(call: Call, response: Response) {
@@ -173,15 +173,17 @@ class CanTaskFrag : BaseFragment() {
                     // With null data nothing is appended and the list stays as it was.
                     if (taskDataBean.data != null) {
                         val list = taskDataBean.data!!.list
-                        val activity1 = this@CanTaskFrag.activity
-                        if (activity1 != null) {
-                            activity1.runOnUiThread {
+                        // Posted to the UI thread, and the activity read there, so a reply that
+                        // comes before the fragment is attached is applied once it is.
+                        HttpUtils.runOnUiThread(Runnable {
+                            val activity1 = this@CanTaskFrag.activity
+                            if (activity1 != null) {
                                 // The shared list is only changed on the UI thread, right before
                                 // the adapter is notified.
                                 list_data.addAll(list)
                                 mCanTaskAdapter!!.notifyDataSetChanged()
                             }
-                        }
+                        })
                         response.body()!!.close()
                     }
                 }
