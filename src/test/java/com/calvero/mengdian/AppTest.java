@@ -18,7 +18,14 @@ import com.calvero.sdk.util.ActivityManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -77,6 +84,54 @@ public abstract class AppTest {
     /** Advances Robolectric's clock (timers, repeated-tap guards) and runs what falls due. */
     protected static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the steps with the app's calls that read the server setting pointed at a server that
+     *  answers every request with that status and body (an error page, say; "" sends none), then
+     *  lets replies arrive, and fails if a thread died meanwhile on an uncaught exception, as a
+     *  callback that throws on OkHttp's threads does. */
+    protected static void withServerAnswering(int status, String body, Runnable steps) {
+        withServer(status, body, steps);
+    }
+
+    /** The same with no server there: each call fails on the network. */
+    protected static void withServerDown(Runnable steps) {
+        withServer(-1, null, steps);
+    }
+
+    private static void withServer(int status, String body, Runnable steps) {
+        HttpServer other;
+        try {
+            other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        other.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
+        String url = System.getProperty("md.server.url");
+        System.setProperty("md.server.url", "http://localhost:" + other.getAddress().getPort());
+        if (body == null) {
+            other.stop(0);
+        }
+        List<Throwable> died = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
+        try {
+            steps.run();
+            settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            System.setProperty("md.server.url", url);
+            other.stop(0);
+        }
+        if (!died.isEmpty()) {
+            throw new AssertionError("a thread died", died.get(0));
+        }
     }
 
     /** Gives a view a 480x1600 frame, so a list lays out its rows. */
