@@ -15,6 +15,7 @@ import com.calvero.mengdian.R
 class OneActivity : AppCompatActivity() {
 
     private var startTv: TextView? = null
+    private var timer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,7 +26,7 @@ class OneActivity : AppCompatActivity() {
     private fun initView() {
         startTv = findViewById<View>(R.id.startTv) as TextView
         // Runs for 5000 ms and ticks every 1000 ms.
-        val timer = object : CountDownTimer(5000, 1000) {
+        timer = object : CountDownTimer(5000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Whole seconds round down, so 4999 ms shows "4秒后启动".
                 startTv!!.text = (millisUntilFinished / 1000).toString() + "秒后启动"
@@ -36,9 +37,15 @@ class OneActivity : AppCompatActivity() {
             }
         }.start()
         startTv!!.setOnClickListener {
-            timer.cancel()
+            timer?.cancel()
             openLogin()
         }
+    }
+
+    // A screen closed during the countdown opens no login afterwards.
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     // LoginActivity must be the task root, or BaseActivity closes it at once.

@@ -193,6 +193,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 // string() reads the whole body at once. The raw result is parsed only for the
                 // code, msg and data used here.
                 final String result = response.body().string();
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    return;
+                }
                 final SchoolDepartmentBean schoolBean = new Gson().fromJson(result, SchoolDepartmentBean.class);
                 // Code 101 sends the user to LoginActivity. NEW_TASK with CLEAR_TASK removes this
                 // activity and the rest of the task, so Back cannot return here.
@@ -261,6 +264,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String result = response.body().string();
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    return;
+                }
                 Log.e("---school", "onResponse: " + result);
                 final SchoolBean schoolBean = new Gson().fromJson(result, SchoolBean.class);
                 if (schoolBean.getCode() == 101) {
@@ -446,6 +452,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 .add("userSex", userSex + "")
                 .add("userSingleDog", userSingleDog + "")
                 .add("userBelongSchool", schoolId + "")
+                .add("userBelongSystem", userBelongSystem + "")
                 .add("random", random + "")
                 .build();
         final Request request = new Request.Builder()
@@ -461,6 +468,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String result = response.body().string();
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    return;
+                }
                 final RegisterMessageCode schoolBean = new Gson().fromJson(result, RegisterMessageCode.class);
                 int code = schoolBean.getCode();
 
@@ -540,6 +550,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String result = response.body().string();
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    return;
+                }
                 final SchoolBean schoolBean = new Gson().fromJson(result, SchoolBean.class);
                 if (schoolBean.getCode() == 101) {
                     runOnUiThread(() -> {
@@ -585,6 +598,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String result = response.body().string();
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    return;
+                }
                 final SchoolBean schoolBean = new Gson().fromJson(result, SchoolBean.class);
                 if (schoolBean.getCode() == 101) {
                     runOnUiThread(() -> {

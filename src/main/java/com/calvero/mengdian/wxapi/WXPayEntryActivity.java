@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.igexin.sdk.message.GTTransmitMessage;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.calvero.mengdian.frag.mengcenter.mengdou.App;
 import com.calvero.mengdian.frag.mengcenter.mengdou.RechargeActivity;
 import com.calvero.sdk.util.ToastUtil;
 
@@ -24,13 +24,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
 
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initViews(savedInstanceState);
+	}
+
 	/**
-	 * This is the only place api is assigned, and onNewIntent dereferences it, so this must run
-	 * before any new intent arrives.
+	 * This is the only place api is assigned, and onNewIntent dereferences it, so onCreate runs it
+	 * before any new intent arrives. The app id is the one the payment registered (App.appId).
 	 */
 	protected void initViews(Bundle savedInstanceState) {
-		GTTransmitMessage transmitMessage = new GTTransmitMessage();
-    	api = WXAPIFactory.createWXAPI(this, transmitMessage.getAppid());
+    	api = WXAPIFactory.createWXAPI(this, App.appId);
         api.handleIntent(getIntent(), this);
 	}
 

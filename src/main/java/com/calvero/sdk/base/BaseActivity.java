@@ -132,7 +132,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void hideDialog() {
         if (dialog != null) {
             // Dismissal runs directly on the main thread and is posted from any other thread. The
-            // posted run reads dialog at execution time, not when it was posted.
+            // posted run reads dialog at execution time, not when it was posted, and skips it when
+            // an earlier dismissal has already cleared it.
             if (isMainThread()) {
                 dialog.dismiss();
                 dialog = null;
@@ -140,8 +141,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.dismiss();
-                        dialog = null;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                            dialog = null;
+                        }
                     }
                 });
             }
@@ -168,7 +171,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    dialog.show();
+                    // A dismissal on the main thread may have cleared it before this runs.
+                    if (dialog != null) {
+                        dialog.show();
+                    }
                 }
             });
         }

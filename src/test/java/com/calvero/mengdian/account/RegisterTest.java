@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.act.RegisterActivity;
@@ -36,6 +38,7 @@ public class RegisterTest extends AccountAppTest {
         tap(reg, R.id.ll_shouallschool);
         pickSchool("南江");
         assertEquals("南江师范大学", text(reg, R.id.schoolname));
+        type(reg, R.id.schooldepartment, "文学院");
         type(reg, R.id.login_yzm, server().smsCode(phone));
         tap(reg, R.id.completionofregistrationbtn);
         waitForToast("注册成功");
@@ -48,6 +51,25 @@ public class RegisterTest extends AccountAppTest {
         assertEquals(1, user.get("userSex").getAsInt());
         assertEquals(1, user.get("userSingleDog").getAsInt());
         assertEquals("1002", user.get("userBelongSchool").getAsString());
+        assertEquals("文学院", user.get("userBelongSystem").getAsString());
+    }
+
+    /** An error page or an empty body for the school list, the search, the code and the form. */
+    @Test
+    public void errorPageOrEmptyReplyKeepsTheScreenUp() {
+        for (String body : new String[] {"<html>502 Bad Gateway</html>", ""}) {
+            withServerAnswering(body.isEmpty() ? 200 : 502, body, () -> {
+                RegisterActivity reg = start(RegisterActivity.class);
+                tap(reg, R.id.ll_shouallschool);
+                ((EditText) latestPopup().getContentView().findViewById(R.id.regiserschoolname)).setText("南");
+                latestPopup().dismiss();
+                type(reg, R.id.phone_size, newPhone());
+                tap(reg, R.id.sendyzm);
+                tap(reg, R.id.completionofregistrationbtn);
+                settle();
+                assertFalse(reg.isFinishing());
+            });
+        }
     }
 
     @Test

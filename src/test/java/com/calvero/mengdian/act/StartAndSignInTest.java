@@ -44,10 +44,37 @@ public class StartAndSignInTest extends AppTest {
         later(5100);
         assertEquals(LoginActivity.class.getName(), nextStarted(waiting).getComponent().getClassName());
 
+        ActivityController<OneActivity> closed = Robolectric.buildActivity(OneActivity.class).setup();
+        closed.pause().stop().destroy();
+        later(6000);
+        assertNull("a launcher closed during the countdown opens no login", nextStarted(closed.get()));
+
         // A login screen that is not the task root closes at once (BaseActivity).
         ActivityController<LoginActivity> second = Robolectric.buildActivity(LoginActivity.class);
         shadowOf(second.get()).setIsTaskRoot(false);
         assertTrue(second.create().get().isFinishing());
+    }
+
+    /** Dismissals and shows posted from OkHttp's threads run after the main thread may have
+     *  dismissed the waiting dialog. */
+    @Test
+    public void waitingDialogPostedFromOtherThreadsAfterDismissal() throws InterruptedException {
+        LoginActivity login = start(LoginActivity.class);
+        login.showDialog();
+        Thread twice = new Thread(() -> {
+            login.hideDialog();
+            login.hideDialog();
+        });
+        twice.start();
+        twice.join();
+        settle();
+
+        login.showDialog();
+        Thread show = new Thread(login::showDialog);
+        show.start();
+        show.join();
+        login.hideDialog();
+        settle();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calvero.mengdian.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,7 @@ import com.calvero.mengdian.frag.mengcenter.mq.MdCouponAcitivty;
 import com.calvero.mengdian.frag.mengcenter.mrwls.MdTaskAcitivity;
 import com.calvero.mengdian.task.act.PublishTaskActivity;
 import com.calvero.sdk.MdApp;
+import com.calvero.mengdian.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
@@ -249,6 +251,11 @@ public class MeTabTest extends AppTest {
         settle();
         assertEquals("0", text(balance, R.id.tv_balance));
         assertEquals("0", user(token).get("userBalance").getAsString());
+
+        // The WeChat pay result screen takes the intents it is handed (none is a pay reply here).
+        ActivityController<WXPayEntryActivity> wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup();
+        wx.newIntent(new Intent());
+        assertFalse(wx.get().isFinishing());
     }
 
     /** The plain screens the me tab's menu (and recharge) and the home tab open. */
