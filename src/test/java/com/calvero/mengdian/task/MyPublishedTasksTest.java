@@ -6,15 +6,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.MainActivity;
+import com.calvero.mengdian.frag.mengcenter.mrwls.TaskDataBean;
+import com.calvero.mengdian.task.adapter.CanTaskAdapter3;
 import com.calvero.mengdian.task.frag.MyPushTaskFrag;
 import com.calvero.mengdian.task.frag.TaskDetailsActivitAy;
+import com.calvero.mengdian.view.ViewHolder;
+import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /** T5: tasks I published: status badges, cancel, ask a refund, confirm completion. */
 public class MyPublishedTasksTest extends TaskTesting {
@@ -78,5 +85,50 @@ public class MyPublishedTasksTest extends TaskTesting {
         assertEquals(3, task(aToken, done).get("taskStatus").getAsInt());
         waitFor(() -> frag.getList_data().size() == 3);
         assertEquals("已完成", text(row(rv, indexOf(frag.getList_data(), done)).findViewById(R.id.tv_states)));
+    }
+
+    @Test
+    public void refusedConfirmShowsTheServersWordAndReusedRowsTheirOwnStatus() {
+        String[] a = publisher(1);
+        String bToken = token(registerAccount());
+        ok(post("/api/task/acceptTask", bToken, "taskId", a[1]));
+        ok(post("/api/task/confirmTask", bToken, "taskId", a[1]));
+        signIn(a[2]);
+        // the pager may call this before the page's view is made
+        new MyPushTaskFrag().setUserVisibleHint(true);
+
+        MainActivity main = taskTab();
+        MyPushTaskFrag frag = subTab(main, 2, MyPushTaskFrag.class);
+        XRecyclerView rv = frag.getView().findViewById(R.id.recyclerViews);
+        waitFor(() -> frag.getList_data().size() == 1);
+        View row = row(rv, 0);
+        assertEquals("等待确认", text(row.findViewById(R.id.tv_states)));
+        // confirmed meanwhile elsewhere: the server refuses a second confirm
+        ok(post("/api/task/confirmCompleteByUser", a[0], "taskId", a[1]));
+        row.findViewById(R.id.quqrenwancheng).performClick();
+        confirmDialog("确认完成吗 ");
+        waitForToast("任务已完成");
+
+        // one row bound in turn to tasks of other statuses and patterns
+        ArrayList<TaskDataBean.DataBean.ListBean> items = new ArrayList<>();
+        CanTaskAdapter3 adapter = new CanTaskAdapter3(main, items);
+        ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        View v = holder.itemView;
+        bind(adapter, holder, items, "{taskPattern:0,taskType:1,taskStatus:2}");
+        assertEquals(View.VISIBLE, v.findViewById(R.id.quqrenwancheng).getVisibility());
+        bind(adapter, holder, items, "{taskPattern:0,taskType:1,taskStatus:4}");
+        assertEquals(View.GONE, v.findViewById(R.id.quqrenwancheng).getVisibility());
+        assertEquals("", text(v.findViewById(R.id.tv_states)));
+        bind(adapter, holder, items, "{taskPattern:1,taskType:1,taskStatus:0}");
+        bind(adapter, holder, items, "{taskPattern:0,taskType:1,taskStatus:0}");
+        assertEquals(View.VISIBLE, v.findViewById(R.id.tv_open_task).getVisibility());
+        assertEquals("待接取", text(v.findViewById(R.id.tv_states)));
+    }
+
+    private static void bind(CanTaskAdapter3 adapter, ViewHolder holder,
+            ArrayList<TaskDataBean.DataBean.ListBean> items, String task) {
+        items.clear();
+        items.add(new Gson().fromJson(task, TaskDataBean.DataBean.ListBean.class));
+        adapter.onBindViewHolder(holder, 0);
     }
 }

@@ -7,12 +7,16 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.MainActivity;
 import com.calvero.mengdian.task.act.PublishTaskActivity;
+import com.calvero.mengdian.task.frag.CanTaskFrag;
 import com.calvero.mengdian.task.frag.LeavingListActivity;
+import com.calvero.mengdian.task.frag.LostItemFrag;
 import com.calvero.mengdian.task.frag.MyPushTaskFrag;
+import com.calvero.mengdian.task.frag.TaskFrag;
 import com.calvero.mengdian.view.NoScrollViewPager;
 
 import org.junit.Test;
@@ -55,6 +59,48 @@ public class TaskTabTest extends TaskTesting {
         later(1100);
         main.findViewById(R.id.ll_three).performClick();
         waitFor(() -> tab.findViewById(R.id.iv_news).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void firstPagesShownOnceAndRepliesTheTabCannotShow() {
+        String[] a = publisher(1);
+        String bToken = takenWithMessage(a, "几点到");
+        publish(bToken, 2, true);
+        MainActivity main = taskTab();
+        TaskFrag tab = taskFrag(main);
+        CanTaskFrag can = subTab(main, 0, CanTaskFrag.class);
+        LostItemFrag doing = subTab(main, 1, LostItemFrag.class);
+        MyPushTaskFrag mine = subTab(main, 2, MyPushTaskFrag.class);
+        waitFor(() -> doing.getList_data().size() == 1 && mine.getList_data().size() == 1);
+
+        // the sub-tabs tapped in turn before their first pages come back
+        ViewGroup strip = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.tab_layout)).getChildAt(0);
+        for (int i : new int[]{1, 2, 1, 2}) {
+            strip.getChildAt(i).performClick();
+        }
+        settle();
+        assertEquals(1, doing.getList_data().size());
+        assertEquals(1, mine.getList_data().size());
+
+        for (String body : new String[]{"<html><body>Internal Server Error</body></html>", ""}) {
+            withServerAnswering(body.isEmpty() ? 200 : 500, body, () -> {
+                tab.queryMsgIsNew();
+                can.setUserVisibleHint(true);
+                doing.setUserVisibleHint(true);
+                mine.setUserVisibleHint(true);
+            });
+        }
+
+        // replies that come once the tab's views are gone
+        doing.setUserVisibleHint(true);
+        mine.setUserVisibleHint(true);
+        tab.queryMsgIsNew();
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        settle();
+        withServerDown(() -> {
+            doing.setUserVisibleHint(true);
+            tab.queryMsgIsNew();
+        });
     }
 
     private static void swipe(View view, float fromX, float toX) {

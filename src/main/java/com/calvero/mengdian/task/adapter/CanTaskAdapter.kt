@@ -109,6 +109,9 @@ class CanTaskAdapter(
             holder.view.tv_publish_type.text = "" + publishTime
             holder.view.zhixingshijian.text = "" + list[position].receiveHopeTime
             holder.view.tv_number.text = "" + list[position].receiveNumber.toString()
+            // The side labels are set back from a reused pattern-1 row's "剩 ... 名额".
+            holder.view.tvLeft.text = "共"
+            holder.view.tvRight.text = "件"
             // Only needSex 0, 1 or 2 sets the text; any other value keeps the reused holder's
             // text.
             if (list[position].needSex == 0) {

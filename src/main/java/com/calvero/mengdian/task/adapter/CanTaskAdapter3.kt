@@ -79,8 +79,16 @@ class CanTaskAdapter3(private val mContext: Context, private val list: ArrayList
             0 ->{
                 var job= list[position].taskType
                 holder.view.findViewById<TextView>(R.id.tv_open_task).background=mContext.resources.getDrawable(R.mipmap.can_task_open_task_bg)
-                // A status outside 0 to 6 matches no branch and leaves the texts and backgrounds
-                // as they are.
+                // Rows are reused, so the button, the confirm button and the status label start
+                // from the layout's state; a status outside 0 to 6 matches no branch and keeps it.
+                holder.view.findViewById<TextView>(R.id.tv_open_task).visibility = View.VISIBLE
+                holder.view.findViewById<TextView>(R.id.quqrenwancheng).visibility = View.GONE
+                holder.view.findViewById<TextView>(R.id.tv_states).text = ""
+                holder.view.findViewById<TextView>(R.id.tv_states).background = mContext.resources.getDrawable(R.drawable.res_bg_hui_radius_20)
+                holder.view.findViewById<TextView>(R.id.tv_states).setTextColor(Color.parseColor("#ffffff"))
+                holder.view.findViewById<TextView>(R.id.tv_task_type).background = mContext.resources.getDrawable(R.drawable.res_bg_green_radius_20)
+                holder.view.findViewById<TextView>(R.id.tvLeft).text = "共"
+                holder.view.findViewById<TextView>(R.id.tvRight).text = "件"
                 when(list[position].taskStatus){
                     0 ->{
                         holder.view.findViewById<TextView>(R.id.tv_open_task).text ="取消任务"
@@ -168,6 +176,7 @@ class CanTaskAdapter3(private val mContext: Context, private val list: ArrayList
                         .into(holder.view.findViewById<ImageView>(R.id.userhead))
                 }
                 holder.view.findViewById<TextView>(R.id.tv_open_task).visibility=View.GONE
+                holder.view.findViewById<TextView>(R.id.quqrenwancheng).visibility = View.GONE
                 holder.view.findViewById<LinearLayout>(R.id.shoudata).visibility= View.VISIBLE
                 var s:String= getDate2String(list[position].createTime,"yyyy-MM-dd HH:mm:ss")
                 holder.view.findViewById<TextView>(R.id.tv_name).text = ""+list[position].createUserName.toString()

@@ -17,6 +17,7 @@ import android.widget.Toast
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.lzy.okgo.utils.HttpUtils
 import com.calvero.mengdian.R
 import com.calvero.mengdian.act.LoginActivity
@@ -134,10 +135,13 @@ class CanTaskFrag : BaseFragment() {
 
 
         call.enqueue(object : Callback {
+            // A failed load-more steps page back, so the next one asks for the same page again.
             override fun onFailure(call: Call, e: IOException) {
                 val activity = activity
                 if (null != activity) {
                     activity.runOnUiThread {
+                        if (page > 1) page--
+                        if (view == null) return@runOnUiThread
                         xiexin_rec.loadMoreComplete()
                         xiexin_rec.refreshComplete()
                     }
@@ -153,13 +157,16 @@ class CanTaskFrag : BaseFragment() {
                     // The refresh and load-more indicators are stopped before the body is parsed,
                     // so they end whatever the reply contains.
                     activity.runOnUiThread {
+                        if (view == null) return@runOnUiThread
                         xiexin_rec.loadMoreComplete()
                         xiexin_rec.refreshComplete()
                     }
                 }
 
                 val string = response.body()!!.string()
-                val taskDataBean = Gson().fromJson(string, TaskDataBean::class.java)
+                // An empty or unreadable reply is handled as a failure.
+                val taskDataBean = try { Gson().fromJson(string, TaskDataBean::class.java) } catch (e: JsonSyntaxException) { null }
+                    ?: return onFailure(call, IOException("HTTP " + response.code()))
                 // Code 101 shows the server message and opens LoginActivity. NEW_TASK with
                 // CLEAR_TASK empties the back stack, so Back cannot return here.
                 if (taskDataBean.code == 101) {
@@ -304,7 +311,8 @@ class CanTaskFrag : BaseFragment() {
             override fun onResponse(call: Call, response: Response) {
                 val string = response.body()!!.string()
                 // The reply is parsed with the list bean; only its code and msg are read here.
-                val canTaskBean = Gson().fromJson(string, TaskDataBean::class.java)
+                val canTaskBean = try { Gson().fromJson(string, TaskDataBean::class.java) } catch (e: JsonSyntaxException) { null }
+                    ?: return onFailure(call, IOException("HTTP " + response.code()))
                 val statuCode = response.code()
                 Log.e("---response", "" + statuCode)
                 if (canTaskBean.code == 101) {

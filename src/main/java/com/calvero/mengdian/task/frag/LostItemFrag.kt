@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.lzy.okgo.utils.HttpUtils
 import com.calvero.mengdian.R
@@ -252,6 +253,8 @@ class LostItemFrag : BaseFragment() {
     val aRouterConfig: ARouterConfig = ARouterConfig()
     val token = MdApp.getMdComponent().userInfo.token
     val client = OkHttpClient()
+    // The page this request asks for; a reply for page 1 replaces the rows instead of adding.
+    val pageCode = page
     val form2 = FormBody.Builder()
             .add("pageCode", page.toString() + "")
             .build()
@@ -261,15 +264,17 @@ class LostItemFrag : BaseFragment() {
             .addHeader("token", token.toString() + "")
             .build()
     client.newCall(request).enqueue(object : Callback {
-        // On a network failure only the spinners stop, and list_data and page keep their values.
+        // On a network failure the spinners stop and list_data is kept; a failed load-more steps
+        // page back, so the next one asks for the same page again.
         override fun onFailure(call: Call, e: IOException) {
 
             // OkHttp calls back on a worker thread, so views are touched only through
             // runOnUiThread. When the fragment is no longer attached, activity is null and the
-            // spinner update is skipped.
+            // spinner update is skipped; so is it when the fragment has no view.
             activity?.let {
                 it.runOnUiThread(Runnable {
-
+                    if (page > 1) page--
+                    if (getView() == null) return@Runnable
                     getView()!!.findViewById<XRecyclerView>(R.id.recyclerViews).loadMoreComplete()
                     getView()!!.findViewById<XRecyclerView>(R.id.recyclerViews).refreshComplete()
                 })
@@ -282,13 +287,15 @@ class LostItemFrag : BaseFragment() {
                 // Spinners are stopped before the body is parsed, so they end even when the
                 // parsing or the list update below does not run.
                 it.runOnUiThread(Runnable {
-
+                    if (getView() == null) return@Runnable
                     getView()!!.findViewById<XRecyclerView>(R.id.recyclerViews).loadMoreComplete()
                     getView()!!.findViewById<XRecyclerView>(R.id.recyclerViews).refreshComplete()
                 })
             }
             val jsonStr = response.body()!!.string()
-            val main = Gson().fromJson(jsonStr, TaskDataBean::class.java)
+            // An empty or unreadable reply is handled as a failure.
+            val main = try { Gson().fromJson(jsonStr, TaskDataBean::class.java) } catch (e: JsonSyntaxException) { null }
+                ?: return onFailure(call, IOException("HTTP " + response.code()))
             // A code of 101 shows the server message and opens LoginActivity with CLEAR_TASK and
             // NEW_TASK, which drops every activity in the current task. No rows are added in this
             // case.
@@ -312,6 +319,7 @@ class LostItemFrag : BaseFragment() {
                             // clears it on refresh. Rows of the new page are appended after those
                             // already shown.
                             it.runOnUiThread(Runnable {
+                                if (pageCode == 1) list_data.clear()
                                 list_data.addAll(list!!)
                                 mCanTaskAdapter2!!.notifyDataSetChanged()
 
@@ -352,7 +360,8 @@ class LostItemFrag : BaseFragment() {
             override fun onResponse(call: Call, response: Response) {
                 val jsonStr = response.body()!!.string()
                 // Only code and msg of the reply are read.
-                val mains = Gson().fromJson(jsonStr, ReceTaskBean::class.java)
+                val mains = try { Gson().fromJson(jsonStr, ReceTaskBean::class.java) } catch (e: JsonSyntaxException) { null }
+                    ?: return onFailure(call, IOException("HTTP " + response.code()))
                 if (mains.code == 101) {
                     HttpUtils.runOnUiThread {
                         Toast.makeText(mBaseActivity, mains.msg, Toast.LENGTH_SHORT).show()
@@ -405,7 +414,8 @@ class LostItemFrag : BaseFragment() {
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
                 val jsonStr = response.body()!!.string()
-                val mains = Gson().fromJson(jsonStr, WeiDuBeans::class.java)
+                val mains = try { Gson().fromJson(jsonStr, WeiDuBeans::class.java) } catch (e: JsonSyntaxException) { null }
+                    ?: return onFailure(call, IOException("HTTP " + response.code()))
                 if (mains.code == 101) {
                     HttpUtils.runOnUiThread {
                         Toast.makeText(mBaseActivity, mains.msg, Toast.LENGTH_SHORT).show()

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Toast
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.lzy.okgo.utils.HttpUtils
 import com.calvero.mengdian.R
@@ -137,6 +138,8 @@ class MyPushTaskFrag :BaseFragment() {
         val userInfo = mApplicationComponent.userInfo
         val token = userInfo.token
         val client = OkHttpClient()
+        // The page this request asks for; a reply for page 1 replaces the rows instead of adding.
+        val pageCode = page
         // The server pages by pageCode, sent as the decimal text of page, starting at 1.
         val formBody = FormBody.Builder()
             .add("pageCode","" + page)
@@ -150,9 +153,12 @@ class MyPushTaskFrag :BaseFragment() {
         client.newCall(request).enqueue(object : Callback{
             override fun onFailure(call: Call, e: IOException) {
                 // Even on failure both spinners are stopped, so a refresh or load-more never stays
-                // stuck. activity?. skips the update once the fragment is detached.
+                // stuck, and a failed load-more steps page back so that page is asked again.
+                // activity?. skips the update once the fragment is detached.
                 activity?.runOnUiThread(object : Runnable {
                     override fun run() {
+                        if (page > 1) page--
+                        if (getView() == null) return
                         getView()!!.findViewById<XRecyclerView>(R.id.recyclerViews).loadMoreComplete(); getView()!!.findViewById<XRecyclerView>(R.id.recyclerViews).refreshComplete()
                     }
                 })
@@ -161,13 +167,16 @@ class MyPushTaskFrag :BaseFragment() {
             override fun onResponse(call: Call, response: Response) {
                 activity?.runOnUiThread(object : Runnable {
                     override fun run() {
+                        if (getView() == null) return
                         getView()!!.findViewById<XRecyclerView>(R.id.recyclerViews).loadMoreComplete(); getView()!!.findViewById<XRecyclerView>(R.id.recyclerViews).refreshComplete()
                     }
                 })
                 // string() reads the whole body on the callback thread before parsing.
                 val result = response.body()!!.string()
                 val gson = Gson()
-                val fromJson = gson.fromJson<TaskDataBean>(result, TaskDataBean::class.java)
+                // An empty or unreadable reply is handled as a failure.
+                val fromJson = try { gson.fromJson<TaskDataBean>(result, TaskDataBean::class.java) } catch (e: JsonSyntaxException) { null }
+                    ?: return onFailure(call, IOException("HTTP " + response.code()))
                 // Code 101 sends the user to the login screen. NEW_TASK and CLEAR_TASK drop the
                 // current back stack, so Back cannot return here.
                 if (fromJson.code == 101){
@@ -188,6 +197,7 @@ class MyPushTaskFrag :BaseFragment() {
                             override fun run() {
                                 // OkHttp runs callbacks on a background thread, so the shared list
                                 // is changed and the adapter notified on the main thread.
+                                if (pageCode == 1) list_data.clear()
                                 list_data.addAll(list)
                                 mCanTaskAdapter.notifyDataSetChanged()
                             }
@@ -207,9 +217,11 @@ class MyPushTaskFrag :BaseFragment() {
         if (userVisibleHint) {
             isVisibles = true
             Log.e("---activity","isVisibles")
+            // Before the view is made there is no adapter yet; initData makes the first fetch.
+            if (view == null) return
             // Each time the tab becomes visible, the list is cleared and reset to page 1 when it
             // holds items or page is already 1. If the list is empty at page 3, page stays 3 and
-            // that page is fetched again. The fetch below always runs.
+            // that page is fetched again. Once the view exists, the fetch below always runs.
             if (list_data.size >0||page==1){
                 list_data.clear()
                 mCanTaskAdapter.notifyDataSetChanged()
@@ -248,7 +260,8 @@ class MyPushTaskFrag :BaseFragment() {
             override fun onResponse(call: Call, response: Response) {
                 val result = response.body()!!.string()
                 val gson = Gson()
-                val fromJson = gson.fromJson<TaskDataBean>(result, TaskDataBean::class.java)
+                val fromJson = try { gson.fromJson<TaskDataBean>(result, TaskDataBean::class.java) } catch (e: JsonSyntaxException) { null }
+                    ?: return onFailure(call, IOException("HTTP " + response.code()))
                 if (fromJson.code == 101){
                     HttpUtils.runOnUiThread(object :Runnable{
                         override fun run() {
@@ -261,14 +274,16 @@ class MyPushTaskFrag :BaseFragment() {
                 }else{
                     activity?.runOnUiThread(object :Runnable{
                         override fun run() {
-                            // Success is judged by the HTTP status alone. Any other status gets no
-                            // toast and no reload.
-                            if (response.code()==200){
+                            // Success needs HTTP 200 and code 0; a refusal shows the server's
+                            // message. Any other status gets no toast and no reload.
+                            if (response.code()==200 && fromJson.code == 0){
                                 Toast.makeText(context!!, "完成任务!!", Toast.LENGTH_LONG).show()
                                 list_data.clear()
                                 mCanTaskAdapter.notifyDataSetChanged()
                                 page = 1
                                 getKjTask()
+                            } else if (response.code()==200) {
+                                Toast.makeText(context!!, fromJson.msg, Toast.LENGTH_LONG).show()
                             }
 
                         }
@@ -309,7 +324,8 @@ class MyPushTaskFrag :BaseFragment() {
             override fun onResponse(call: Call, response: Response) {
                 val result = response.body()!!.string()
                 val gson = Gson()
-                val fromJson = gson.fromJson<WeiDuBeans>(result, WeiDuBeans::class.java)
+                val fromJson = try { gson.fromJson<WeiDuBeans>(result, WeiDuBeans::class.java) } catch (e: JsonSyntaxException) { null }
+                    ?: return onFailure(call, IOException("HTTP " + response.code()))
                 if (fromJson.code == 101){
                     HttpUtils.runOnUiThread(object :Runnable{
                         override fun run() {
@@ -367,7 +383,8 @@ class MyPushTaskFrag :BaseFragment() {
             override fun onResponse(call: Call, response: Response) {
                 val result = response.body()!!.string()
                 val gson = Gson()
-                val fromJson = gson.fromJson<WeiDuBeans>(result, WeiDuBeans::class.java)
+                val fromJson = try { gson.fromJson<WeiDuBeans>(result, WeiDuBeans::class.java) } catch (e: JsonSyntaxException) { null }
+                    ?: return onFailure(call, IOException("HTTP " + response.code()))
                 if (fromJson.code == 101){
                     HttpUtils.runOnUiThread(object :Runnable{
                         override fun run() {

@@ -9,6 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.lzy.okgo.utils.HttpUtils
 import com.calvero.mengdian.R
 import com.calvero.mengdian.act.LoginActivity
@@ -109,6 +110,7 @@ class TaskFrag :
             override fun onFailure(call: Call, e: IOException) {
                 //注意这里，run()方法的更新ui代码需要runOnUiThread()的调用
                 activity?.runOnUiThread(Runnable {
+                    if (view == null) return@Runnable
                     val iv_news = view!!.findViewById<ImageView>(R.id.iv_news)
                     iv_news.visibility = View.GONE
                 })
@@ -119,10 +121,13 @@ class TaskFrag :
                 // OkHttp runs this callback on a background thread, so every view change below is
                 // posted to the UI thread.
                 val result: String = response.body()!!.string()
-                val mResponse: NewBean = Gson().fromJson(
-                    result,
-                    NewBean::class.java
-                )
+                // An empty or unreadable reply is handled as a failure.
+                val mResponse: NewBean = try {
+                    Gson().fromJson(
+                        result,
+                        NewBean::class.java
+                    )
+                } catch (e: JsonSyntaxException) { null } ?: return onFailure(call, IOException("HTTP " + response.code()))
                 // Code 101 shows the server message and opens LoginActivity. NEW_TASK with
                 // CLEAR_TASK empties the task, so back cannot return here.
                 if (mResponse.code == 101) {
@@ -143,6 +148,7 @@ class TaskFrag :
                 } else {
                     //注意这里，run()方法的更新ui代码需要runOnUiThread()的调用
                     activity?.runOnUiThread(Runnable {
+                        if (view == null) return@Runnable
                         // The badge shows only when code is 0 and data reports isNew; every other
                         // case hides it.
                         if (mResponse.code == 0) {
