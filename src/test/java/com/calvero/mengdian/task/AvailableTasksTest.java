@@ -7,17 +7,27 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.MainActivity;
+import com.calvero.mengdian.frag.mengcenter.mrwls.TaskDataBean;
+import com.calvero.mengdian.task.adapter.CanTaskAdapter;
 import com.calvero.mengdian.task.frag.CanTaskFrag;
 import com.calvero.mengdian.task.frag.LeavingActivity;
 import com.calvero.mengdian.task.frag.TaskDetailsActivitAy;
 import com.calvero.mengdian.task.frag.TaskDetailsActivity1;
+import com.calvero.mengdian.view.ViewHolder;
+import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 /** T2 (available tasks, paging, grabbing) and T3 (the two detail screens). */
 public class AvailableTasksTest extends TaskTesting {
@@ -44,9 +54,18 @@ public class AvailableTasksTest extends TaskTesting {
         assertEquals("3", text(first.findViewById(R.id.money_item)));
         assertEquals("不限", text(first.findViewById(R.id.type)));
 
+        // a load-more that fails on the network asks for the same page the next time
+        withServerDown(() -> {
+            row(rv, 9);
+            rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        });
+        assertEquals(10, frag.getList_data().size());
         row(rv, 9);
         rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> frag.getList_data().size() == Math.min(total, 20));
+        String page2 = ok(post("/api/task/queryNotReceive", bToken, "pageCode", "2")).getAsJsonObject("data")
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("taskId").getAsString();
+        assertEquals(page2, frag.getList_data().get(10).getTaskId());
         rv.refresh();
         waitFor(() -> frag.getList_data().size() == 10);
 
@@ -139,5 +158,38 @@ public class AvailableTasksTest extends TaskTesting {
         assertTrue(accept.isFinishing());
         TaskDetailsActivity1 again = start(TaskDetailsActivity1.class, short1);
         waitFor(() -> "已接受".equals(text(again, R.id.btn_submit)));
+    }
+
+    @Test
+    public void reusedRowsUnreadableDetailsAndDetailsClosedEarly() {
+        // a row bound to a platform task, then to a plain one, reads "共 N 件" again
+        ArrayList<TaskDataBean.DataBean.ListBean> items = new ArrayList<>();
+        CanTaskAdapter adapter = new CanTaskAdapter(RuntimeEnvironment.getApplication(), items);
+        ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        for (String task : new String[]{"{taskPattern:1,taskNumber:5}", "{taskPattern:0,taskType:1,receiveNumber:2}"}) {
+            items.clear();
+            items.add(new Gson().fromJson(task, TaskDataBean.DataBean.ListBean.class));
+            adapter.onBindViewHolder(holder, 0);
+        }
+        assertEquals("共", text(holder.itemView.findViewById(R.id.tvLeft)));
+        assertEquals("2", text(holder.itemView.findViewById(R.id.tv_number)));
+        assertEquals("件", text(holder.itemView.findViewById(R.id.tvRight)));
+
+        String[] z = publisher(3);
+        signIn(registerAccount());
+        Intent open = new Intent().putExtra("list", z[1]).putExtra("SHOW", false);
+        withServerAnswering(500, "<html><body>Internal Server Error</body></html>",
+                () -> start(TaskDetailsActivitAy.class, open));
+        withServerAnswering(200, "", () -> start(TaskDetailsActivitAy.class, open));
+
+        // back pressed before the details arrive
+        ActivityController<TaskDetailsActivitAy> early = Robolectric.buildActivity(TaskDetailsActivitAy.class, open).setup();
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        early.pause().stop().destroy();
+        settle();
     }
 }

@@ -60,7 +60,7 @@ public class MessagesTest extends TaskTesting {
 
         chat.findViewById(R.id.phone_lianxi).performClick();
         Intent call = nextStarted(chat);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:" + a[2], call.getDataString());
         chat.findViewById(R.id.tv_open_task).performClick();
         Intent detail = nextStarted(chat);
@@ -71,5 +71,30 @@ public class MessagesTest extends TaskTesting {
         // back on the list the thread is read
         controller.pause().resume();
         waitFor(() -> row(list, 0).findViewById(R.id.weidus).getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void unreadableRepliesAndAThreadClosedEarly() {
+        String[] a = publisher(1);
+        takenWithMessage(a, "到楼下了");
+        Intent open = new Intent().putExtra("idsss", a[1]);
+        for (String body : new String[]{"<html><body>Bad Gateway</body></html>", ""}) {
+            withServerAnswering(body.isEmpty() ? 200 : 502, body, () -> {
+                start(LeavingListActivity.class);
+                LeavingActivity chat = start(LeavingActivity.class, open);
+                ((EditText) chat.findViewById(R.id.sendcount)).setText("在吗");
+                chat.findViewById(R.id.sendbtn).performClick();
+            });
+        }
+
+        // back pressed before the thread arrives
+        ActivityController<LeavingActivity> early = Robolectric.buildActivity(LeavingActivity.class, open).setup();
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        early.pause().stop().destroy();
+        settle();
     }
 }

@@ -95,6 +95,16 @@ public class PublishTaskTest extends TaskTesting {
         type(publish, R.id.commission_tv2, "");
         button.performClick();
         waitForToast("请输入金额");
+        // a coupon picked while the commission is empty, then dropped again
+        waitFor(() -> "有萌券可用".equals(text(publish, R.id.startyhq)));
+        publish.findViewById(R.id.startyhq).performClick();
+        RecyclerView coupons = popup().getContentView().findViewById(R.id.a_fragment_rec);
+        waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getItemCount() == 2);
+        View deduction = row(coupons, 0);
+        deduction = "新人任务抵扣券".equals(text(deduction.findViewById(R.id.zhekouquan))) ? deduction : row(coupons, 1);
+        deduction.performClick();
+        assertEquals("取消使用", text(publish, R.id.startyhq));
+        publish.findViewById(R.id.startyhq).performClick();
 
         // a commission of 0 goes straight to the checks, field by field
         type(publish, R.id.commission_tv2, "0");

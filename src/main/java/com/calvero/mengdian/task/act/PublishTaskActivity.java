@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -717,7 +718,16 @@ public class PublishTaskActivity extends BaseActivity {
                 // is posted with runOnUiThread.
                 String result = response.body().string();
                 Gson gson = new Gson();
-                PublicTaskDataBean headBean = gson.fromJson(result, PublicTaskDataBean.class);
+                // An empty or unreadable reply is dropped, as a failure is.
+                final PublicTaskDataBean headBean;
+                try {
+                    headBean = gson.fromJson(result, PublicTaskDataBean.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                if (headBean == null) {
+                    return;
+                }
                 // Code 101 means the login is no longer accepted. The task stack is cleared and
                 // LoginActivity becomes the only screen.
                 if (headBean.getCode() == 101) {
@@ -980,7 +990,16 @@ public class PublishTaskActivity extends BaseActivity {
                 String result = response.body().string();
 
                 Gson gson = new Gson();
-                YouHuiQuanBean headBean = gson.fromJson(result, YouHuiQuanBean.class);
+                // An empty or unreadable reply is dropped, as a failure is.
+                final YouHuiQuanBean headBean;
+                try {
+                    headBean = gson.fromJson(result, YouHuiQuanBean.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                if (headBean == null) {
+                    return;
+                }
                 if (headBean.getCode() == 101) {
                     runOnUiThread(() -> {
                         Toast.makeText(PublishTaskActivity.this, headBean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -1041,7 +1060,16 @@ public class PublishTaskActivity extends BaseActivity {
             public void onResponse(Call call, final okhttp3.Response response) throws IOException {
                 String result = response.body().string();
                 Gson gson = new Gson();
-                SchoolMoneyBean headBean = gson.fromJson(result, SchoolMoneyBean.class);
+                // An empty or unreadable reply is dropped, as a failure is.
+                final SchoolMoneyBean headBean;
+                try {
+                    headBean = gson.fromJson(result, SchoolMoneyBean.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                if (headBean == null) {
+                    return;
+                }
                 if (headBean.getCode() == 101) {
                     runOnUiThread(() -> {
                         Toast.makeText(PublishTaskActivity.this, headBean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -1123,7 +1151,16 @@ public class PublishTaskActivity extends BaseActivity {
             public void onResponse(Call call, final okhttp3.Response response) throws IOException {
                 String result = response.body().string();
                 Gson gson = new Gson();
-                AFragmentRecDataBean lists = gson.fromJson(result, AFragmentRecDataBean.class);
+                // An empty or unreadable reply is dropped, as a failure is.
+                final AFragmentRecDataBean lists;
+                try {
+                    lists = gson.fromJson(result, AFragmentRecDataBean.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                if (lists == null) {
+                    return;
+                }
                 if (lists.getCode() == 101) {
                     runOnUiThread(() -> {
                         Toast.makeText(PublishTaskActivity.this, lists.getMsg(), Toast.LENGTH_SHORT).show();
@@ -1159,9 +1196,9 @@ public class PublishTaskActivity extends BaseActivity {
                                     startyhq.setText("取消使用");
                                     String moneyzi = commission_tv2.getText().toString();
                                     String datazi = data;
-                                    // Both the commission text and the coupon value must be plain
-                                    // integers, or parseInt throws inside this callback.
-                                    int mm = Integer.parseInt(moneyzi);
+                                    // The coupon value must be a plain integer, or parseInt throws
+                                    // inside this callback; an empty commission counts as 0.
+                                    int mm = moneyzi.isEmpty() ? 0 : Integer.parseInt(moneyzi);
                                     int quanInt = Integer.parseInt(datazi);
                                     // Commission 10 with coupon 3 gives taskMoney 7. With coupon
                                     // 12 it gives -2 and also sets popType to 0.

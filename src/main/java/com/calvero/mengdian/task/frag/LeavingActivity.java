@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
@@ -152,7 +153,16 @@ public class LeavingActivity extends AppCompatActivity {
                     // string() reads the whole body into memory and closes it.
                     String result = response.body().string();
 
-                    TaskDetailsBean schoolBean = new Gson().fromJson(result, TaskDetailsBean.class);
+                    // An empty or unreadable reply is dropped, as a failure is.
+                    final TaskDetailsBean schoolBean;
+                    try {
+                        schoolBean = new Gson().fromJson(result, TaskDetailsBean.class);
+                    } catch (JsonSyntaxException e) {
+                        return;
+                    }
+                    if (schoolBean == null) {
+                        return;
+                    }
                     // Code 101 shows the server message and reopens LoginActivity.
                     if (schoolBean.getCode() == 101) {
 
@@ -212,7 +222,16 @@ public class LeavingActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
 
-                LeavingDataBean schoolBean = new Gson().fromJson(result, LeavingDataBean.class);
+                // An empty or unreadable reply is dropped, as a failure is.
+                final LeavingDataBean schoolBean;
+                try {
+                    schoolBean = new Gson().fromJson(result, LeavingDataBean.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                if (schoolBean == null) {
+                    return;
+                }
                 if (schoolBean.getCode() == 101) {
 
                     runOnUiThread(new Runnable() {
@@ -234,9 +253,12 @@ public class LeavingActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
+                            // The screen may be gone by now; Glide refuses a destroyed one.
+                            if (isFinishing() || isDestroyed()) {
+                                return;
+                            }
                             // The listener is replaced on each reload so it always uses the latest
-                            // reply. ACTION_CALL dials directly and needs the CALL_PHONE
+                            // reply. ACTION_DIAL opens the dialer with the number and needs no
                             // permission.
                             phone_lianxi.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -245,7 +267,7 @@ public class LeavingActivity extends AppCompatActivity {
                                     // dialing.
                                     if (schoolBean.getData()!=null && !TextUtils.isEmpty(schoolBean.getData().getTopPhone())){
                                         Intent intent = new Intent();
-                                        intent.setAction(Intent.ACTION_CALL);
+                                        intent.setAction(Intent.ACTION_DIAL);
                                         intent.setData(Uri.parse("tel:" + schoolBean.getData().getTopPhone()));
                                         startActivity(intent);
                                     }else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
@@ -90,10 +91,16 @@ public class LeavingListActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String result = response.body().string();
-                    LeavingRecyclerViewBean userData = new Gson().fromJson(result, LeavingRecyclerViewBean.class);
+                    // An unreadable reply is dropped, as a failure is; an empty one is null.
+                    final LeavingRecyclerViewBean userData;
+                    try {
+                        userData = new Gson().fromJson(result, LeavingRecyclerViewBean.class);
+                    } catch (JsonSyntaxException e) {
+                        return;
+                    }
                     // Code 101 shows the server message and reopens LoginActivity with the task
                     // stack cleared, so Back cannot return here.
-                    if (userData.getCode() == 101) {
+                    if (userData != null && userData.getCode() == 101) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
@@ -99,7 +100,13 @@ public class TaskDetailsActivitAy extends AppCompatActivity {
                 // is posted through runOnUiThread.
                 String result = response.body().string();
 
-                final TaskDetailsBean schoolBean = new Gson().fromJson(result, TaskDetailsBean.class);
+                // An unreadable reply, like an empty one, shows nothing.
+                final TaskDetailsBean schoolBean;
+                try {
+                    schoolBean = new Gson().fromJson(result, TaskDetailsBean.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
 
 
                 // Code 101 is treated as an expired login: the toast shows the server message, the
@@ -121,6 +128,10 @@ public class TaskDetailsActivitAy extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // The screen may be gone by now; Glide refuses a destroyed one.
+                                    if (isFinishing() || isDestroyed()) {
+                                        return;
+                                    }
                                     //任务类型 1-快递 2-取餐 3-其它
                                     switch (schoolBean.getData().getTaskType()) {
                                         case 1:
@@ -265,7 +276,12 @@ public class TaskDetailsActivitAy extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
 
                 String result = response.body().string();
-                final ReceTaskBean schoolBean = new Gson().fromJson(result, ReceTaskBean.class);
+                final ReceTaskBean schoolBean;
+                try {
+                    schoolBean = new Gson().fromJson(result, ReceTaskBean.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
 
                 // Code 101 here also means an expired login and resets the task stack to the login
                 // screen.

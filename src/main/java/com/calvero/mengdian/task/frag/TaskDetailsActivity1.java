@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
@@ -85,7 +86,14 @@ public class TaskDetailsActivity1 extends AppCompatActivity implements View.OnCl
 
                 String result = response.body().string();
 
-                final TaskDetailsBean schoolBean = new Gson().fromJson(result, TaskDetailsBean.class);
+                // An unreadable reply is handled as a failure; an empty one is null.
+                final TaskDetailsBean schoolBean;
+                try {
+                    schoolBean = new Gson().fromJson(result, TaskDetailsBean.class);
+                } catch (JsonSyntaxException e) {
+                    onFailure(call, new IOException(e));
+                    return;
+                }
 
                 if (schoolBean != null && schoolBean.getCode() == 101) {
                     runOnUiThread(new Runnable() {
@@ -183,7 +191,18 @@ public class TaskDetailsActivity1 extends AppCompatActivity implements View.OnCl
 
                 String result = response.body().string();
 
-                final ReceTaskBean bean = new Gson().fromJson(result, ReceTaskBean.class);
+                // An empty or unreadable reply is handled as a failure.
+                final ReceTaskBean bean;
+                try {
+                    bean = new Gson().fromJson(result, ReceTaskBean.class);
+                } catch (JsonSyntaxException e) {
+                    onFailure(call, new IOException(e));
+                    return;
+                }
+                if (bean == null) {
+                    onFailure(call, new IOException("empty reply"));
+                    return;
+                }
 
                 // Code 101 means the login expired, so the task stack is cleared and the login
                 // screen opens.
