@@ -183,12 +183,7 @@ public class AvailableTasksTest extends TaskTesting {
         withServerAnswering(200, "", () -> start(TaskDetailsActivitAy.class, open));
 
         // back pressed before the details arrive
-        ActivityController<TaskDetailsActivitAy> early = Robolectric.buildActivity(TaskDetailsActivitAy.class, open).setup();
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        ActivityController<TaskDetailsActivitAy> early = Robolectric.buildActivity(TaskDetailsActivitAy.class, open).create().start().resume();
         early.pause().stop().destroy();
         settle();
     }

@@ -88,12 +88,7 @@ public class MessagesTest extends TaskTesting {
         }
 
         // back pressed before the thread arrives
-        ActivityController<LeavingActivity> early = Robolectric.buildActivity(LeavingActivity.class, open).setup();
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        ActivityController<LeavingActivity> early = Robolectric.buildActivity(LeavingActivity.class, open).create().start().resume();
         early.pause().stop().destroy();
         settle();
     }
