@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.lzy.okgo.utils.HttpUtils;
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
@@ -156,31 +157,47 @@ public class DuihuanDialog extends BaseDialogFragment {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 final String result = response.body().string();
                 final DuihuanInfoBean bean = new Gson().fromJson(result, DuihuanInfoBean.class);
+                if (bean == null) {
+                    return;
+                }
                 int code = bean.getCode();
-                // Code 101 sends the user to login and clears the task.
+                // Code 101 sends the user to login and clears the task. Both branches post to the
+                // UI thread and read the activity there: it is null once the dialog is dismissed,
+                // and then nothing is done.
                 if (code == 101) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    HttpUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(getContext(), LoginActivity.class);
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            Toast.makeText(activity, bean.getMsg(), Toast.LENGTH_SHORT).show();
+                            Intent intent = new Intent(activity, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(intent);
+                            activity.startActivity(intent);
                         }
                     });
                 } else {
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    HttpUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
                             // Only code 0 fills the grid. Any other code leaves it empty.
                             if(bean.getCode()==0){
                                 if (bean.getData()!=null&&bean.getData().getList()!=null){
                                     list.clear();
                                     list.addAll(bean.getData().getList());
-                                    final GridViewAdapter mGridViewAdapter = new GridViewAdapter(getActivity(), R.layout.item_tixian, bean.getData().getList());
+                                    final GridViewAdapter mGridViewAdapter = new GridViewAdapter(activity, R.layout.item_tixian, bean.getData().getList());
                                     gv_balance.setAdapter(mGridViewAdapter);
                                     gv_balance.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override

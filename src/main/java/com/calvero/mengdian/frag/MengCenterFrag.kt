@@ -245,25 +245,30 @@ class MengCenterFrag : BaseFragment() {
         val call = mOkHttpClient.newCall(request)
         call.enqueue(object : Callback {
             override fun onResponse(call: Call, response: okhttp3.Response) {
+                if (!response.isSuccessful) {
+                    return
+                }
                 var result = response.body()!!.string()
-                var userDatas: UserDataBean? = Gson().fromJson(result, UserDataBean::class.java)
+                var userDatas: UserDataBean? = Gson().fromJson(result, UserDataBean::class.java) ?: return
                 // Code 101 means the session is rejected. The server message is shown, and
                 // LoginActivity is opened with NEW_TASK|CLEAR_TASK, which clears the back stack so
                 // Back cannot return here.
                 if (userDatas!!.code == 101) {
                     // This is posted through OkGo's main-thread helper and not through activity,
-                    // so the redirect still runs if the fragment is detached.
+                    // and started from the activity the fragment was attached to, so the redirect
+                    // still runs if the fragment is detached.
                     HttpUtils.runOnUiThread {
                         Toast.makeText(mBaseActivity, userDatas.msg, Toast.LENGTH_SHORT).show()
                         val intent = Intent(mBaseActivity, LoginActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                        startActivity(intent)
+                        mBaseActivity.startActivity(intent)
                     }
                 } else {
                     // activity?.runOnUiThread skips the view updates when the fragment has no
                     // activity. These callbacks run on an OkHttp background thread.
                     activity?.runOnUiThread {
-                        if (userDatas != null && userDatas.data != null) {
+                        // The view is gone while the tab is off screen, and then nothing is shown.
+                        if (view != null && userDatas != null && userDatas.data != null) {
                             ussername.text = userDatas.data!!.userNickname
                             usermoney.text = "余额:" + userDatas.data!!.userBalance
                             // bonus is written only when present, so the previous text stays
@@ -326,18 +331,21 @@ class MengCenterFrag : BaseFragment() {
         val call = mOkHttpClient.newCall(request)
         call.enqueue(object : Callback {
             override fun onResponse(call: Call, response: okhttp3.Response) {
+                if (!response.isSuccessful) {
+                    return
+                }
                 var result = response.body()!!.string()
-                var userData: MengDouOpenBean? = Gson().fromJson(result, MengDouOpenBean::class.java)
+                var userData: MengDouOpenBean? = Gson().fromJson(result, MengDouOpenBean::class.java) ?: return
                 if (userData!!.code == 101) {
                     HttpUtils.runOnUiThread {
                         Toast.makeText(mBaseActivity, userData.msg, Toast.LENGTH_SHORT).show()
                         val intent = Intent(mBaseActivity, LoginActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                        startActivity(intent)
+                        mBaseActivity.startActivity(intent)
                     }
                 } else {
                     activity?.runOnUiThread {
-                        if (userData!!.data!!.mengdouOpen == 1) {
+                        if (userData!!.data?.mengdouOpen == 1) {
 
                         } else {
 

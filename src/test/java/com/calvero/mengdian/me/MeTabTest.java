@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.BannerDetailActivity;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.act.MainActivity;
+import com.calvero.mengdian.frag.DuihuanDialog;
 import com.calvero.mengdian.frag.MengCenterFrag;
 import com.calvero.mengdian.frag.home.TianTiActivity;
 import com.calvero.mengdian.frag.home.encourage.EncourageActivity;
@@ -269,5 +272,76 @@ public class MeTabTest extends AppTest {
         recharge.findViewById(R.id.rightbtn).performClick();
         assertEquals(Main2Activity.class.getName(), nextStarted(recharge).getComponent().getClassName());
         assertNull(nextStarted(recharge));
+    }
+
+    @Test
+    public void meTabLeavesBadRepliesAndRepliesAfterItsViewOrItIsGone() {
+        signIn(registerAccount());
+        MainActivity main = start(MainActivity.class);
+        openMeTab(main);
+        MengCenterFrag me = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            me = f instanceof MengCenterFrag ? (MengCenterFrag) f : me;
+        }
+        MengCenterFrag tab = me;
+        for (String body : new String[] {"<html>error</html>", "", "{\"code\":1,\"msg\":\"x\"}"}) {
+            withServerAnswering(body.startsWith("<") ? 500 : 200, body, () -> {
+                tab.getMoney();
+                tab.getOpenMengDou();
+            });
+        }
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getMoney();
+        settle();
+        main.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        withServerAnswering(200, "{\"code\":101,\"msg\":\"请重新登录\"}", () -> {
+            tab.getMoney();
+            tab.getOpenMengDou();
+        });
+        started(main, LoginActivity.class);
+    }
+
+    @Test
+    public void couponTabsLeaveBadOrLateRepliesAndReportTheDiscountShown() {
+        signIn(registerAccount());
+        for (String body : new String[] {"<html>error</html>", "", "{\"code\":1,\"msg\":\"x\"}"}) {
+            withServerAnswering(body.startsWith("<") ? 500 : 200, body, () -> start(MdCouponAcitivty.class));
+        }
+        String discount = "{\"code\":0,\"msg\":\"\",\"data\":{\"list\":[{\"couponId\":\"9\",\"couponName\":\"八折券\","
+                + "\"couponPurpose\":1,\"discount\":8,\"deduction\":3,\"scope\":\"全部任务\"}]}}";
+        withServerAnswering(200, discount, () -> Robolectric.buildActivity(MdCouponAcitivty.class).setup().pause().stop().destroy());
+        MdCouponAcitivty[] coupons = new MdCouponAcitivty[1];
+        withServerAnswering(200, discount, () -> coupons[0] = start(MdCouponAcitivty.class));
+        RecyclerView task = rows(coupons[0].getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.a_fragment_rec));
+        assertEquals("8折", text(task.getChildAt(0).findViewById(R.id.couponmoney)));
+        task.getChildAt(0).findViewById(R.id.dabuju).performClick();
+        assertEquals("8", nextStarted(coupons[0]).getStringExtra("money"));
+    }
+
+    @Test
+    public void shareLeavesAnErrorPageAndALongPressBeforeTheQrLoads() {
+        signIn(registerAccount());
+        withServerAnswering(500, "<html>error</html>", () -> start(ShareActivity.class));
+        ShareActivity[] share = new ShareActivity[1];
+        withServerAnswering(200, "{\"code\":0,\"msg\":\"\",\"data\":{\"url\":\"http://localhost:1/qr.png\"}}",
+                () -> share[0] = start(ShareActivity.class));
+        ImageView qr = share[0].findViewById(R.id.iv_ewm);
+        assertNotNull(shadowOf(qr).getOnLongClickListener());
+        qr.performLongClick();
+        assertNull(qr.getDrawable());
+    }
+
+    @Test
+    public void bonusDialogLeavesAnErrorPageAndAReplyAfterItIsClosed() {
+        signIn(registerAccount());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        withServerAnswering(500, "<html>error</html>", () -> new DuihuanDialog().show(host.getSupportFragmentManager(), id -> { }));
+        withServerAnswering(200, "{\"code\":0,\"msg\":\"\",\"data\":{\"list\":[]}}", () -> {
+            DuihuanDialog dialog = new DuihuanDialog();
+            dialog.show(host.getSupportFragmentManager(), id -> { });
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
     }
 }

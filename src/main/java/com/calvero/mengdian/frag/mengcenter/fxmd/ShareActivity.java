@@ -85,8 +85,14 @@ public class ShareActivity extends AppCompatActivity {
             }
             @Override
             public void onResponse( Call call, Response response ) throws IOException {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 String result=response.body().string();
                 ShareInfoBean bean=new Gson().fromJson( result,ShareInfoBean.class );
+                if (bean == null) {
+                    return;
+                }
 
                 // Code 101 shows the server message and opens the login screen. NEW_TASK plus
                 // CLEAR_TASK empties the back stack, so Back cannot return here.
@@ -129,6 +135,10 @@ public class ShareActivity extends AppCompatActivity {
                                         public boolean onLongClick( View v ) {
                                             // 这里提供保存图片到相册
                                             BitmapDrawable bd = (BitmapDrawable) iv_ewm.getDrawable();
+                                            // Until the image has loaded there is nothing to save.
+                                            if (bd == null) {
+                                                return false;
+                                            }
                                             Bitmap bm = bd.getBitmap();
                                             // If this image was saved into the Gallery or not.
                                             if( ImgUtil.saveImageToGallery(ShareActivity.this,bm)){
@@ -166,8 +176,14 @@ public class ShareActivity extends AppCompatActivity {
             }
             @Override
             public void onResponse( Call call, Response response ) throws IOException {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 String result=response.body().string();
                 ShareInfoBean bean=new Gson().fromJson( result,ShareInfoBean.class );
+                if (bean == null) {
+                    return;
+                }
 
                 if(bean.code==101){
                     runOnUiThread(new Runnable() {

@@ -59,7 +59,13 @@ public class BalanceActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 UserDataBean userData = new Gson().fromJson(response.body().string(), UserDataBean.class);
+                if (userData == null) {
+                    return;
+                }
                 response.body().close();
                 runOnUiThread(() -> {
                     if (userData.getCode() == 101) {

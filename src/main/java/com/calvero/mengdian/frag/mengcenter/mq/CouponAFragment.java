@@ -1,5 +1,6 @@
 package com.calvero.mengdian.frag.mengcenter.mq;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -79,19 +80,23 @@ public class CouponAFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final Activity activity = getActivity();
+                if (!response.isSuccessful() || activity == null) {
+                    return;
+                }
                 String headData = response.body().string();
                 Gson gson = new Gson();
                 final AFragmentRecDataBean lists = gson.fromJson(headData, AFragmentRecDataBean.class);
                 // Code 101 sends the user to login with the server's message. NEW_TASK together
                 // with CLEAR_TASK empties the back stack, so Back cannot return here.
-                if (lists.getCode() == 101) {
-                    getActivity().runOnUiThread(new Runnable() {
+                if (lists != null && lists.getCode() == 101) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(), lists.getMsg(), Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(getActivity(), LoginActivity.class);
+                            Toast.makeText(activity, lists.getMsg(), Toast.LENGTH_SHORT).show();
+                            Intent intent = new Intent(activity, LoginActivity.class);
                             intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(intent);
+                            activity.startActivity(intent);
                         }
                     });
 
@@ -104,10 +109,10 @@ public class CouponAFragment extends Fragment {
 
                             final List<AFragmentRecDataBean.DataBean.ListBean> list = lists.getData().getList();
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AFRecAdapter aFRecAdapter1 = new AFRecAdapter(getContext(), list);
+                                    AFRecAdapter aFRecAdapter1 = new AFRecAdapter(activity, list);
                                     // A staggered grid with one span lays the items out as one
                                     // vertical column.
                                     StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);

@@ -1,5 +1,6 @@
 package com.calvero.mengdian.frag.mengcenter.mq;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -76,19 +77,23 @@ private RecyclerView a_fragment_rec;
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final Activity activity = getActivity();
+                if (!response.isSuccessful() || activity == null) {
+                    return;
+                }
                 String headData = response.body().string();
                 Gson gson = new Gson();
                 final AFragmentRecDataBean lists = gson.fromJson(headData, AFragmentRecDataBean.class);
                 // Code 101 shows the server message and opens login. NEW_TASK plus CLEAR_TASK
                 // removes the current task's screens.
-                if (lists.getCode() == 101) {
-                    getActivity().runOnUiThread(new Runnable() {
+                if (lists != null && lists.getCode() == 101) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(), lists.getMsg(), Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(getActivity(), LoginActivity.class);
+                            Toast.makeText(activity, lists.getMsg(), Toast.LENGTH_SHORT).show();
+                            Intent intent = new Intent(activity, LoginActivity.class);
                             intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(intent);
+                            activity.startActivity(intent);
                         }
                     });
 
@@ -100,10 +105,10 @@ private RecyclerView a_fragment_rec;
                         if (lists.getData().getList() != null) {
                             final List<AFragmentRecDataBean.DataBean.ListBean> list = lists.getData().getList();
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BFRecAdapter aFRecAdapter1 = new BFRecAdapter(getContext(), list);
+                                    BFRecAdapter aFRecAdapter1 = new BFRecAdapter(activity, list);
                                     // One span means a single vertical column.
                                     StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                                     a_fragment_rec.setLayoutManager(gridLayoutManager);

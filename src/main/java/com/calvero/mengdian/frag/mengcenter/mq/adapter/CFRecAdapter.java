@@ -90,7 +90,7 @@ public class CFRecAdapter extends RecyclerView.Adapter<CFRecAdapter.ViewHolder> 
                         viewHolder.dabuju.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                jk.setData(list.get(position).getDeduction()+"");
+                                jk.setData(list.get(position).getDiscount()+"");
                             }
                         });
                         break;
