@@ -56,6 +56,11 @@ public class AddressBookTest extends AppTest {
         assertEquals(View.VISIBLE, rowView(book, R.id.taks_recview2, 0).findViewById(R.id.default_icon).getVisibility());
         assertEquals(View.GONE, rowView(book, R.id.taks_recview2, 1).findViewById(R.id.default_icon).getVisibility());
         assertEquals(2, list(book, R.id.taks_recview2).getAdapter().getItemCount());
+        // the default's row, bound again to the other address as when recycled, hides the badge
+        RecyclerView delivery = list(book, R.id.taks_recview2);
+        RecyclerView.ViewHolder recycled = delivery.getChildViewHolder(delivery.getChildAt(0));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) delivery.getAdapter()).bindViewHolder(recycled, 1);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.default_icon).getVisibility());
 
         book.findViewById(R.id.addressll2).performClick();
         waitFor(() -> "南门快递站".equals(row(book, R.id.taks_recview1, 0, R.id.addressdoor)));
@@ -170,6 +175,20 @@ public class AddressBookTest extends AppTest {
         waitForToast("登录已失效，请重新登录");
         assertLogin(started(edit, LoginActivity.class));
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void errorPageLeavesBookAndEditScreenOpen() {
+        signIn(registerAccount());
+        Intent open = new Intent().putExtra("TYPE", 2).putExtra("addressId", "1").putExtra("rangeType", 1);
+        EditAddRessActivity[] edit = new EditAddRessActivity[1];
+        withServerAnswering(500, "<html>error</html>", () -> {
+            start(CommonlyUsedAddressActivity.class);
+            later(200);
+            edit[0] = start(EditAddRessActivity.class, open);
+            edit[0].findViewById(R.id.submit_btn).performClick();
+        });
+        assertFalse(edit[0].isFinishing());
     }
 
     // ---------------------------------------------------------------- helpers

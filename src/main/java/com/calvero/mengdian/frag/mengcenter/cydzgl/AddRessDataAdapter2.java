@@ -75,6 +75,8 @@ public class AddRessDataAdapter2 extends RecyclerView.Adapter<AddRessDataAdapter
         if (list.get(position).getIsDefault() == 1) {
             holder.defaultIcon.setVisibility(View.VISIBLE);
             Glide.with(context).load(R.mipmap.default_icon).into(holder.defaultIcon);
+        } else {
+            holder.defaultIcon.setVisibility(View.GONE);
         }
         holder.addressText.setText(list.get(position).getSchoolName());
         holder.addressDoors.setText(list.get(position).getSpecificAddress());

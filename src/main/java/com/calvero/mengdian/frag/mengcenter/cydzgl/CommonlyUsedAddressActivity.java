@@ -158,6 +158,9 @@ public class CommonlyUsedAddressActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 String result = response.body().string();
                 final GetAddRessBean userData = new Gson().fromJson(result, GetAddRessBean.class);
                 if (userData != null) {

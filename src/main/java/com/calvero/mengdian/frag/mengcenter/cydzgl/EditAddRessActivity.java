@@ -208,8 +208,14 @@ public class EditAddRessActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 String result = response.body().string();
                 final AddAddRessBean userData = new Gson().fromJson(result, AddAddRessBean.class);
+                if (userData == null) {
+                    return;
+                }
                 // Code 101 shows the server message and opens LoginActivity in a fresh task. Any
                 // other code closes this screen, and the list screen reloads in its onResume.
                 if (userData.getCode() == 101) {
