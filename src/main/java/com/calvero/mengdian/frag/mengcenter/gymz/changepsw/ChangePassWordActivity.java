@@ -196,10 +196,16 @@ public class ChangePassWordActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 // string() reads the whole body and closes it, so it can be called only once per
                 // response.
                 String result = response.body().string();
                 PassWordMessageBean schoolBean = new Gson().fromJson(result, PassWordMessageBean.class);
+                if (schoolBean == null) {
+                    return;
+                }
                 // Code 101 shows the server's message and forces a fresh login. NEW_TASK with
                 // CLEAR_TASK removes every activity in the task, so Back cannot return to this
                 // screen.
@@ -272,8 +278,14 @@ public class ChangePassWordActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 String result = response.body().string();
                 SendYzm schoolBean = new Gson().fromJson(result, SendYzm.class);
+                if (schoolBean == null) {
+                    return;
+                }
                 Log.e("---sendMessAge", "onResponse: " + schoolBean.getCode());
                 response.body().close();
 
@@ -344,11 +356,17 @@ public class ChangePassWordActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 String result = response.body().string();
                 // Handles codes the same way as YzmChangePassWord: 101 forces a re-login, 0 clears
                 // "sharetoken" after starting LoginActivity, and anything else shows the failure
                 // toast.
                 ChangePassWordBean schoolBean = new Gson().fromJson(result, ChangePassWordBean.class);
+                if (schoolBean == null) {
+                    return;
+                }
                 if (schoolBean.getCode() == 101) {
                     runOnUiThread(() -> {
                         Toast.makeText(ChangePassWordActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();

@@ -118,8 +118,14 @@ public class ForgetPassWordActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     String json = response.body().string();
                     PassWordMessageBean schoolBean = new Gson().fromJson(json, PassWordMessageBean.class);
+                    if (schoolBean == null) {
+                        return;
+                    }
                     if (schoolBean.getCode() == 101) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -183,8 +189,14 @@ public class ForgetPassWordActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     String json = response.body().string();
                     SendYzm schoolBean = new Gson().fromJson(json, SendYzm.class);
+                    if (schoolBean == null) {
+                        return;
+                    }
                     Log.e("---sendMessAge", "onResponse: " + schoolBean.getCode());
                     response.body().close();
                     // Code 101 is handled the same way as on submit: the task is cleared and the
