@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.calvero.mengdian.R;
@@ -16,6 +18,7 @@ import com.calvero.sdk.MdApp;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class ProfileTest extends AccountAppTest {
 
@@ -31,6 +34,7 @@ public class ProfileTest extends AccountAppTest {
         waitFor(() -> text(about, R.id.userphone).equals(phone));
         assertEquals("n" + phone.substring(7), text(about, R.id.username));
         assertEquals("", text(about, R.id.useraddress));
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) about.findViewById(R.id.useraddress)).getInputType() & InputType.TYPE_MASK_CLASS);
         assertEquals("0", text(about, R.id.usertasknum));
 
         type(about, R.id.username, "新昵称");
@@ -51,6 +55,14 @@ public class ProfileTest extends AccountAppTest {
         assertEquals("me@school.cn", user.get("userEmail").getAsString());
         assertEquals(1, user.get("userSex").getAsInt());
         assertEquals(1, user.get("userSingleDog").getAsInt());
+    }
+
+    @Test
+    public void badOrLateProfileRepliesAreLeft() {
+        signIn(registerAccount());
+        withServerAnswering(500, "<html>error</html>", () -> start(AboutMzActivity.class).findViewById(R.id.updatauserdata).performClick());
+        String user = "{\"code\":0,\"msg\":\"\",\"data\":{\"userHeadImg\":\"http://localhost/h.png\",\"userNickname\":\"n\"}}";
+        withServerAnswering(200, user, () -> Robolectric.buildActivity(AboutMzActivity.class).setup().pause().stop().destroy());
     }
 
     @Test

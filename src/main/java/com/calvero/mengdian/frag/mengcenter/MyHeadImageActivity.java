@@ -199,8 +199,14 @@ public class MyHeadImageActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 final String result=response.body().string();
                 MyHeadBean headBean = new Gson().fromJson(result, MyHeadBean.class);
+                if (headBean == null) {
+                    return;
+                }
                 if (headBean.getCode()==101){
                     runOnUiThread(new Runnable() {
                         @Override

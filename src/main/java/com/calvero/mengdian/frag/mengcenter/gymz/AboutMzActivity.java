@@ -114,7 +114,7 @@ public class AboutMzActivity extends AppCompatActivity {
         username = findViewById( R.id.username );
         userphone = findViewById( R.id.userphone );
         useraddress = findViewById( R.id.useraddress );
-        useraddress.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        useraddress.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         userman = findViewById( R.id.userman );
         userwman = findViewById( R.id.userwman );
         userdanshen = findViewById( R.id.userdanshen );
@@ -217,8 +217,14 @@ public class AboutMzActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse( Call call, Response response ) throws IOException {
+                        if( !response.isSuccessful() ) {
+                            return;
+                        }
                         String result = response.body().string();
                         UserDataBean userData = new Gson().fromJson( result, UserDataBean.class );
+                        if( userData == null ) {
+                            return;
+                        }
                         // Code 101 ends the session: the user sees the message and lands on login
                         // with the task stack cleared.
                         if( userData.getCode() == 101 ) {
@@ -274,8 +280,14 @@ public class AboutMzActivity extends AppCompatActivity {
 
             @Override
             public void onResponse( Call call, Response response ) throws IOException {
+                if( !response.isSuccessful() ) {
+                    return;
+                }
                 String result = response.body().string();
                 UserDataBean userData = new Gson().fromJson( result, UserDataBean.class );
+                if( userData == null ) {
+                    return;
+                }
                 if( userData.getCode() == 101 ) {
                     runOnUiThread( () -> {
                         Toast.makeText( AboutMzActivity.this, userData.getMsg(), Toast.LENGTH_SHORT ).show();
@@ -287,6 +299,9 @@ public class AboutMzActivity extends AppCompatActivity {
                 } else {
                     runOnUiThread( new Runnable() {
                         public void run() {
+                            if( isFinishing() || isDestroyed() ) {
+                                return;
+                            }
                             Glide.with( AboutMzActivity.this )
                                     .load( userData.getData().getUserHeadImg() )
                                     .apply( RequestOptions.bitmapTransform( new CircleCrop() ) )
