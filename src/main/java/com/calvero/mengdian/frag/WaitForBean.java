@@ -7,7 +7,7 @@ import com.calvero.sdk.model.response.ReplyBean;
  */
 public class WaitForBean extends ReplyBean<WaitForBean.DataBean> {
     /**
-     * Image URLs, text fields, sex (0 or 1) and review state confirm (0 not sent, 1 done, 2 in
+     * Image URLs, text fields, the school's id and name, sex (0 or 1) and review state confirm (0 not sent, 1 done, 2 in
      * review, 3 refused).
      */
     public static class DataBean {
@@ -16,6 +16,7 @@ public class WaitForBean extends ReplyBean<WaitForBean.DataBean> {
         private String idCardImgBack;
         private String userName;
         private String idCard;
+        private String schoolId;
         private String schoolName;
         private String systemName;
         private int sex;
@@ -39,6 +40,10 @@ public class WaitForBean extends ReplyBean<WaitForBean.DataBean> {
 
         public String getIdCard() {
             return idCard;
+        }
+
+        public String getSchoolId() {
+            return schoolId;
         }
 
         public String getSchoolName() {

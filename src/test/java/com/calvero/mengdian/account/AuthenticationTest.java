@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.calvero.mengdian.R;
@@ -13,6 +14,7 @@ import com.calvero.mengdian.frag.mengcenter.gymz.identityauthentication.Authenti
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class AuthenticationTest extends AccountAppTest {
 
@@ -20,12 +22,15 @@ public class AuthenticationTest extends AccountAppTest {
         return post("/api/user/queryRealInfo", token).getAsJsonObject("data");
     }
 
-    /** Taps the image, answers the gallery, and waits until the form has been reloaded from the server. */
+    /** Taps the image, answers the gallery, waits until the image shows and the record has been
+     *  reloaded, and checks that the name typed before stays. */
     private static void upload(AuthenticationActivity auth, int image) {
         type(auth, R.id.authen_username, "unsaved");
         tap(auth, image);
         pickImage(auth);
-        waitFor(() -> text(auth, R.id.authen_username).isEmpty());
+        waitFor(() -> ((ImageView) auth.findViewById(image)).getDrawable() != null);
+        settle();
+        assertEquals("unsaved", text(auth, R.id.authen_username));
     }
 
     private static void fillForm(AuthenticationActivity auth, String school) {
@@ -77,17 +82,27 @@ public class AuthenticationTest extends AccountAppTest {
     }
 
     @Test
-    public void sexSentIsTheOneShownAfterAReload() {
+    public void sexPickedStaysThroughAnUploadAndIsSent() {
         String token = signIn(registerAccount());
         AuthenticationActivity auth = start(AuthenticationActivity.class);
+        waitFor(() -> text(auth, R.id.userSchool).equals("北方理工大学"));
         upload(auth, R.id.image2);
         upload(auth, R.id.image3);
         tap(auth, R.id.nv);
         upload(auth, R.id.image1);
-        assertTrue(((RadioButton) auth.findViewById(R.id.nan)).isChecked());
+        assertTrue(((RadioButton) auth.findViewById(R.id.nv)).isChecked());
         fillForm(auth, "南江");
         tap(auth, R.id.submit_tv);
         waitForToast("提交成功，请等待审核");
-        assertEquals(0, realInfo(token).get("sex").getAsInt());
+        assertEquals(1, realInfo(token).get("sex").getAsInt());
+    }
+
+    @Test
+    public void recordReplyWithoutDataOrAfterLeavingIsLeft() {
+        signIn(registerAccount());
+        withServerAnswering(200, "{\"code\":101,\"msg\":\"请重新登录\"}", () -> start(AuthenticationActivity.class));
+        waitForToast("请重新登录");
+        String record = "{\"code\":0,\"msg\":\"\",\"data\":{\"studentIdCard\":\"http://localhost/s.png\",\"confirm\":0}}";
+        withServerAnswering(200, record, () -> Robolectric.buildActivity(AuthenticationActivity.class).setup().pause().stop().destroy());
     }
 }

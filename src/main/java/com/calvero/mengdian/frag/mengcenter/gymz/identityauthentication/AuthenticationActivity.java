@@ -188,10 +188,18 @@ public class AuthenticationActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
                         String result = response.body();
                         WaitForBean headBean = new Gson().fromJson(result, WaitForBean.class);
                         WaitForBean.DataBean data = headBean.getData();
                         int code = headBean.getCode();
+                        // A reply without a record (an error code) shows its message only.
+                        if (data == null) {
+                            Toast.makeText(AuthenticationActivity.this, headBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Each image is loaded only when the server returns a non-empty URL.
                         // Otherwise the placeholder from the layout stays.
                         if (!TextUtils.isEmpty(headBean.getData().getStudentIdCard())) {
@@ -210,11 +218,18 @@ public class AuthenticationActivity extends AppCompatActivity {
                                     .into(image3);
                         }
 
+                        // Reloaded after an upload for its images, the record leaves the form as
+                        // the user has filled it.
+                        if (formFilled) {
+                            return;
+                        }
+                        formFilled = true;
                         // Null fields become empty text rather than the word "null".
                         authen_username.setText(data.getUserName() == null ? "" : ("" + data.getUserName()));
                         authen_usercarded.setText(data.getIdCard() == null ? "" : ("" + data.getIdCard()));
                         userSchool.setText(data.getSchoolName() == null ? "" : ("" + data.getSchoolName()));
                         userschoolclass.setText(data.getSystemName() == null ? "" : ("" + data.getSystemName()));
+                        userSchool_id = data.getSchoolId();
 
                         sex = data.getSex();
                         // 0 checks nan; any other value checks nv.
@@ -278,10 +293,12 @@ public class AuthenticationActivity extends AppCompatActivity {
     }
 
     /**
-     * Set only when a row is picked in the school list. getWaitFor fills the school name text but
-     * never this id, so submit sends whatever was last picked here.
+     * The id of the school shown: getWaitFor sets it from the saved record, and picking a row in
+     * the school list replaces it.
      */
     String userSchool_id;
+    /** Set once getWaitFor has filled the form from the saved record. */
+    private boolean formFilled;
 
     private void SubMitMyData() {
 
@@ -519,6 +536,9 @@ public class AuthenticationActivity extends AppCompatActivity {
 
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
                         String result = response.body();
                         MyHeadBean headBean = new Gson().fromJson(result, MyHeadBean.class);
                         int code = headBean.getCode();
@@ -543,8 +563,8 @@ public class AuthenticationActivity extends AppCompatActivity {
 
                                 break;
                         }
-                        // Reloads the whole form from the server after each upload. Text typed but
-                        // not yet submitted is replaced by the server copy.
+                        // Reloads the record from the server after each upload. Text typed but not
+                        // yet submitted stays, as the form is filled from the record only once.
                         getWaitFor();
                         Log.e("---iamge", "onResponse: " + headBean.getData());
                         Log.e("---iamge", "onResponse: " + headBean.getCode());
@@ -653,11 +673,14 @@ public class AuthenticationActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 String result = response.body().string();
                 SchoolBean schoolBean = new Gson().fromJson(result, SchoolBean.class);
                 // Code 101 sends the user to LoginActivity and clears the task, as SubMitMyData
                 // does.
-                if (schoolBean.getCode() == 101) {
+                if (schoolBean != null && schoolBean.getCode() == 101) {
 
                     runOnUiThread(() -> {
                         Toast.makeText(AuthenticationActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
