@@ -103,6 +103,6 @@ public class AuthenticationTest extends AccountAppTest {
         withServerAnswering(200, "{\"code\":101,\"msg\":\"请重新登录\"}", () -> start(AuthenticationActivity.class));
         waitForToast("请重新登录");
         String record = "{\"code\":0,\"msg\":\"\",\"data\":{\"studentIdCard\":\"http://localhost/s.png\",\"confirm\":0}}";
-        withServerAnswering(200, record, () -> Robolectric.buildActivity(AuthenticationActivity.class).setup().pause().stop().destroy());
+        withServerAnswering(200, record, () -> Robolectric.buildActivity(AuthenticationActivity.class).create().start().resume().pause().stop().destroy());
     }
 }

@@ -62,7 +62,7 @@ public class ProfileTest extends AccountAppTest {
         signIn(registerAccount());
         withServerAnswering(500, "<html>error</html>", () -> start(AboutMzActivity.class).findViewById(R.id.updatauserdata).performClick());
         String user = "{\"code\":0,\"msg\":\"\",\"data\":{\"userHeadImg\":\"http://localhost/h.png\",\"userNickname\":\"n\"}}";
-        withServerAnswering(200, user, () -> Robolectric.buildActivity(AboutMzActivity.class).setup().pause().stop().destroy());
+        withServerAnswering(200, user, () -> Robolectric.buildActivity(AboutMzActivity.class).create().start().resume().pause().stop().destroy());
     }
 
     @Test

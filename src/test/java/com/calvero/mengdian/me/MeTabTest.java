@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -309,7 +309,16 @@ public class MeTabTest extends AppTest {
         }
         String discount = "{\"code\":0,\"msg\":\"\",\"data\":{\"list\":[{\"couponId\":\"9\",\"couponName\":\"八折券\","
                 + "\"couponPurpose\":1,\"discount\":8,\"deduction\":3,\"scope\":\"全部任务\"}]}}";
-        withServerAnswering(200, discount, () -> Robolectric.buildActivity(MdCouponAcitivty.class).setup().pause().stop().destroy());
+        FragmentManager left = start(MdCouponAcitivty.class).getSupportFragmentManager();
+        settle();
+        withServerAnswering(200, discount, () -> {
+            for (Fragment f : left.getFragments()) {
+                // the tab's view made again sends its request; the tab is gone before the reply
+                left.beginTransaction().detach(f).commitNow();
+                left.beginTransaction().attach(f).commitNow();
+                left.beginTransaction().remove(f).commitNow();
+            }
+        });
         MdCouponAcitivty[] coupons = new MdCouponAcitivty[1];
         withServerAnswering(200, discount, () -> coupons[0] = start(MdCouponAcitivty.class));
         RecyclerView task = rows(coupons[0].getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.a_fragment_rec));
@@ -339,9 +348,7 @@ public class MeTabTest extends AppTest {
         withServerAnswering(200, "{\"code\":0,\"msg\":\"\",\"data\":{\"list\":[]}}", () -> {
             DuihuanDialog dialog = new DuihuanDialog();
             dialog.show(host.getSupportFragmentManager(), id -> { });
-            shadowOf(Looper.getMainLooper()).idle();
             dialog.dismiss();
-            shadowOf(Looper.getMainLooper()).idle();
         });
     }
 }
