@@ -129,12 +129,12 @@ class ShopFrag: BaseFragment() {
         valueAnimator.start()
         Log.e("-----b", "a")
         // The timer length equals the animation duration, so danmuStart2 begins when the first
-        // 8000 ms slide ends.
+        // 8000 ms slide ends; the loop stops once the fragment's view is gone.
         val countDownTimer = object : CountDownTimer(8000, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
 
             override fun onFinish() {
-                danmuStart2()
+                if (view != null) danmuStart2()
             }
         }
         countDownTimer.start()
@@ -184,6 +184,8 @@ class ShopFrag: BaseFragment() {
             override fun onResponse(call: Call, response: Response) {
                 //处理响应结果
                 val string = response.body()!!.string()
+                // An error page or an empty body carries no reply to read.
+                if (!response.isSuccessful || string.isEmpty()) return
                 val paihangbangBean: PaihangbangBean = Gson().fromJson(string, PaihangbangBean::class.java)
                 // Code 101 shows the server message and opens the login screen.
                 if (paihangbangBean.getCode() == 101) {

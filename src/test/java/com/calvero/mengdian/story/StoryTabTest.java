@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class StoryTabTest extends AppTest {
@@ -174,6 +175,65 @@ public class StoryTabTest extends AppTest {
         layout(rv);
         assertEquals("写得真好", text(rv.getChildAt(0).findViewById(R.id.pastusercount)));
         assertNotNull(rv.getChildAt(1));
+    }
+
+    @Test
+    public void likingTwoCommentsInARowLikesBothAndShowsEachCount() {
+        String author = signIn(registerAccount());
+        String phone = registerAccount();
+        String title = "两条" + phone.substring(7);
+        post("/api/story/submitStory", author, "content", title, "penName", "雨后", "hopeType", "1");
+        String storyId = thisWeeks(author, title).get("storyStandId").getAsString();
+        post("/api/story/publishComment", author, "aboutId", storyId, "content", "第一条");
+        post("/api/story/publishComment", author, "aboutId", storyId, "content", "第二条");
+
+        String reader = signIn(phone);
+        PastItemActivity item = start(PastItemActivity.class, new Intent().putExtra("gushiId", storyId));
+        RecyclerView rv = item.findViewById(R.id.reccomment);
+        waitFor(() -> "2条评论".equals(text(item, R.id.tv_count)));
+        layout(rv);
+        for (int i = 0; i < 2; i++) {
+            rv.getChildAt(i).findViewById(R.id.pastuserdianzan).performClick();
+            assertEquals("1", text(rv.getChildAt(i).findViewById(R.id.pastdianzanshu)));
+        }
+        waitFor(() -> {
+            for (JsonElement c : post("/api/story/getStoryInfo", reader, "storyStandId", storyId).getAsJsonObject("data").getAsJsonArray("commentList")) {
+                if (!c.getAsJsonObject().get("isGood").getAsBoolean()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    @Test
+    public void storyScreensSurviveErrorRepliesClosingAndNoNetwork() {
+        String phone = registerAccount();
+        String token = signIn(phone);
+        post("/api/story/submitStory", token, "content", "关门" + phone.substring(7), "penName", "雨后", "hopeType", "1");
+        String storyId = thisWeeks(token, "关门" + phone.substring(7)).get("storyStandId").getAsString();
+        withServerAnswering(502, "<html>Bad Gateway</html>", () -> {
+            start(PastReViewActivity.class);
+            PastItemActivity item = start(PastItemActivity.class, new Intent().putExtra("gushiId", "1"));
+            settle();
+            ((EditText) item.findViewById(R.id.pinglunet)).setText("写得真好");
+            item.findViewById(R.id.sendpinglun).performClick();
+        });
+        withServerAnswering(200, "{\"code\":500,\"msg\":\"系统繁忙\"}", () -> start(PastReViewActivity.class));
+        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+
+        Robolectric.buildActivity(PastItemActivity.class, new Intent().putExtra("gushiId", storyId)).setup().pause().stop().destroy();
+        settle();
+
+        TouGaoActivity tougao = start(TouGaoActivity.class);
+        settle();
+        withServerDown(() -> {
+            ((EditText) tougao.findViewById(R.id.suijimingzi)).setText("笔名");
+            ((EditText) tougao.findViewById(R.id.tougao_edtext)).setText("没有网的时候写的");
+            tougao.findViewById(R.id.submit_btn).performClick();
+        });
+        assertEquals("投稿失败!", ShadowToast.getTextOfLatestToast());
+        assertFalse(tougao.isFinishing());
     }
 
     /** The first (oldest) comment of the story as the reader sees it (this counts a read too). */

@@ -102,6 +102,10 @@ public class PastReViewActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String result = response.body().string();
+                        // An error page or an empty body carries no list to show.
+                        if (!response.isSuccessful() || result.isEmpty()) {
+                            return;
+                        }
 
                         final PastDataBean schoolBeans = new Gson().fromJson(result, PastDataBean.class);
 
@@ -127,6 +131,11 @@ public class PastReViewActivity extends AppCompatActivity implements View.OnClic
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // An error code comes without data: its msg is shown instead.
+                                    if (schoolBeans.getData() == null) {
+                                        Toast.makeText(PastReViewActivity.this, schoolBeans.getMsg(), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     // The click callback reads from this same list, so a reported
                                     // position indexes the row the adapter bound.
                                     final List<PastDataBean.DataBean.ListBean> list = schoolBeans.getData().getList();

@@ -125,7 +125,7 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Posts the token as a form field to queryPenName. Code 101 sends the user to login. Any other
-     * code writes the returned penName into the given field.
+     * code writes the returned penName into the given field, or shows the msg when no data came.
      */
     private void getPastInTheName(EditText suijimingzi) {
         ARouterConfig aRouterConfig = new ARouterConfig();
@@ -155,6 +155,9 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
 
                 // string() consumes the body, so it can be read only once per response.
                 String result = response.body().string();
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    return;
+                }
 
                 InThePastNameBean schoolBean = new Gson().fromJson(result, InThePastNameBean.class);
                 // Code 101 goes to LoginActivity. NEW_TASK together with CLEAR_TASK removes this
@@ -167,6 +170,14 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
                             Intent intent = new Intent(TouGaoActivity.this, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
+                        }
+                    });
+                } else if (schoolBean.getData() == null) {
+                    // An error code comes without data: its msg is shown instead.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(TouGaoActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
@@ -249,7 +260,7 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Posts content, penName and hopeType as form fields, with the token in a header rather than
      * the body. Code 101 leads to login, 0 shows success and closes the screen, and any other code
-     * shows failure.
+     * or a failed request shows failure.
      */
     private void SubmitCount(String penname, String content, int hopeType) {
         ARouterConfig aRouterConfig = new ARouterConfig();
@@ -271,14 +282,22 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(TouGaoActivity.this, "投稿失败!", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
                 String result = response.body().string();
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
 
                 TouGaoBeanData schoolBean = new Gson().fromJson(result, TouGaoBeanData.class);
@@ -358,8 +377,8 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Posts the token as a form field to getRandomName. A non-101 reply overwrites whatever is in
-     * the pen name field.
+     * Posts the token as a form field to getRandomName. A non-101 reply with data overwrites
+     * whatever is in the pen name field.
      */
     private void SuijiQiming() {
         ARouterConfig aRouterConfig = new ARouterConfig();
@@ -385,6 +404,9 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
             public void onResponse(Call call, Response response) throws IOException {
 
                 String result = response.body().string();
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    return;
+                }
 
 
                 TouGaoBean schoolBean = new Gson().fromJson(result, TouGaoBean.class);
@@ -402,6 +424,11 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // An error code comes without data: its msg is shown instead.
+                            if (schoolBean.getData() == null) {
+                                Toast.makeText(TouGaoActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // Replaces any typed pen name. The length limit is still applied only
                             // when submitting.
                             suijimingzi.setText(schoolBean.getData().getPenName());//名字

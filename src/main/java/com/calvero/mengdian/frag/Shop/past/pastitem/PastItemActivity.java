@@ -139,6 +139,10 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
             public void onResponse(Call call, Response response) throws IOException {
 
                 String result = response.body().string();
+                // An error page or an empty body carries no story; the last one loaded stays.
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    return;
+                }
                 schoolBeans = new Gson().fromJson(result, PasiItemBean.class);
 
                 if (schoolBeans.getCode() == 101) {
@@ -157,8 +161,8 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
                         @Override
                         public void run() {
                             // An incomplete reply leaves the previous screen contents unchanged
-                            // instead of clearing them.
-                            if (schoolBeans == null || schoolBeans.getData() == null || schoolBeans.getData().getStoryInfo() == null) {
+                            // instead of clearing them; a closed screen is left alone.
+                            if (isFinishing() || isDestroyed() || schoolBeans == null || schoolBeans.getData() == null || schoolBeans.getData().getStoryInfo() == null) {
                                 return;
                             }
                             Glide.with(PastItemActivity.this).load(schoolBeans.getData().getStoryInfo().getHeadImg()).into(gushixq_userhead);//头像
@@ -243,6 +247,9 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
             public void onResponse(Call call, Response response) throws IOException {
 
                 String result = response.body().string();
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    return;
+                }
                 final QuXiaoZanBean schoolBeans = new Gson().fromJson(result, QuXiaoZanBean.class);
 
                 if (schoolBeans.getCode() == 101) {
@@ -303,6 +310,9 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
             public void onResponse(Call call, Response response) throws IOException {
 
                 String result = response.body().string();
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    return;
+                }
                 final PingLunBeans schoolBeans = new Gson().fromJson(result, PingLunBeans.class);
 
                 if (schoolBeans.getCode() == 101) {
@@ -337,7 +347,11 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sendpinglun:
-                // Uses the storyStandId from the last loaded reply, not the intent extra.
+                // Uses the storyStandId from the last loaded reply, not the intent extra, so a tap
+                // before any story has loaded does nothing.
+                if (schoolBeans == null || schoolBeans.getData() == null || schoolBeans.getData().getStoryInfo() == null) {
+                    break;
+                }
                 SendPingLun(pinglunet.getText().toString(), schoolBeans.getData().getStoryInfo().getStoryStandId());
                 Log.e("----data", "onClick: ");
                 break;
@@ -379,6 +393,9 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
             public void onResponse(Call call, Response response) throws IOException {
 
                 String result = response.body().string();
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    return;
+                }
                 final SendPingLunBean schoolBeans = new Gson().fromJson(result, SendPingLunBean.class);
 
                 if (schoolBeans.getCode() == 101) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,10 +24,10 @@ public class PastItemAdapter extends RecyclerView.Adapter<PastItemAdapter.ViewHo
     private Context context;
     private List<PasiItemBean.DataBean.CommentListBean> listBeans = new ArrayList<>();
     /**
-     * One counter serves the whole adapter, not each row, so the parity a tap sees depends on taps
-     * made on any row since the adapter was created.
+     * Taps counted per row position, so the parity a tap sees depends only on earlier taps on the
+     * same row since the adapter was created.
      */
-    private int clickCount = 0;
+    private SparseIntArray clickCount = new SparseIntArray();
 
 
     public PastItemAdapter(Context context, List<PasiItemBean.DataBean.CommentListBean> listBeans) {
@@ -61,8 +62,8 @@ public class PastItemAdapter extends RecyclerView.Adapter<PastItemAdapter.ViewHo
         holder.pastUserDianzan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickCount++;
-                if (clickCount % 2 == 1) {
+                clickCount.put(position, clickCount.get(position) + 1);
+                if (clickCount.get(position) % 2 == 1) {
                     qx.SetQx(position);
                     Glide.with(context).load(R.mipmap.dianzan11x).into(holder.pastUserDianzan);
                     holder.pastDianzaishul.setText(listBeans.get(position).getGoodTotal() + "");
@@ -74,9 +75,9 @@ public class PastItemAdapter extends RecyclerView.Adapter<PastItemAdapter.ViewHo
             }
         });
 
-        // isIsGood picks the starting icon and which parity means like. With the count at 0, the
-        // first tap on a liked row makes 1 and cancels, while on an unliked row it makes 1 and
-        // likes.
+        // isIsGood picks the starting icon and which parity means like. With the row's count at 0,
+        // the first tap on a liked row makes 1 and cancels, while on an unliked row it makes 1 and
+        // likes. Each tap also shows the count that results.
         if (listBeans.get(position).isIsGood()) {
             Log.e("---dianzan", "onBindViewHolder: " + listBeans.get(position).isIsGood());
             Glide.with(context).load(R.mipmap.dianzan01x).into(holder.pastUserDianzan);
@@ -84,15 +85,17 @@ public class PastItemAdapter extends RecyclerView.Adapter<PastItemAdapter.ViewHo
             holder.pastUserDianzan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickCount++;
-                    if (clickCount % 2 == 1) {
+                    clickCount.put(position, clickCount.get(position) + 1);
+                    if (clickCount.get(position) % 2 == 1) {
                         // qx and dianZan must be set through setQx and setDianZan before any tap,
                         // or these calls throw NullPointerException.
                         qx.SetQx(position);
                         Glide.with(context).load(R.mipmap.dianzan11x).into(holder.pastUserDianzan);
+                        holder.pastDianzaishul.setText((listBeans.get(position).getGoodTotal() - 1) + "");
                     } else {
                         dianZan.SetDianZan(position);
                         Glide.with(context).load(R.mipmap.dianzan01x).into(holder.pastUserDianzan);
+                        holder.pastDianzaishul.setText(listBeans.get(position).getGoodTotal() + "");
                     }
                 }
             });
@@ -102,13 +105,15 @@ public class PastItemAdapter extends RecyclerView.Adapter<PastItemAdapter.ViewHo
             holder.pastUserDianzan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickCount++;
-                    if (clickCount % 2 == 0) {
+                    clickCount.put(position, clickCount.get(position) + 1);
+                    if (clickCount.get(position) % 2 == 0) {
                         qx.SetQx(position);
                         Glide.with(context).load(R.mipmap.dianzan11x).into(holder.pastUserDianzan);
+                        holder.pastDianzaishul.setText(listBeans.get(position).getGoodTotal() + "");
                     } else {
                         dianZan.SetDianZan(position);
                         Glide.with(context).load(R.mipmap.dianzan01x).into(holder.pastUserDianzan);
+                        holder.pastDianzaishul.setText((listBeans.get(position).getGoodTotal() + 1) + "");
                     }
                 }
 
