@@ -118,6 +118,8 @@ class HomeFrag : BaseFragment() {
 
             override fun onResponse(call: Call, response: Response) {
                 val string = response.body()!!.string()
+                // An error page or an empty body carries no reply to read.
+                if (!response.isSuccessful || string.isEmpty()) return
                 val resultPData = Gson().fromJson(string, WeiDuBean::class.java)
                 if (resultPData.code == 101) {
                     // onResponse runs on an OkHttp worker thread, so views and activities are only
@@ -135,11 +137,11 @@ class HomeFrag : BaseFragment() {
                     // keeps its layout space.
                     if (resultPData.isData) {
                         activity?.runOnUiThread {
-                            view!!.findViewById<ImageView>(R.id.weidu).visibility = View.VISIBLE
+                            view?.findViewById<ImageView>(R.id.weidu)?.visibility = View.VISIBLE
                         }
                     } else {
                         activity?.runOnUiThread {
-                            view!!.findViewById<ImageView>(R.id.weidu).visibility = View.INVISIBLE
+                            view?.findViewById<ImageView>(R.id.weidu)?.visibility = View.INVISIBLE
                         }
 
                     }
@@ -180,6 +182,7 @@ class HomeFrag : BaseFragment() {
 
             override fun onResponse(call: Call, response: Response) {
                 val string = response.body()!!.string()
+                if (!response.isSuccessful || string.isEmpty()) return
                 val resultPData = Gson().fromJson(string, ArticleBean::class.java)
                 if (resultPData.code == 101) {
                     HttpUtils.runOnUiThread(Runnable {
@@ -190,8 +193,9 @@ class HomeFrag : BaseFragment() {
                     })
                 } else {
                     activity?.runOnUiThread {
-                        if (resultPData != null && resultPData.data != null) {
-                            if (resultPData.data.list != null) {
+                        // Nothing is shown once the view is gone, or when the list is empty.
+                        if (view != null && resultPData != null && resultPData.data != null) {
+                            if (resultPData.data.list != null && resultPData.data.list.isNotEmpty()) {
                                 // Only entry 0 of the list is displayed.
                                 Glide.with(context!!)
                                     .load(resultPData.data.list.get(0).url)
@@ -270,9 +274,9 @@ class HomeFrag : BaseFragment() {
             override fun onResponse(call: Call, response: Response) {
                 val string = response.body()!!.string()
                 Log.e("---result", "" + request)
-                // Any status other than 500 is handed to Gson as JSON; a 500 goes straight to the
-                // login screen without parsing.
-                if (response.code() != 500) {
+                // A successful reply with a body is handed to Gson as JSON; a 500 goes straight to
+                // the login screen without parsing, and any other error page is dropped.
+                if (response.isSuccessful && string.isNotEmpty()) {
                     response.code()
                     val resultT = Gson().fromJson(string, HomeBannerBean::class.java)
                     // Returning here skips building the banner lists and the follow-up requests
@@ -301,17 +305,19 @@ class HomeFrag : BaseFragment() {
                     // Titles and image URLs are filled by the same index, so an XBanner position
                     // addresses both lists; with an empty list the range 0..-1 is empty and both
                     // stay empty.
-                    val size = resultT.data.list.size
+                    val size = resultT.data?.list?.size ?: 0
                     for (i in 0..(size - 1)) {
                         titles.add(resultT.data.list.get(i).content)
                         stiinglist.add(resultT.data.list.get(i).url)
                     }
 
                     activity?.runOnUiThread(Runnable {
+                        // Nothing to fill once the fragment's view is gone.
+                        if (view == null) return@Runnable
 
                         // The banner response is what starts the other five home requests, so they
-                        // run only after a banner reply that is not HTTP 500 and not code 101, and
-                        // they run again on every banner refresh.
+                        // run only after a successful banner reply that is not code 101, while the
+                        // view exists, and they run again on every banner refresh.
                         getData()
                         getArticle()
                         getSchoolData()
@@ -362,7 +368,7 @@ class HomeFrag : BaseFragment() {
                     })
 
 
-                } else {
+                } else if (response.code() == 500) {
                     activity?.runOnUiThread(Runnable {
                         var intent = Intent(mBaseActivity, LoginActivity::class.java)
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -397,6 +403,7 @@ class HomeFrag : BaseFragment() {
 
             override fun onResponse(call: Call, response: Response) {
                 val string = response.body()!!.string()
+                if (!response.isSuccessful || string.isEmpty()) return
                 val resultT = Gson().fromJson(string, HomeBannerBean::class.java)
                 if (resultT.code == 101) {
                     HttpUtils.runOnUiThread(Runnable {
@@ -448,6 +455,7 @@ class HomeFrag : BaseFragment() {
 
             override fun onResponse(call: Call, response: Response) {
                 val string = response.body()!!.string()
+                if (!response.isSuccessful || string.isEmpty()) return
                 val resultPData = Gson().fromJson(
                     string, HomeTopSchoolData::class.java
                 )
@@ -467,7 +475,7 @@ class HomeFrag : BaseFragment() {
                     })
                 } else {
                     activity?.runOnUiThread(Runnable {
-                        if (resultPData != null && resultPData.data != null) {
+                        if (view != null && resultPData != null && resultPData.data != null) {
                             // Glide is skipped when the fragment has no context, but the name is
                             // still set.
                             context?.let { Glide.with(it).load(resultPData.data.schoolLogo).into(view!!.findViewById<ImageView>(R.id.schoolicon)) }
@@ -510,6 +518,7 @@ class HomeFrag : BaseFragment() {
             override fun onResponse(call: Call, response: Response) {
                 val string = response.body()!!.string()
                 Log.e("~~~~A~~", string)
+                if (!response.isSuccessful || string.isEmpty()) return
 
                 activity?.runOnUiThread {
                     // Unlike the other handlers, this one parses the JSON on the main thread,
@@ -522,7 +531,7 @@ class HomeFrag : BaseFragment() {
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                             startActivity(intent)
                         })
-                    } else if (resultT.data!= null){
+                    } else if (resultT.data!= null && view != null){
                         if (resultT.code == 101) {
                             activity?.runOnUiThread {
                                 Toast.makeText(mBaseActivity, resultT.msg, Toast.LENGTH_SHORT).show()
@@ -602,7 +611,9 @@ class HomeFrag : BaseFragment() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val resultT = Gson().fromJson(response.body()!!.string(), TaskDataBean::class.java)
+                val string = response.body()!!.string()
+                if (!response.isSuccessful || string.isEmpty()) return
+                val resultT = Gson().fromJson(string, TaskDataBean::class.java)
                 activity?.runOnUiThread {
                     Toast.makeText(mBaseActivity, resultT.msg, Toast.LENGTH_SHORT).show()
                     if (resultT.code == 101) {

@@ -153,6 +153,9 @@ public class HomeMessAgeActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String result = response.body().string();
+                        if (!response.isSuccessful() || result.isEmpty()) {
+                            return;
+                        }
 
 
                         final DelectMessageBean schoolBean = new Gson().fromJson(result, DelectMessageBean.class);
@@ -224,6 +227,9 @@ public class HomeMessAgeActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String result = response.body().string();
+                        if (!response.isSuccessful() || result.isEmpty()) {
+                            return;
+                        }
 
 
                         final MessAgeListBean schoolBean = new Gson().fromJson(result, MessAgeListBean.class);
@@ -275,7 +281,7 @@ public class HomeMessAgeActivity extends BaseActivity {
     }
 
     /**
-     * Fetches one message by id and opens the detail popup on any non-101 code.
+     * Fetches one message by id and opens the detail popup on any non-101 code that brings data.
      */
     private void getMessageDetails(String data) {
         ARouterConfig aRouterConfig = new ARouterConfig();
@@ -303,6 +309,9 @@ public class HomeMessAgeActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String result = response.body().string();
+                        if (!response.isSuccessful() || result.isEmpty()) {
+                            return;
+                        }
 
 
                         final MessAgeDetailsBean schoolBean = new Gson().fromJson(result, MessAgeDetailsBean.class);
@@ -320,6 +329,11 @@ public class HomeMessAgeActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // An error code comes without data: its msg is shown instead.
+                                    if (schoolBean.getData() == null) {
+                                        Toast.makeText(HomeMessAgeActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     showPopWinDow(schoolBean.getData());
                                 }
                             });

@@ -246,6 +246,50 @@ public class HomeTabTest extends AppTest {
     }
 
     @Test
+    public void noticeGoneFromTheServerShowsTheReplysMessage() {
+        String token = signIn(registerAccount());
+        HomeMessAgeActivity notices = start(HomeMessAgeActivity.class);
+        RecyclerView rv = notices.findViewById(R.id.homemessrec);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        post("/api/msg/clearMsg", token);
+        layout(rv);
+        later(1100);
+        rv.getChildAt(0).findViewById(R.id.zhifubao_ll).performClick();
+        waitForToast("消息不存在");
+    }
+
+    @Test
+    public void homeScreensSurviveErrorRepliesAndClosing() {
+        signIn(registerAccount());
+        withServerAnswering(502, "<html>Bad Gateway</html>", () -> {
+            startMain();
+            start(TianTiJiangLiActivity.class);
+            start(HomeMessAgeActivity.class);
+            SendStoryActivity story = start(SendStoryActivity.class);
+            story.findViewById(R.id.suijimingziimage).performClick();
+            ((EditText) story.findViewById(R.id.suijimingzi)).setText("笔名");
+            ((EditText) story.findViewById(R.id.tougao_edtext)).setText("一个故事");
+            story.findViewById(R.id.submit_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        });
+        assertEquals("投稿失败!", ShadowToast.getTextOfLatestToast());
+        withServerAnswering(200, "{\"code\":500,\"msg\":\"系统繁忙\"}", () ->
+                start(SendStoryActivity.class).findViewById(R.id.suijimingziimage).performClick());
+        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+
+        // closed before their replies come
+        Robolectric.buildActivity(TianTiJiangLiActivity.class).setup().pause().stop().destroy();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        main.pause().stop().destroy();
+        settle();
+    }
+
+    @Test
     public void ladderRanksUsersByPublishedTasks() {
         String phone = registerAccount();
         String token = signIn(phone);

@@ -97,6 +97,10 @@ public class RanKingActivityRanking extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
+                // An error page or an empty body carries no ranking to show.
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    return;
+                }
                 final RanKing_Bean schoolBean = new Gson().fromJson(result,RanKing_Bean.class);
                 // Code 101 sends the user to login. The two flags clear the task, so Back cannot
                 // return to this screen.

@@ -171,16 +171,20 @@ public class SendStoryActivity extends AppCompatActivity implements View.OnClick
                 .addHeader("token",""+token)
                 .url(aRouterConfig.getUrl()+"/api/story/submitStory")
                 .build();
-        // onFailure does nothing, so a network error leaves the screen open with no message.
+        // A network error leaves the screen open and shows the failure message.
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(() -> Toast.makeText(SendStoryActivity.this, "投稿失败!", Toast.LENGTH_SHORT).show());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 final TouGaoBeanData schoolBean = new Gson().fromJson(result,TouGaoBeanData.class);
                 // Code 101 means the login is no longer accepted: clear the task and open login.
                 if (schoolBean.getCode()==101){
@@ -257,6 +261,9 @@ public class SendStoryActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    return;
+                }
                 final TouGaoBean schoolBean = new Gson().fromJson(result,TouGaoBean.class);
                 if (schoolBean.getCode()==101){
                     runOnUiThread(() -> {
@@ -269,6 +276,11 @@ public class SendStoryActivity extends AppCompatActivity implements View.OnClick
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // An error code comes without data: its msg is shown instead.
+                            if (schoolBean.getData() == null) {
+                                Toast.makeText(SendStoryActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             suijimingzi.setText(schoolBean.getData().getPenName());
                         }
                     });
@@ -305,6 +317,9 @@ public class SendStoryActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    return;
+                }
                 final PenNameBean bean = new Gson().fromJson(result,PenNameBean.class);
                 if (bean.getCode()==101){
                     runOnUiThread(() -> {

@@ -109,6 +109,10 @@ public class TianTiJiangLiActivity extends AppCompatActivity {
                 // once.
                 final String result=response.body().string();
                 Log.e("---randing", "onResponse: "+result );
+                // An error page or an empty body carries no ranking to show.
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    return;
+                }
                 Gson gson=new Gson();
                 TianTiPaiHangBean tianTiBean = gson.fromJson(result, TianTiPaiHangBean.class);
                 // Code 101 sends the user to LoginActivity. NEW_TASK|CLEAR_TASK empties the whole
@@ -132,8 +136,8 @@ public class TianTiJiangLiActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Nothing to show without ranking data
-                            if (tianTiBean.getData()==null){
+                            // Nothing to show without ranking data, or once the screen is closed
+                            if (isFinishing() || isDestroyed() || tianTiBean.getData()==null){
                                 return;
                             }
                             adapter=new ListViewTianTiAdapter(TianTiJiangLiActivity.this,listbenn);
