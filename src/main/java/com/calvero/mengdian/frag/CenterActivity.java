@@ -55,7 +55,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
     List<CenMessageBean.DataBean.ListBean> list=new ArrayList<>();
     /**
      * Page numbers start at 1. Refresh resets the value to 1 and load-more increments it before
-     * the request, so pageCode is sent as 1, 2, 3 and so on.
+     * the request (a failed request steps it back), so pageCode is sent as 1, 2, 3 and so on.
      */
     int page=1;
     private PopupWindow promptBoxPopupWindow;
@@ -143,8 +143,8 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
     }
     /**
      * Posts an empty form with the token header. Code 101 sends the user to login; any other code
-     * loads letters and may set the background. On a network failure only loadMoreComplete runs,
-     * and the letter list is not requested.
+     * loads letters and may set the background. On a network failure the letters are loaded
+     * without a background.
      */
     private void getBgImage() {
         ARouterConfig aRouterConfig = new ARouterConfig();
@@ -169,6 +169,8 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void run() {
                         xiexin_rec.loadMoreComplete();
+                        // Letters are loaded without the background too.
+                        getXinMessage();
                     }
                 });
             }
@@ -178,6 +180,11 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                 // OkHttp calls this on a background thread, so every view change below is posted
                 // with runOnUiThread.
                 final  String result = response.body().string();
+                // An error page or an empty body is handled as a failed request.
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 final CenBgBean schoolBean = new Gson().fromJson(result, CenBgBean.class);
                 int code = schoolBean.getCode();
                 if (code == 101) {
@@ -239,7 +246,12 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        xiexin_rec.refreshComplete();
                         xiexin_rec.loadMoreComplete();
+                        // A failed load-more asks for the same page again next time.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
             }
@@ -247,6 +259,10 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final  String result = response.body().string();
+                if (!response.isSuccessful() || result.isEmpty()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 final CenMessageBean schoolBean = new Gson().fromJson(result, CenMessageBean.class);
                 int code = schoolBean.getCode();
                 if (code == 101) {

@@ -117,6 +117,57 @@ public class LettersTest extends AppTest {
     }
 
     @Test
+    public void lettersRefreshAndLoadTheNextPageAgainAfterANetworkFailure() {
+        String token = signIn(registerAccount());
+        for (int i = 0; i < 11; i++) {
+            post("/api/letters/sendLetter", token, "content", letter("L1b-" + i), "letterStatus", "0",
+                    "letterType", "0", "letterSource", "0", "receiveTime", "6", "email", "me@example.com");
+        }
+        String second = post("/api/letters/querySomeDayRandomLetters", token, "pageCode", "2").getAsJsonObject("data")
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("content").getAsString();
+        CenterActivity center = start(CenterActivity.class);
+        XRecyclerView rv = center.findViewById(R.id.xiexin_rec);
+        waitFor(() -> rows(rv) == 10);
+
+        withServerDown(rv::refresh);
+        rv.refresh();
+        waitFor(() -> rows(rv) == 10);
+
+        withServerDown(() -> rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE));
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> rows(rv) > 10);
+        assertEquals(second, text(row(rv, 10).findViewById(R.id.xin_count)));
+    }
+
+    @Test
+    public void sendingWithoutNetworkOrOnAnErrorPageSaysItFailed() {
+        signIn(registerAccount());
+        SendMessageActivity email = start(SendMessageActivity.class, compose(letter("L3-down")));
+        ((EditText) email.findViewById(R.id.et_email)).setText("future@example.com");
+        email.findViewById(R.id.time2).performClick();
+        withServerDown(() -> email.findViewById(R.id.jichu1).performClick());
+        assertEquals("寄出失败，请重试", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        withServerAnswering(502, "<html>Bad Gateway</html>", () -> {
+            start(CenterActivity.class);
+            email.findViewById(R.id.jichu1).performClick();
+        });
+        assertEquals("寄出失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(email.isFinishing());
+
+        SendMessageActivity paper = start(SendMessageActivity.class, compose(letter("L4-down")));
+        paper.findViewById(R.id.tv_b).performClick();
+        int[] fields = {R.id.jixinren, R.id.shouxin, R.id.myphone, R.id.dizhi};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) paper.findViewById(fields[i])).setText(new String[] {"张三", "李四", "13800138000", "3号楼"}[i]);
+        }
+        paper.findViewById(R.id.times3).performClick();
+        ShadowToast.reset();
+        withServerDown(() -> paper.findViewById(R.id.jichu2).performClick());
+        assertEquals("寄出失败，请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void writingNeedsHundredCharactersAndPassesTextAndPublicFlag() {
         signIn(registerAccount());
         XieMessageActivity write = start(XieMessageActivity.class);

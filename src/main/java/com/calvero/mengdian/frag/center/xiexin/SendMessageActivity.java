@@ -554,6 +554,12 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(SendMessageActivity.this, "寄出失败，请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -561,6 +567,11 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
                 // onResponse runs on an OkHttp worker thread. The body is read into a string here,
                 // and every UI step below is posted through runOnUiThread.
                 String string = response.body().string();
+                // An error page or an empty body is handled as a failed request.
+                if (!response.isSuccessful() || string.isEmpty()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 SendCodeBean schoolBean = new Gson().fromJson(string, SendCodeBean.class);
 
@@ -651,11 +662,21 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(SendMessageActivity.this, "寄出失败，请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String string = response.body().string();
+                    if (!response.isSuccessful() || string.isEmpty()) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
 
                     SendCodeBean schoolBean = new Gson().fromJson(string, SendCodeBean.class);
 
