@@ -236,6 +236,12 @@ public class HomeTabTest extends AppTest {
         assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.iv_new).getVisibility());
         assertFalse(post("/api/msg/queryNewNotice", token).get("data").getAsBoolean());
 
+        // a notice gone from the server shows the reply's message instead of its detail
+        post("/api/msg/clearMsg", token);
+        settle(); // the row takes one tap per 500 ms
+        rv.getChildAt(0).findViewById(R.id.zhifubao_ll).performClick();
+        waitForToast("消息不存在");
+
         notices.findViewById(R.id.messagebtn).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否清空消息列表？ ", text(ask.findViewById(R.id.tv_content)));
@@ -243,19 +249,6 @@ public class HomeTabTest extends AppTest {
         waitForToast("清空成功");
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(0, post("/api/msg/queryNoticeList", token).getAsJsonObject("data").getAsJsonArray("list").size());
-    }
-
-    @Test
-    public void noticeGoneFromTheServerShowsTheReplysMessage() {
-        String token = signIn(registerAccount());
-        HomeMessAgeActivity notices = start(HomeMessAgeActivity.class);
-        RecyclerView rv = notices.findViewById(R.id.homemessrec);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
-        post("/api/msg/clearMsg", token);
-        layout(rv);
-        later(1100);
-        rv.getChildAt(0).findViewById(R.id.zhifubao_ll).performClick();
-        waitForToast("消息不存在");
     }
 
     @Test
@@ -278,14 +271,15 @@ public class HomeTabTest extends AppTest {
         assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
 
         // closed before their replies come
-        Robolectric.buildActivity(TianTiJiangLiActivity.class).setup().pause().stop().destroy();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(TianTiJiangLiActivity.class).create().destroy();
+        settle();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create().start();
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        main.pause().stop().destroy();
+        main.stop().destroy();
         settle();
     }
 

@@ -165,6 +165,9 @@ public class LettersTest extends AppTest {
         ShadowToast.reset();
         withServerDown(() -> paper.findViewById(R.id.jichu2).performClick());
         assertEquals("寄出失败，请重试", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        withServerAnswering(502, "<html>Bad Gateway</html>", () -> paper.findViewById(R.id.jichu2).performClick());
+        assertEquals("寄出失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -222,7 +222,8 @@ public class StoryTabTest extends AppTest {
         withServerAnswering(200, "{\"code\":500,\"msg\":\"系统繁忙\"}", () -> start(PastReViewActivity.class));
         assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
 
-        Robolectric.buildActivity(PastItemActivity.class, new Intent().putExtra("gushiId", storyId)).setup().pause().stop().destroy();
+        // closed before its reply comes
+        Robolectric.buildActivity(PastItemActivity.class, new Intent().putExtra("gushiId", storyId)).create().destroy();
         settle();
 
         TouGaoActivity tougao = start(TouGaoActivity.class);
