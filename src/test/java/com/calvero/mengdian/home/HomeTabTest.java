@@ -265,10 +265,10 @@ public class HomeTabTest extends AppTest {
             story.findViewById(R.id.submit_btn).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         });
-        assertEquals("投稿失败!", ShadowToast.getTextOfLatestToast());
+        waitForToast("投稿失败!");
         withServerAnswering(200, "{\"code\":500,\"msg\":\"系统繁忙\"}", () ->
                 start(SendStoryActivity.class).findViewById(R.id.suijimingziimage).performClick());
-        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+        waitForToast("系统繁忙");
 
         // closed before their replies come
         Robolectric.buildActivity(TianTiJiangLiActivity.class).create().destroy();

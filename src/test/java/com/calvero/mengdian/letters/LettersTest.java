@@ -129,13 +129,21 @@ public class LettersTest extends AppTest {
         XRecyclerView rv = center.findViewById(R.id.xiexin_rec);
         waitFor(() -> rows(rv) == 10);
 
+        // pulled or scrolled again until the list answers (a pull or scroll is ignored while one is pending)
         withServerDown(rv::refresh);
-        rv.refresh();
-        waitFor(() -> rows(rv) == 10);
+        waitFor(() -> {
+            if (rows(rv) == 10) {
+                return true;
+            }
+            rv.refresh();
+            return false;
+        });
 
         withServerDown(() -> rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE));
-        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        waitFor(() -> rows(rv) > 10);
+        waitFor(() -> {
+            rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            return rows(rv) > 10;
+        });
         assertEquals(second, text(row(rv, 10).findViewById(R.id.xin_count)));
     }
 
@@ -146,13 +154,13 @@ public class LettersTest extends AppTest {
         ((EditText) email.findViewById(R.id.et_email)).setText("future@example.com");
         email.findViewById(R.id.time2).performClick();
         withServerDown(() -> email.findViewById(R.id.jichu1).performClick());
-        assertEquals("寄出失败，请重试", ShadowToast.getTextOfLatestToast());
+        waitForToast("寄出失败，请重试");
         ShadowToast.reset();
         withServerAnswering(502, "<html>Bad Gateway</html>", () -> {
             start(CenterActivity.class);
             email.findViewById(R.id.jichu1).performClick();
         });
-        assertEquals("寄出失败，请重试", ShadowToast.getTextOfLatestToast());
+        waitForToast("寄出失败，请重试");
         assertFalse(email.isFinishing());
 
         SendMessageActivity paper = start(SendMessageActivity.class, compose(letter("L4-down")));
@@ -164,10 +172,10 @@ public class LettersTest extends AppTest {
         paper.findViewById(R.id.times3).performClick();
         ShadowToast.reset();
         withServerDown(() -> paper.findViewById(R.id.jichu2).performClick());
-        assertEquals("寄出失败，请重试", ShadowToast.getTextOfLatestToast());
+        waitForToast("寄出失败，请重试");
         ShadowToast.reset();
         withServerAnswering(502, "<html>Bad Gateway</html>", () -> paper.findViewById(R.id.jichu2).performClick());
-        assertEquals("寄出失败，请重试", ShadowToast.getTextOfLatestToast());
+        waitForToast("寄出失败，请重试");
     }
 
     @Test

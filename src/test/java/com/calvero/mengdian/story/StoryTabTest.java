@@ -220,7 +220,7 @@ public class StoryTabTest extends AppTest {
             item.findViewById(R.id.sendpinglun).performClick();
         });
         withServerAnswering(200, "{\"code\":500,\"msg\":\"系统繁忙\"}", () -> start(PastReViewActivity.class));
-        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+        waitForToast("系统繁忙");
 
         // closed before its reply comes
         Robolectric.buildActivity(PastItemActivity.class, new Intent().putExtra("gushiId", storyId)).create().destroy();
@@ -233,7 +233,7 @@ public class StoryTabTest extends AppTest {
             ((EditText) tougao.findViewById(R.id.tougao_edtext)).setText("没有网的时候写的");
             tougao.findViewById(R.id.submit_btn).performClick();
         });
-        assertEquals("投稿失败!", ShadowToast.getTextOfLatestToast());
+        waitForToast("投稿失败!");
         assertFalse(tougao.isFinishing());
     }
 
