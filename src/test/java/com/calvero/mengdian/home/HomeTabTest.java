@@ -236,6 +236,12 @@ public class HomeTabTest extends AppTest {
         assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.iv_new).getVisibility());
         assertFalse(post("/api/msg/queryNewNotice", token).get("data").getAsBoolean());
 
+        // a notice gone from the server shows the reply's message instead of its detail
+        post("/api/msg/clearMsg", token);
+        settle(); // the row takes one tap per 500 ms
+        rv.getChildAt(0).findViewById(R.id.zhifubao_ll).performClick();
+        waitForToast("消息不存在");
+
         notices.findViewById(R.id.messagebtn).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否清空消息列表？ ", text(ask.findViewById(R.id.tv_content)));
@@ -243,6 +249,38 @@ public class HomeTabTest extends AppTest {
         waitForToast("清空成功");
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(0, post("/api/msg/queryNoticeList", token).getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void homeScreensSurviveErrorRepliesAndClosing() {
+        signIn(registerAccount());
+        withServerAnswering(502, "<html>Bad Gateway</html>", () -> {
+            startMain();
+            start(TianTiJiangLiActivity.class);
+            start(HomeMessAgeActivity.class);
+            SendStoryActivity story = start(SendStoryActivity.class);
+            story.findViewById(R.id.suijimingziimage).performClick();
+            ((EditText) story.findViewById(R.id.suijimingzi)).setText("笔名");
+            ((EditText) story.findViewById(R.id.tougao_edtext)).setText("一个故事");
+            story.findViewById(R.id.submit_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        });
+        waitForToast("投稿失败!");
+        withServerAnswering(200, "{\"code\":500,\"msg\":\"系统繁忙\"}", () ->
+                start(SendStoryActivity.class).findViewById(R.id.suijimingziimage).performClick());
+        waitForToast("系统繁忙");
+
+        // closed before their replies come
+        Robolectric.buildActivity(TianTiJiangLiActivity.class).create().destroy();
+        settle();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create().start();
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        main.stop().destroy();
+        settle();
     }
 
     @Test
