@@ -94,6 +94,12 @@ public abstract class AppTest {
         withServer(status, body, steps);
     }
 
+    /** Runs the steps once against an error page (status 500) and once against an empty body. */
+    protected static void withErrorPageThenEmptyBody(Runnable steps) {
+        withServerAnswering(500, "<html>error</html>", steps);
+        withServerAnswering(200, "", steps);
+    }
+
     /** The same with no server there: each call fails on the network. */
     protected static void withServerDown(Runnable steps) {
         withServer(-1, null, steps);

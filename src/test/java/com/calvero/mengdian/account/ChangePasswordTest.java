@@ -78,15 +78,13 @@ public class ChangePasswordTest extends AccountAppTest {
         settle();
         type(change, R.id.jiumima1, "123456");
         type(change, R.id.xinmm1, "newpass1");
-        for (String body : new String[] {"<html>error</html>", ""}) {
-            withServerAnswering(body.isEmpty() ? 200 : 500, body, () -> {
-                tap(change, R.id.submitbtn);
-                tap(change, R.id.tphoneimage);
-                tap(change, R.id.getyzm);
-                tap(change, R.id.submitbtn);
-                tap(change, R.id.tpswimage);
-            });
-        }
+        withErrorPageThenEmptyBody(() -> {
+            tap(change, R.id.submitbtn);
+            tap(change, R.id.tphoneimage);
+            tap(change, R.id.getyzm);
+            tap(change, R.id.submitbtn);
+            tap(change, R.id.tpswimage);
+        });
         assertFalse(change.isFinishing());
         assertNull(nextStarted(change));
         assertEquals(0, login(phone, "123456").get("code").getAsInt());

@@ -71,12 +71,10 @@ public class ForgetPasswordTest extends AccountAppTest {
         type(forget, R.id.et_phone, phone);
         type(forget, R.id.et_code, "000000");
         type(forget, R.id.et_new_pass, "654321");
-        for (String body : new String[] {"<html>error</html>", ""}) {
-            withServerAnswering(body.isEmpty() ? 200 : 500, body, () -> {
-                tap(forget, R.id.tv_get_code);
-                tap(forget, R.id.btn_submit);
-            });
-        }
+        withErrorPageThenEmptyBody(() -> {
+            tap(forget, R.id.tv_get_code);
+            tap(forget, R.id.btn_submit);
+        });
         assertFalse(forget.isFinishing());
         assertTrue(forget.findViewById(R.id.tv_get_code).isEnabled());
     }

@@ -57,19 +57,17 @@ public class RegisterTest extends AccountAppTest {
     /** An error page or an empty body for the school list, the search, the code and the form. */
     @Test
     public void errorPageOrEmptyReplyKeepsTheScreenUp() {
-        for (String body : new String[] {"<html>502 Bad Gateway</html>", ""}) {
-            withServerAnswering(body.isEmpty() ? 200 : 502, body, () -> {
-                RegisterActivity reg = start(RegisterActivity.class);
-                tap(reg, R.id.ll_shouallschool);
-                ((EditText) latestPopup().getContentView().findViewById(R.id.regiserschoolname)).setText("南");
-                latestPopup().dismiss();
-                type(reg, R.id.phone_size, newPhone());
-                tap(reg, R.id.sendyzm);
-                tap(reg, R.id.completionofregistrationbtn);
-                settle();
-                assertFalse(reg.isFinishing());
-            });
-        }
+        withErrorPageThenEmptyBody(() -> {
+            RegisterActivity reg = start(RegisterActivity.class);
+            tap(reg, R.id.ll_shouallschool);
+            ((EditText) latestPopup().getContentView().findViewById(R.id.regiserschoolname)).setText("南");
+            latestPopup().dismiss();
+            type(reg, R.id.phone_size, newPhone());
+            tap(reg, R.id.sendyzm);
+            tap(reg, R.id.completionofregistrationbtn);
+            settle();
+            assertFalse(reg.isFinishing());
+        });
     }
 
     @Test

@@ -178,9 +178,7 @@ public class AvailableTasksTest extends TaskTesting {
         String[] z = publisher(3);
         signIn(registerAccount());
         Intent open = new Intent().putExtra("list", z[1]).putExtra("SHOW", false);
-        withServerAnswering(500, "<html><body>Internal Server Error</body></html>",
-                () -> start(TaskDetailsActivitAy.class, open));
-        withServerAnswering(200, "", () -> start(TaskDetailsActivitAy.class, open));
+        withErrorPageThenEmptyBody(() -> start(TaskDetailsActivitAy.class, open));
 
         // back pressed before the details arrive
         ActivityController<TaskDetailsActivitAy> early = Robolectric.buildActivity(TaskDetailsActivitAy.class, open).create().start().resume();

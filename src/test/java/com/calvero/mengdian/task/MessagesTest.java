@@ -78,14 +78,12 @@ public class MessagesTest extends TaskTesting {
         String[] a = publisher(1);
         takenWithMessage(a, "到楼下了");
         Intent open = new Intent().putExtra("idsss", a[1]);
-        for (String body : new String[]{"<html><body>Bad Gateway</body></html>", ""}) {
-            withServerAnswering(body.isEmpty() ? 200 : 502, body, () -> {
-                start(LeavingListActivity.class);
-                LeavingActivity chat = start(LeavingActivity.class, open);
-                ((EditText) chat.findViewById(R.id.sendcount)).setText("在吗");
-                chat.findViewById(R.id.sendbtn).performClick();
-            });
-        }
+        withErrorPageThenEmptyBody(() -> {
+            start(LeavingListActivity.class);
+            LeavingActivity chat = start(LeavingActivity.class, open);
+            ((EditText) chat.findViewById(R.id.sendcount)).setText("在吗");
+            chat.findViewById(R.id.sendbtn).performClick();
+        });
 
         // back pressed before the thread arrives
         ActivityController<LeavingActivity> early = Robolectric.buildActivity(LeavingActivity.class, open).create().start().resume();

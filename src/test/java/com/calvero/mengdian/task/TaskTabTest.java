@@ -82,14 +82,12 @@ public class TaskTabTest extends TaskTesting {
         assertEquals(1, doing.getList_data().size());
         assertEquals(1, mine.getList_data().size());
 
-        for (String body : new String[]{"<html><body>Internal Server Error</body></html>", ""}) {
-            withServerAnswering(body.isEmpty() ? 200 : 500, body, () -> {
-                tab.queryMsgIsNew();
-                can.setUserVisibleHint(true);
-                doing.setUserVisibleHint(true);
-                mine.setUserVisibleHint(true);
-            });
-        }
+        withErrorPageThenEmptyBody(() -> {
+            tab.queryMsgIsNew();
+            can.setUserVisibleHint(true);
+            doing.setUserVisibleHint(true);
+            mine.setUserVisibleHint(true);
+        });
 
         // replies that come once the tab's views are gone
         doing.setUserVisibleHint(true);
