@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
+import com.calvero.sdk.model.response.CodeMsgBean;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -717,14 +717,8 @@ public class PublishTaskActivity extends BaseActivity {
                 // OkHttp calls back on a background thread, so every view and Toast change below
                 // is posted with runOnUiThread.
                 String result = response.body().string();
-                Gson gson = new Gson();
                 // An empty or unreadable reply is dropped, as a failure is.
-                final PublicTaskDataBean headBean;
-                try {
-                    headBean = gson.fromJson(result, PublicTaskDataBean.class);
-                } catch (JsonSyntaxException e) {
-                    return;
-                }
+                final PublicTaskDataBean headBean = CodeMsgBean.read(result, PublicTaskDataBean.class);
                 if (headBean == null) {
                     return;
                 }
@@ -989,14 +983,8 @@ public class PublishTaskActivity extends BaseActivity {
             public void onResponse(Call call, final okhttp3.Response response) throws IOException {
                 String result = response.body().string();
 
-                Gson gson = new Gson();
                 // An empty or unreadable reply is dropped, as a failure is.
-                final YouHuiQuanBean headBean;
-                try {
-                    headBean = gson.fromJson(result, YouHuiQuanBean.class);
-                } catch (JsonSyntaxException e) {
-                    return;
-                }
+                final YouHuiQuanBean headBean = CodeMsgBean.read(result, YouHuiQuanBean.class);
                 if (headBean == null) {
                     return;
                 }
@@ -1059,14 +1047,8 @@ public class PublishTaskActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, final okhttp3.Response response) throws IOException {
                 String result = response.body().string();
-                Gson gson = new Gson();
                 // An empty or unreadable reply is dropped, as a failure is.
-                final SchoolMoneyBean headBean;
-                try {
-                    headBean = gson.fromJson(result, SchoolMoneyBean.class);
-                } catch (JsonSyntaxException e) {
-                    return;
-                }
+                final SchoolMoneyBean headBean = CodeMsgBean.read(result, SchoolMoneyBean.class);
                 if (headBean == null) {
                     return;
                 }
@@ -1150,14 +1132,8 @@ public class PublishTaskActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, final okhttp3.Response response) throws IOException {
                 String result = response.body().string();
-                Gson gson = new Gson();
                 // An empty or unreadable reply is dropped, as a failure is.
-                final AFragmentRecDataBean lists;
-                try {
-                    lists = gson.fromJson(result, AFragmentRecDataBean.class);
-                } catch (JsonSyntaxException e) {
-                    return;
-                }
+                final AFragmentRecDataBean lists = CodeMsgBean.read(result, AFragmentRecDataBean.class);
                 if (lists == null) {
                     return;
                 }

@@ -16,8 +16,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView
-import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
+import com.calvero.sdk.model.response.CodeMsgBean
 import com.lzy.okgo.utils.HttpUtils
 import com.calvero.mengdian.R
 import com.calvero.mengdian.act.LoginActivity
@@ -165,7 +164,7 @@ class CanTaskFrag : BaseFragment() {
 
                 val string = response.body()!!.string()
                 // An empty or unreadable reply is handled as a failure.
-                val taskDataBean = try { Gson().fromJson(string, TaskDataBean::class.java) } catch (e: JsonSyntaxException) { null }
+                val taskDataBean = CodeMsgBean.read(string, TaskDataBean::class.java)
                     ?: return onFailure(call, IOException("HTTP " + response.code()))
                 // Code 101 shows the server message and opens LoginActivity. NEW_TASK with
                 // CLEAR_TASK empties the back stack, so Back cannot return here.
@@ -311,7 +310,7 @@ class CanTaskFrag : BaseFragment() {
             override fun onResponse(call: Call, response: Response) {
                 val string = response.body()!!.string()
                 // The reply is parsed with the list bean; only its code and msg are read here.
-                val canTaskBean = try { Gson().fromJson(string, TaskDataBean::class.java) } catch (e: JsonSyntaxException) { null }
+                val canTaskBean = CodeMsgBean.read(string, TaskDataBean::class.java)
                     ?: return onFailure(call, IOException("HTTP " + response.code()))
                 val statuCode = response.code()
                 Log.e("---response", "" + statuCode)

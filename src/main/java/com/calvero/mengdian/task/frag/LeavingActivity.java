@@ -15,8 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
+import com.calvero.sdk.model.response.CodeMsgBean;
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
@@ -154,12 +153,7 @@ public class LeavingActivity extends AppCompatActivity {
                     String result = response.body().string();
 
                     // An empty or unreadable reply is dropped, as a failure is.
-                    final TaskDetailsBean schoolBean;
-                    try {
-                        schoolBean = new Gson().fromJson(result, TaskDetailsBean.class);
-                    } catch (JsonSyntaxException e) {
-                        return;
-                    }
+                    final TaskDetailsBean schoolBean = CodeMsgBean.read(result, TaskDetailsBean.class);
                     if (schoolBean == null) {
                         return;
                     }
@@ -223,12 +217,7 @@ public class LeavingActivity extends AppCompatActivity {
                 String result = response.body().string();
 
                 // An empty or unreadable reply is dropped, as a failure is.
-                final LeavingDataBean schoolBean;
-                try {
-                    schoolBean = new Gson().fromJson(result, LeavingDataBean.class);
-                } catch (JsonSyntaxException e) {
-                    return;
-                }
+                final LeavingDataBean schoolBean = CodeMsgBean.read(result, LeavingDataBean.class);
                 if (schoolBean == null) {
                     return;
                 }

@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
+import com.calvero.sdk.model.response.CodeMsgBean;
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
@@ -91,13 +90,8 @@ public class LeavingListActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String result = response.body().string();
-                    // An unreadable reply is dropped, as a failure is; an empty one is null.
-                    final LeavingRecyclerViewBean userData;
-                    try {
-                        userData = new Gson().fromJson(result, LeavingRecyclerViewBean.class);
-                    } catch (JsonSyntaxException e) {
-                        return;
-                    }
+                    // An empty or unreadable reply is null and shows nothing.
+                    final LeavingRecyclerViewBean userData = CodeMsgBean.read(result, LeavingRecyclerViewBean.class);
                     // Code 101 shows the server message and reopens LoginActivity with the task
                     // stack cleared, so Back cannot return here.
                     if (userData != null && userData.getCode() == 101) {

@@ -10,8 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
+import com.calvero.sdk.model.response.CodeMsgBean
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.lzy.okgo.utils.HttpUtils
 import com.calvero.mengdian.R
@@ -294,7 +293,7 @@ class LostItemFrag : BaseFragment() {
             }
             val jsonStr = response.body()!!.string()
             // An empty or unreadable reply is handled as a failure.
-            val main = try { Gson().fromJson(jsonStr, TaskDataBean::class.java) } catch (e: JsonSyntaxException) { null }
+            val main = CodeMsgBean.read(jsonStr, TaskDataBean::class.java)
                 ?: return onFailure(call, IOException("HTTP " + response.code()))
             // A code of 101 shows the server message and opens LoginActivity with CLEAR_TASK and
             // NEW_TASK, which drops every activity in the current task. No rows are added in this
@@ -360,7 +359,7 @@ class LostItemFrag : BaseFragment() {
             override fun onResponse(call: Call, response: Response) {
                 val jsonStr = response.body()!!.string()
                 // Only code and msg of the reply are read.
-                val mains = try { Gson().fromJson(jsonStr, ReceTaskBean::class.java) } catch (e: JsonSyntaxException) { null }
+                val mains = CodeMsgBean.read(jsonStr, ReceTaskBean::class.java)
                     ?: return onFailure(call, IOException("HTTP " + response.code()))
                 if (mains.code == 101) {
                     HttpUtils.runOnUiThread {
@@ -414,7 +413,7 @@ class LostItemFrag : BaseFragment() {
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
                 val jsonStr = response.body()!!.string()
-                val mains = try { Gson().fromJson(jsonStr, WeiDuBeans::class.java) } catch (e: JsonSyntaxException) { null }
+                val mains = CodeMsgBean.read(jsonStr, WeiDuBeans::class.java)
                     ?: return onFailure(call, IOException("HTTP " + response.code()))
                 if (mains.code == 101) {
                     HttpUtils.runOnUiThread {

@@ -6,8 +6,7 @@ import android.util.Log
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
-import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
+import com.calvero.sdk.model.response.CodeMsgBean
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.lzy.okgo.utils.HttpUtils
 import com.calvero.mengdian.R
@@ -173,9 +172,8 @@ class MyPushTaskFrag :BaseFragment() {
                 })
                 // string() reads the whole body on the callback thread before parsing.
                 val result = response.body()!!.string()
-                val gson = Gson()
                 // An empty or unreadable reply is handled as a failure.
-                val fromJson = try { gson.fromJson<TaskDataBean>(result, TaskDataBean::class.java) } catch (e: JsonSyntaxException) { null }
+                val fromJson = CodeMsgBean.read(result, TaskDataBean::class.java)
                     ?: return onFailure(call, IOException("HTTP " + response.code()))
                 // Code 101 sends the user to the login screen. NEW_TASK and CLEAR_TASK drop the
                 // current back stack, so Back cannot return here.
@@ -259,8 +257,7 @@ class MyPushTaskFrag :BaseFragment() {
 
             override fun onResponse(call: Call, response: Response) {
                 val result = response.body()!!.string()
-                val gson = Gson()
-                val fromJson = try { gson.fromJson<TaskDataBean>(result, TaskDataBean::class.java) } catch (e: JsonSyntaxException) { null }
+                val fromJson = CodeMsgBean.read(result, TaskDataBean::class.java)
                     ?: return onFailure(call, IOException("HTTP " + response.code()))
                 if (fromJson.code == 101){
                     HttpUtils.runOnUiThread(object :Runnable{
@@ -323,8 +320,7 @@ class MyPushTaskFrag :BaseFragment() {
 
             override fun onResponse(call: Call, response: Response) {
                 val result = response.body()!!.string()
-                val gson = Gson()
-                val fromJson = try { gson.fromJson<WeiDuBeans>(result, WeiDuBeans::class.java) } catch (e: JsonSyntaxException) { null }
+                val fromJson = CodeMsgBean.read(result, WeiDuBeans::class.java)
                     ?: return onFailure(call, IOException("HTTP " + response.code()))
                 if (fromJson.code == 101){
                     HttpUtils.runOnUiThread(object :Runnable{
@@ -382,8 +378,7 @@ class MyPushTaskFrag :BaseFragment() {
 
             override fun onResponse(call: Call, response: Response) {
                 val result = response.body()!!.string()
-                val gson = Gson()
-                val fromJson = try { gson.fromJson<WeiDuBeans>(result, WeiDuBeans::class.java) } catch (e: JsonSyntaxException) { null }
+                val fromJson = CodeMsgBean.read(result, WeiDuBeans::class.java)
                     ?: return onFailure(call, IOException("HTTP " + response.code()))
                 if (fromJson.code == 101){
                     HttpUtils.runOnUiThread(object :Runnable{

@@ -12,8 +12,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
+import com.calvero.sdk.model.response.CodeMsgBean;
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
@@ -101,12 +100,7 @@ public class TaskDetailsActivitAy extends AppCompatActivity {
                 String result = response.body().string();
 
                 // An unreadable reply, like an empty one, shows nothing.
-                final TaskDetailsBean schoolBean;
-                try {
-                    schoolBean = new Gson().fromJson(result, TaskDetailsBean.class);
-                } catch (JsonSyntaxException e) {
-                    return;
-                }
+                final TaskDetailsBean schoolBean = CodeMsgBean.read(result, TaskDetailsBean.class);
 
 
                 // Code 101 is treated as an expired login: the toast shows the server message, the
@@ -276,12 +270,7 @@ public class TaskDetailsActivitAy extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
 
                 String result = response.body().string();
-                final ReceTaskBean schoolBean;
-                try {
-                    schoolBean = new Gson().fromJson(result, ReceTaskBean.class);
-                } catch (JsonSyntaxException e) {
-                    return;
-                }
+                final ReceTaskBean schoolBean = CodeMsgBean.read(result, ReceTaskBean.class);
 
                 // Code 101 here also means an expired login and resets the task stack to the login
                 // screen.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.calvero.sdk.model.response.CodeMsgBean;
 import com.google.gson.JsonSyntaxException;
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
@@ -192,15 +193,9 @@ public class TaskDetailsActivity1 extends AppCompatActivity implements View.OnCl
                 String result = response.body().string();
 
                 // An empty or unreadable reply is handled as a failure.
-                final ReceTaskBean bean;
-                try {
-                    bean = new Gson().fromJson(result, ReceTaskBean.class);
-                } catch (JsonSyntaxException e) {
-                    onFailure(call, new IOException(e));
-                    return;
-                }
+                final ReceTaskBean bean = CodeMsgBean.read(result, ReceTaskBean.class);
                 if (bean == null) {
-                    onFailure(call, new IOException("empty reply"));
+                    onFailure(call, new IOException("empty or unreadable reply"));
                     return;
                 }
 

@@ -8,8 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
+import com.calvero.sdk.model.response.CodeMsgBean
 import com.lzy.okgo.utils.HttpUtils
 import com.calvero.mengdian.R
 import com.calvero.mengdian.act.LoginActivity
@@ -122,12 +121,10 @@ class TaskFrag :
                 // posted to the UI thread.
                 val result: String = response.body()!!.string()
                 // An empty or unreadable reply is handled as a failure.
-                val mResponse: NewBean = try {
-                    Gson().fromJson(
-                        result,
-                        NewBean::class.java
-                    )
-                } catch (e: JsonSyntaxException) { null } ?: return onFailure(call, IOException("HTTP " + response.code()))
+                val mResponse: NewBean = CodeMsgBean.read(
+                    result,
+                    NewBean::class.java
+                ) ?: return onFailure(call, IOException("HTTP " + response.code()))
                 // Code 101 shows the server message and opens LoginActivity. NEW_TASK with
                 // CLEAR_TASK empties the task, so back cannot return here.
                 if (mResponse.code == 101) {
