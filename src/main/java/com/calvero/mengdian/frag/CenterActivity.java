@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
+import com.calvero.sdk.model.response.CodeMsgBean;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
@@ -180,12 +180,12 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                 // OkHttp calls this on a background thread, so every view change below is posted
                 // with runOnUiThread.
                 final  String result = response.body().string();
-                // An error page or an empty body is handled as a failed request.
-                if (!response.isSuccessful() || result.isEmpty()) {
+                // An error page, an empty body or a body that is not JSON is handled as a failed request.
+                final CenBgBean schoolBean = CodeMsgBean.read(result, CenBgBean.class);
+                if (!response.isSuccessful() || schoolBean == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                final CenBgBean schoolBean = new Gson().fromJson(result, CenBgBean.class);
                 int code = schoolBean.getCode();
                 if (code == 101) {
                     runOnUiThread(new Runnable() {
@@ -259,11 +259,11 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final  String result = response.body().string();
-                if (!response.isSuccessful() || result.isEmpty()) {
+                final CenMessageBean schoolBean = CodeMsgBean.read(result, CenMessageBean.class);
+                if (!response.isSuccessful() || schoolBean == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                final CenMessageBean schoolBean = new Gson().fromJson(result, CenMessageBean.class);
                 int code = schoolBean.getCode();
                 if (code == 101) {
                     runOnUiThread(new Runnable() {

@@ -258,14 +258,20 @@ public class HomeTabTest extends AppTest {
             startMain();
             start(TianTiJiangLiActivity.class);
             start(HomeMessAgeActivity.class);
-            SendStoryActivity story = start(SendStoryActivity.class);
-            story.findViewById(R.id.suijimingziimage).performClick();
-            ((EditText) story.findViewById(R.id.suijimingzi)).setText("笔名");
-            ((EditText) story.findViewById(R.id.tougao_edtext)).setText("一个故事");
-            story.findViewById(R.id.submit_btn).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         });
-        waitForToast("投稿失败!");
+        // an error page, then a page that is not JSON
+        for (String body : new String[] {"<html>Bad Gateway</html>", "系统维护中"}) {
+            ShadowToast.reset();
+            withServerAnswering(body.startsWith("<") ? 502 : 200, body, () -> {
+                SendStoryActivity story = start(SendStoryActivity.class);
+                story.findViewById(R.id.suijimingziimage).performClick();
+                ((EditText) story.findViewById(R.id.suijimingzi)).setText("笔名");
+                ((EditText) story.findViewById(R.id.tougao_edtext)).setText("一个故事");
+                story.findViewById(R.id.submit_btn).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            });
+            waitForToast("投稿失败!");
+        }
         withServerAnswering(200, "{\"code\":500,\"msg\":\"系统繁忙\"}", () ->
                 start(SendStoryActivity.class).findViewById(R.id.suijimingziimage).performClick());
         waitForToast("系统繁忙");

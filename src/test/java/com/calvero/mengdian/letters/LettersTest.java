@@ -155,12 +155,15 @@ public class LettersTest extends AppTest {
         email.findViewById(R.id.time2).performClick();
         withServerDown(() -> email.findViewById(R.id.jichu1).performClick());
         waitForToast("寄出失败，请重试");
-        ShadowToast.reset();
-        withServerAnswering(502, "<html>Bad Gateway</html>", () -> {
-            start(CenterActivity.class);
-            email.findViewById(R.id.jichu1).performClick();
-        });
-        waitForToast("寄出失败，请重试");
+        // an error page, then a page that is not JSON
+        for (String body : new String[] {"<html>Bad Gateway</html>", "系统维护中"}) {
+            ShadowToast.reset();
+            withServerAnswering(body.startsWith("<") ? 502 : 200, body, () -> {
+                start(CenterActivity.class);
+                email.findViewById(R.id.jichu1).performClick();
+            });
+            waitForToast("寄出失败，请重试");
+        }
         assertFalse(email.isFinishing());
 
         SendMessageActivity paper = start(SendMessageActivity.class, compose(letter("L4-down")));
@@ -173,9 +176,11 @@ public class LettersTest extends AppTest {
         ShadowToast.reset();
         withServerDown(() -> paper.findViewById(R.id.jichu2).performClick());
         waitForToast("寄出失败，请重试");
-        ShadowToast.reset();
-        withServerAnswering(502, "<html>Bad Gateway</html>", () -> paper.findViewById(R.id.jichu2).performClick());
-        waitForToast("寄出失败，请重试");
+        for (String body : new String[] {"<html>Bad Gateway</html>", "系统维护中"}) {
+            ShadowToast.reset();
+            withServerAnswering(body.startsWith("<") ? 502 : 200, body, () -> paper.findViewById(R.id.jichu2).performClick());
+            waitForToast("寄出失败，请重试");
+        }
     }
 
     @Test

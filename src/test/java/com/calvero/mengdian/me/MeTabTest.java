@@ -311,7 +311,7 @@ public class MeTabTest extends AppTest {
     @Test
     public void couponTabsLeaveBadOrLateRepliesAndReportTheDiscountShown() {
         signIn(registerAccount());
-        for (String body : new String[] {"<html>error</html>", "", "{\"code\":1,\"msg\":\"x\"}"}) {
+        for (String body : new String[] {"<html>error</html>", "", "系统维护中", "{\"code\":1,\"msg\":\"x\"}"}) {
             withServerAnswering(body.startsWith("<") ? 500 : 200, body, () -> start(MdCouponAcitivty.class));
         }
         String discount = "{\"code\":0,\"msg\":\"\",\"data\":{\"list\":[{\"couponId\":\"9\",\"couponName\":\"八折券\","

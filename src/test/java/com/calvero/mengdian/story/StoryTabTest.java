@@ -234,6 +234,13 @@ public class StoryTabTest extends AppTest {
             tougao.findViewById(R.id.submit_btn).performClick();
         });
         waitForToast("投稿失败!");
+        ShadowToast.reset();
+        withServerAnswering(200, "系统维护中", () -> {
+            start(TouGaoActivity.class);
+            tougao.findViewById(R.id.suijimingziimage).performClick();
+            tougao.findViewById(R.id.submit_btn).performClick();
+        });
+        waitForToast("投稿失败!");
         assertFalse(tougao.isFinishing());
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
+import com.calvero.sdk.model.response.CodeMsgBean;
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
@@ -155,11 +155,10 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
 
                 // string() consumes the body, so it can be read only once per response.
                 String result = response.body().string();
-                if (!response.isSuccessful() || result.isEmpty()) {
+                InThePastNameBean schoolBean = CodeMsgBean.read(result, InThePastNameBean.class);
+                if (!response.isSuccessful() || schoolBean == null) {
                     return;
                 }
-
-                InThePastNameBean schoolBean = new Gson().fromJson(result, InThePastNameBean.class);
                 // Code 101 goes to LoginActivity. NEW_TASK together with CLEAR_TASK removes this
                 // screen and the rest of the task, so Back does not return here.
                 if (schoolBean.getCode() == 101) {
@@ -294,13 +293,11 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
             public void onResponse(Call call, Response response) throws IOException {
 
                 String result = response.body().string();
-                if (!response.isSuccessful() || result.isEmpty()) {
+                TouGaoBeanData schoolBean = CodeMsgBean.read(result, TouGaoBeanData.class);
+                if (!response.isSuccessful() || schoolBean == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-
-
-                TouGaoBeanData schoolBean = new Gson().fromJson(result, TouGaoBeanData.class);
                 if (schoolBean.getCode() == 101) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -404,12 +401,10 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
             public void onResponse(Call call, Response response) throws IOException {
 
                 String result = response.body().string();
-                if (!response.isSuccessful() || result.isEmpty()) {
+                TouGaoBean schoolBean = CodeMsgBean.read(result, TouGaoBean.class);
+                if (!response.isSuccessful() || schoolBean == null) {
                     return;
                 }
-
-
-                TouGaoBean schoolBean = new Gson().fromJson(result, TouGaoBean.class);
                 if (schoolBean.getCode() == 101) {
                     runOnUiThread(new Runnable() {
                         @Override

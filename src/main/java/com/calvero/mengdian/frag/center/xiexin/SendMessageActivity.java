@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
+import com.calvero.sdk.model.response.CodeMsgBean;
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
@@ -567,13 +567,12 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
                 // onResponse runs on an OkHttp worker thread. The body is read into a string here,
                 // and every UI step below is posted through runOnUiThread.
                 String string = response.body().string();
-                // An error page or an empty body is handled as a failed request.
-                if (!response.isSuccessful() || string.isEmpty()) {
+                // An error page, an empty body or a body that is not JSON is handled as a failed request.
+                SendCodeBean schoolBean = CodeMsgBean.read(string, SendCodeBean.class);
+                if (!response.isSuccessful() || schoolBean == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-
-                SendCodeBean schoolBean = new Gson().fromJson(string, SendCodeBean.class);
 
 
                 // Code 101 sends the user to the login screen. Code 0 is success, and any other
@@ -673,12 +672,11 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String string = response.body().string();
-                    if (!response.isSuccessful() || string.isEmpty()) {
+                    SendCodeBean schoolBean = CodeMsgBean.read(string, SendCodeBean.class);
+                    if (!response.isSuccessful() || schoolBean == null) {
                         onFailure(call, new IOException("HTTP " + response.code()));
                         return;
                     }
-
-                    SendCodeBean schoolBean = new Gson().fromJson(string, SendCodeBean.class);
 
 
                     if (schoolBean.getCode() == 101) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
+import com.calvero.sdk.model.response.CodeMsgBean;
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
@@ -181,11 +181,11 @@ public class SendStoryActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                if (!response.isSuccessful() || result.isEmpty()) {
+                final TouGaoBeanData schoolBean = CodeMsgBean.read(result, TouGaoBeanData.class);
+                if (!response.isSuccessful() || schoolBean == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                final TouGaoBeanData schoolBean = new Gson().fromJson(result,TouGaoBeanData.class);
                 // Code 101 means the login is no longer accepted: clear the task and open login.
                 if (schoolBean.getCode()==101){
                     runOnUiThread(() -> {
@@ -261,10 +261,10 @@ public class SendStoryActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                if (!response.isSuccessful() || result.isEmpty()) {
+                final TouGaoBean schoolBean = CodeMsgBean.read(result, TouGaoBean.class);
+                if (!response.isSuccessful() || schoolBean == null) {
                     return;
                 }
-                final TouGaoBean schoolBean = new Gson().fromJson(result,TouGaoBean.class);
                 if (schoolBean.getCode()==101){
                     runOnUiThread(() -> {
                         Toast.makeText(SendStoryActivity.this,schoolBean.getMsg(),Toast.LENGTH_SHORT).show();
@@ -317,10 +317,10 @@ public class SendStoryActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                if (!response.isSuccessful() || result.isEmpty()) {
+                final PenNameBean bean = CodeMsgBean.read(result, PenNameBean.class);
+                if (!response.isSuccessful() || bean == null) {
                     return;
                 }
-                final PenNameBean bean = new Gson().fromJson(result,PenNameBean.class);
                 if (bean.getCode()==101){
                     runOnUiThread(() -> {
                         Toast.makeText(SendStoryActivity.this,bean.getMsg(),Toast.LENGTH_SHORT).show();

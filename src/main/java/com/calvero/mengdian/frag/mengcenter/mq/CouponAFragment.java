@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
+import com.calvero.sdk.model.response.CodeMsgBean;
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
@@ -85,8 +85,7 @@ public class CouponAFragment extends Fragment {
                     return;
                 }
                 String headData = response.body().string();
-                Gson gson = new Gson();
-                final AFragmentRecDataBean lists = gson.fromJson(headData, AFragmentRecDataBean.class);
+                final AFragmentRecDataBean lists = CodeMsgBean.read(headData, AFragmentRecDataBean.class);
                 // Code 101 sends the user to login with the server's message. NEW_TASK together
                 // with CLEAR_TASK empties the back stack, so Back cannot return here.
                 if (lists != null && lists.getCode() == 101) {

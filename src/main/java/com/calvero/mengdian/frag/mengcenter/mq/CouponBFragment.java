@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
+import com.calvero.sdk.model.response.CodeMsgBean;
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
@@ -82,8 +82,7 @@ private RecyclerView a_fragment_rec;
                     return;
                 }
                 String headData = response.body().string();
-                Gson gson = new Gson();
-                final AFragmentRecDataBean lists = gson.fromJson(headData, AFragmentRecDataBean.class);
+                final AFragmentRecDataBean lists = CodeMsgBean.read(headData, AFragmentRecDataBean.class);
                 // Code 101 shows the server message and opens login. NEW_TASK plus CLEAR_TASK
                 // removes the current task's screens.
                 if (lists != null && lists.getCode() == 101) {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
+import com.calvero.sdk.model.response.CodeMsgBean;
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
@@ -81,8 +81,7 @@ private RecyclerView a_fragment_rec;
                     return;
                 }
                 String headData = response.body().string();
-                Gson gson = new Gson();
-                final AFragmentRecDataBean lists = gson.fromJson(headData, AFragmentRecDataBean.class);
+                final AFragmentRecDataBean lists = CodeMsgBean.read(headData, AFragmentRecDataBean.class);
                 // Code 101 shows the server message and restarts at login with the back stack
                 // cleared.
                 if (lists != null && lists.getCode() == 101) {
