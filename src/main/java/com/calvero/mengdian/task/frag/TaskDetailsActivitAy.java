@@ -80,11 +80,11 @@ public class TaskDetailsActivitAy extends AppCompatActivity {
 
 
 
-    private void getDetails(String list) {
+    private void getDetails(String taskId) {
         ARouterConfig aRouterConfig = new ARouterConfig();
         String token = MdApp.getMdComponent().getUserInfo().getToken();
         OkHttpClient okHttpClient = new OkHttpClient();
-        FormBody formBody = new FormBody.Builder().add("taskId", "" + list).build();
+        FormBody formBody = new FormBody.Builder().add("taskId", "" + taskId).build();
         Request request = new Request.Builder().post(formBody).addHeader("token", token).url(aRouterConfig.getUrl() + "/api/task/queryTaskInfo").build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -100,25 +100,25 @@ public class TaskDetailsActivitAy extends AppCompatActivity {
                 String result = response.body().string();
 
                 // An unreadable reply, like an empty one, shows nothing.
-                final TaskDetailsBean schoolBean = CodeMsgBean.read(result, TaskDetailsBean.class);
+                final TaskDetailsBean detailsBean = CodeMsgBean.read(result, TaskDetailsBean.class);
 
 
                 // Code 101 is treated as an expired login: the toast shows the server message, the
                 // whole task stack is cleared and the login screen opens. Any other code is
                 // rendered whenever data is present, whatever its value.
-                if (schoolBean != null && schoolBean.getCode() == 101) {
+                if (detailsBean != null && detailsBean.getCode() == 101) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(TaskDetailsActivitAy.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TaskDetailsActivitAy.this, detailsBean.getMsg(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(TaskDetailsActivitAy.this, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         }
                     });
                 } else {
-                    if (schoolBean != null) {
-                        if (schoolBean.getData() != null) {
+                    if (detailsBean != null) {
+                        if (detailsBean.getData() != null) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -127,7 +127,7 @@ public class TaskDetailsActivitAy extends AppCompatActivity {
                                         return;
                                     }
                                     //任务类型 1-快递 2-取餐 3-其它
-                                    switch (schoolBean.getData().getTaskType()) {
+                                    switch (detailsBean.getData().getTaskType()) {
                                         case 1:
                                             //快递
                                             tasktype.setText("快递任务");
@@ -140,7 +140,7 @@ public class TaskDetailsActivitAy extends AppCompatActivity {
                                             tasktype.setText("其它任务");
                                             // Grabbing is offered only while taskStatus is 0.
                                             // Other statuses leave the button untouched.
-                                            if (schoolBean.getData().getTaskStatus() == 0) {
+                                            if (detailsBean.getData().getTaskStatus() == 0) {
                                                 qiangda.setVisibility(View.VISIBLE);
                                                 qiangda.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -168,37 +168,37 @@ public class TaskDetailsActivitAy extends AppCompatActivity {
                                     }
 
                                     Glide.with(TaskDetailsActivitAy.this)
-                                            .load(schoolBean.getData().getCreateUserImg())
+                                            .load(detailsBean.getData().getCreateUserImg())
                                             .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                                             .into(userhead);
 
 
                                     //发布者昵称
-                                    username.setText("" + schoolBean.getData().getCreateUserName());
+                                    username.setText("" + detailsBean.getData().getCreateUserName());
                                     //期望到达时间
-                                    starttime.setText(schoolBean.getData().getReceiveHopeTime());
+                                    starttime.setText(detailsBean.getData().getReceiveHopeTime());
                                     // String concatenation turns the int commission into text, for
                                     // example 5 becomes "5". A null name or description would show
                                     // as "null".
-                                    publicmoney.setText("" + schoolBean.getData().getCommission());
+                                    publicmoney.setText("" + detailsBean.getData().getCommission());
                                     //任务描述
-                                    taskcount.setText("" + schoolBean.getData().getTaskDescribe());
+                                    taskcount.setText("" + detailsBean.getData().getTaskDescribe());
 
                                     // Task type picks the address rows. Type 1 shows company, task
                                     // address and delivery address. Type 2 hides the company row.
                                     // Type 3 hides all three. Other values keep the layout
                                     // defaults.
-                                    if (schoolBean.getData().getTaskType()==1){//快递
+                                    if (detailsBean.getData().getTaskType()==1){//快递
                                         ll_kdgs.setVisibility(View.VISIBLE);
                                         ll_rw_addr.setVisibility(View.VISIBLE);
                                         ll_sh_addr.setVisibility(View.VISIBLE);
-                                        taskdetails.setText(null==schoolBean.getData().getExpressCompany()?"":schoolBean.getData().getExpressCompany());
+                                        taskdetails.setText(null==detailsBean.getData().getExpressCompany()?"":detailsBean.getData().getExpressCompany());
 
-                                    }else if (schoolBean.getData().getTaskType()==2){//取餐
+                                    }else if (detailsBean.getData().getTaskType()==2){//取餐
                                         ll_kdgs.setVisibility(View.GONE);
                                         ll_rw_addr.setVisibility(View.VISIBLE);
                                         ll_sh_addr.setVisibility(View.VISIBLE);
-                                    }else if (schoolBean.getData().getTaskType()==3){//其它
+                                    }else if (detailsBean.getData().getTaskType()==3){//其它
                                         ll_kdgs.setVisibility(View.GONE);
                                         ll_rw_addr.setVisibility(View.GONE);
                                         ll_sh_addr.setVisibility(View.GONE);
@@ -207,19 +207,19 @@ public class TaskDetailsActivitAy extends AppCompatActivity {
 
 
                                     // Null addresses are shown as empty text.
-                                    taksaddress.setText(null==schoolBean.getData().getReceiveAddress()?"":schoolBean.getData().getReceiveAddress());
-                                    songdadizhi.setText(null==schoolBean.getData().getDeliverAddress()?"":schoolBean.getData().getDeliverAddress());
+                                    taksaddress.setText(null==detailsBean.getData().getReceiveAddress()?"":detailsBean.getData().getReceiveAddress());
+                                    songdadizhi.setText(null==detailsBean.getData().getDeliverAddress()?"":detailsBean.getData().getDeliverAddress());
 
                                     //需要接单者性别（0-不限,1-男,2-女）
-                                    if (schoolBean.getData().getNeedSex() == 0) {
+                                    if (detailsBean.getData().getNeedSex() == 0) {
                                         mTvSex.setText("不限");
-                                    } else if (schoolBean.getData().getNeedSex() == 1) {
+                                    } else if (detailsBean.getData().getNeedSex() == 1) {
                                         mTvSex.setText("限小哥哥");
-                                    } else if (schoolBean.getData().getNeedSex() == 2) {
+                                    } else if (detailsBean.getData().getNeedSex() == 2) {
                                         mTvSex.setText("限小姐姐");
                                     }
 
-                                    if (schoolBean.getData().getTaskType()==0){
+                                    if (detailsBean.getData().getTaskType()==0){
                                         liuyan.setVisibility(View.GONE);
                                     }else{
                                         liuyan.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class TaskDetailsActivitAy extends AppCompatActivity {
                                     // shows only when the caller allowed it and taskStatus is not
                                     // 0.
                                     if (show_liuyan){
-                                        if (schoolBean.getData().getTaskStatus() != 0) {
+                                        if (detailsBean.getData().getTaskStatus() != 0) {
                                             liuyan.setVisibility(View.VISIBLE);
                                         }else {
                                             liuyan.setVisibility(View.GONE);
@@ -270,29 +270,29 @@ public class TaskDetailsActivitAy extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
 
                 String result = response.body().string();
-                final ReceTaskBean schoolBean = CodeMsgBean.read(result, ReceTaskBean.class);
+                final ReceTaskBean acceptBean = CodeMsgBean.read(result, ReceTaskBean.class);
 
                 // Code 101 here also means an expired login and resets the task stack to the login
                 // screen.
-                if (schoolBean != null && schoolBean.getCode() == 101) {
+                if (acceptBean != null && acceptBean.getCode() == 101) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(TaskDetailsActivitAy.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TaskDetailsActivitAy.this, acceptBean.getMsg(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(TaskDetailsActivitAy.this, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         }
                     });
                 } else {
-                    if (schoolBean != null) {
+                    if (acceptBean != null) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(TaskDetailsActivitAy.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(TaskDetailsActivitAy.this, acceptBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 // Only code 0 counts as a successful grab. Any other code just
                                 // shows its message.
-                                if (schoolBean.getCode() == 0) {
+                                if (acceptBean.getCode() == 0) {
                                     EventBus.getDefault().post(new QiangTaskSuccessBean());
                                     finish();
                                 }

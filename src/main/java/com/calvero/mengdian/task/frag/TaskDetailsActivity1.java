@@ -50,17 +50,17 @@ public class TaskDetailsActivity1 extends AppCompatActivity implements View.OnCl
 
         Intent intent = getIntent();
         // The task id is read from the "list" extra, the same key the full detail screen uses.
-        String list = intent.getStringExtra("list");
+        String taskId = intent.getStringExtra("list");
 
-        getDetails(list);
+        getDetails(taskId);
     }
 
-    private void getDetails(String list) {
+    private void getDetails(String taskId) {
         ARouterConfig aRouterConfig = new ARouterConfig();
         String token = MdApp.getMdComponent().getUserInfo().getToken();
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody formBody = new FormBody.Builder()
-                .add("taskId", "" + list)
+                .add("taskId", "" + taskId)
                 .build();
         Request request = new Request.Builder()
                 .post(formBody)
@@ -88,19 +88,19 @@ public class TaskDetailsActivity1 extends AppCompatActivity implements View.OnCl
                 String result = response.body().string();
 
                 // An unreadable reply is handled as a failure; an empty one is null.
-                final TaskDetailsBean schoolBean;
+                final TaskDetailsBean detailsBean;
                 try {
-                    schoolBean = new Gson().fromJson(result, TaskDetailsBean.class);
+                    detailsBean = new Gson().fromJson(result, TaskDetailsBean.class);
                 } catch (JsonSyntaxException e) {
                     onFailure(call, new IOException(e));
                     return;
                 }
 
-                if (schoolBean != null && schoolBean.getCode() == 101) {
+                if (detailsBean != null && detailsBean.getCode() == 101) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(TaskDetailsActivity1.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TaskDetailsActivity1.this, detailsBean.getMsg(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(TaskDetailsActivity1.this, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
@@ -109,33 +109,33 @@ public class TaskDetailsActivity1 extends AppCompatActivity implements View.OnCl
                 } else {
                     // Unlike the full detail screen, this one needs code 0 and non-null data. Any
                     // other result shows a toast and closes the screen.
-                    if (schoolBean != null &&
-                            schoolBean.getCode() == 0 &&
-                            schoolBean.getData() != null) {
+                    if (detailsBean != null &&
+                            detailsBean.getCode() == 0 &&
+                            detailsBean.getData() != null) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mTvTaskdescribe.setText(schoolBean.getData().getTaskDescribe());
-                                mTvReceivehopetime.setText(schoolBean.getData().getReceiveHopeTime());
+                                mTvTaskdescribe.setText(detailsBean.getData().getTaskDescribe());
+                                mTvReceivehopetime.setText(detailsBean.getData().getReceiveHopeTime());
 
                                 //需要接单者性别（0-不限,1-男,2-女）
-                                if (schoolBean.getData().getNeedSex() == 0) {
+                                if (detailsBean.getData().getNeedSex() == 0) {
                                     mTvSex.setText("不限");
-                                } else if (schoolBean.getData().getNeedSex() == 1) {
+                                } else if (detailsBean.getData().getNeedSex() == 1) {
                                     mTvSex.setText("限小哥哥");
-                                } else if (schoolBean.getData().getNeedSex() == 2) {
+                                } else if (detailsBean.getData().getNeedSex() == 2) {
                                     mTvSex.setText("限小姐姐");
                                 }
 
                                 //是否可以接受任务 true-是 false-否
-                                if (schoolBean.getData().isAccept()) {
+                                if (detailsBean.getData().isAccept()) {
                                     mBtnSubmit.setText("点击接受");
                                     mBtnSubmit.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             // This sends the taskId from the response, not the
                                             // intent extra.
-                                            acceptTask(schoolBean.getData().getTaskId());
+                                            acceptTask(detailsBean.getData().getTaskId());
                                         }
                                     });
                                 } else {
