@@ -148,8 +148,6 @@ public class TaskDetailsActivitAy extends AppCompatActivity {
                                                         OpenTaskDialog dialog=new OpenTaskDialog(TaskDetailsActivitAy.this,"确认抢单么 ");
                                                         dialog.show();
 
-                                                        TextView tv_confirm = (TextView) dialog.getContentLayoutView().findViewById(R.id.tv_confirm);
-                                                        String open_btn=tv_confirm.getText().toString();
                                                         // The confirm button gets its own listener, so the
                                                         // request is sent only after the user confirms. The
                                                         // dialog is dismissed before the call starts.
