@@ -91,7 +91,7 @@ public class LeavingActivity extends AppCompatActivity {
             public void onFinish() {
             }
         }.start();
-        delectMessageList(id);
+        selectMessageList(id);
         tv_open_task.setOnClickListener(new  View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,17 +153,17 @@ public class LeavingActivity extends AppCompatActivity {
                     String result = response.body().string();
 
                     // An empty or unreadable reply is dropped, as a failure is.
-                    final TaskDetailsBean schoolBean = CodeMsgBean.read(result, TaskDetailsBean.class);
-                    if (schoolBean == null) {
+                    final TaskDetailsBean replyBean = CodeMsgBean.read(result, TaskDetailsBean.class);
+                    if (replyBean == null) {
                         return;
                     }
                     // Code 101 shows the server message and reopens LoginActivity.
-                    if (schoolBean.getCode() == 101) {
+                    if (replyBean.getCode() == 101) {
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(LeavingActivity.this,schoolBean.getMsg(),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeavingActivity.this,replyBean.getMsg(),Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(LeavingActivity.this, LoginActivity.class);
                                 // NEW_TASK | CLEAR_TASK removes every activity in the task, so
                                 // Back from the login screen cannot return here.
@@ -177,7 +177,7 @@ public class LeavingActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 sendcount.setText("");
-                                delectMessageList(id);
+                                selectMessageList(id);
                             }
                         });
                         response.body().close();
@@ -191,7 +191,7 @@ public class LeavingActivity extends AppCompatActivity {
      * Fetches the messages and header contact for dataId, then rebuilds the list. Runs on open and
      * after each successful send.
      */
-    private void delectMessageList(String dataId) {
+    private void selectMessageList(String dataId) {
 
         ARouterConfig config=new ARouterConfig();
         String token = MdApp.getMdComponent().getUserInfo().getToken();
@@ -217,26 +217,26 @@ public class LeavingActivity extends AppCompatActivity {
                 String result = response.body().string();
 
                 // An empty or unreadable reply is dropped, as a failure is.
-                final LeavingDataBean schoolBean = CodeMsgBean.read(result, LeavingDataBean.class);
-                if (schoolBean == null) {
+                final LeavingDataBean leavingBean = CodeMsgBean.read(result, LeavingDataBean.class);
+                if (leavingBean == null) {
                     return;
                 }
-                if (schoolBean.getCode() == 101) {
+                if (leavingBean.getCode() == 101) {
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(LeavingActivity.this,schoolBean.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(LeavingActivity.this,leavingBean.getMsg(),Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(LeavingActivity.this, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         }
                     });
                 } else {
-                    if (schoolBean != null && schoolBean.getData() != null && schoolBean.getData().getList() != null) {
+                    if (leavingBean != null && leavingBean.getData() != null && leavingBean.getData().getList() != null) {
                         // If the reply has no list, the previous one is kept and shown again
                         // below.
-                        list = schoolBean.getData().getList();
+                        list = leavingBean.getData().getList();
                     }
 
                     runOnUiThread(new Runnable() {
@@ -254,10 +254,10 @@ public class LeavingActivity extends AppCompatActivity {
                                 public void onClick(View v) {
                                     // A null or empty phone number shows a toast instead of
                                     // dialing.
-                                    if (schoolBean.getData()!=null && !TextUtils.isEmpty(schoolBean.getData().getTopPhone())){
+                                    if (leavingBean.getData()!=null && !TextUtils.isEmpty(leavingBean.getData().getTopPhone())){
                                         Intent intent = new Intent();
                                         intent.setAction(Intent.ACTION_DIAL);
-                                        intent.setData(Uri.parse("tel:" + schoolBean.getData().getTopPhone()));
+                                        intent.setData(Uri.parse("tel:" + leavingBean.getData().getTopPhone()));
                                         startActivity(intent);
                                     }else {
                                         Toast.makeText(LeavingActivity.this,"号码已经失效",Toast.LENGTH_LONG).show();
@@ -277,12 +277,12 @@ public class LeavingActivity extends AppCompatActivity {
                                 // Scrolls to the last item so the end of the list is visible on
                                 // open. For an empty list the position passed is -1.
                                 listmessage.scrollToPosition(leavingListAdapter.getItemCount() - 1);
-                                if (schoolBean != null && schoolBean.getData() != null) {
-                                    Glide.with(LeavingActivity.this).load(schoolBean.getData().getTopImg()).into(userhead);
+                                if (leavingBean != null && leavingBean.getData() != null) {
+                                    Glide.with(LeavingActivity.this).load(leavingBean.getData().getTopImg()).into(userhead);
                                     // The "" + prefix shows a null field as the text "null".
-                                    userphone.setText(""+schoolBean.getData().getTopPhone());
-                                    usertype.setText(""+schoolBean.getData().getTopName());
-                                    publicpreson.setText(""+schoolBean.getData().getTopIdentity());
+                                    userphone.setText(""+leavingBean.getData().getTopPhone());
+                                    usertype.setText(""+leavingBean.getData().getTopName());
+                                    publicpreson.setText(""+leavingBean.getData().getTopIdentity());
                                 }
                             }
 
