@@ -47,7 +47,7 @@ public class LeavingListActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        EditAddress();
+        queryLeavingList();
     }
 
     private void initView() {
@@ -68,7 +68,7 @@ public class LeavingListActivity extends AppCompatActivity {
     /**
      * Posts an empty form with only the token header, then rebuilds the list from the reply.
      */
-    private void EditAddress() {
+    private void queryLeavingList() {
             ARouterConfig config=new ARouterConfig();
             String token = MdApp.getMdComponent().getUserInfo().getToken();
             OkHttpClient client=new OkHttpClient();
@@ -91,14 +91,14 @@ public class LeavingListActivity extends AppCompatActivity {
                 public void onResponse(Call call, Response response) throws IOException {
                     String result = response.body().string();
                     // An empty or unreadable reply is null and shows nothing.
-                    final LeavingRecyclerViewBean userData = CodeMsgBean.read(result, LeavingRecyclerViewBean.class);
+                    final LeavingRecyclerViewBean leavingListBean = CodeMsgBean.read(result, LeavingRecyclerViewBean.class);
                     // Code 101 shows the server message and reopens LoginActivity with the task
                     // stack cleared, so Back cannot return here.
-                    if (userData != null && userData.getCode() == 101) {
+                    if (leavingListBean != null && leavingListBean.getCode() == 101) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(LeavingListActivity.this,userData.getMsg(),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LeavingListActivity.this,leavingListBean.getMsg(),Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(LeavingListActivity.this, LoginActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
@@ -112,8 +112,8 @@ public class LeavingListActivity extends AppCompatActivity {
                             public void run() {
                                 // If the reply lacks data, the previous adapter stays in place and
                                 // the old list remains on screen.
-                                if (userData!=null && userData.getData()!=null && userData.getData().getList()!=null){
-                                    List<LeavingRecyclerViewBean.DataBean.ListBean> list=userData.getData().getList();
+                                if (leavingListBean!=null && leavingListBean.getData()!=null && leavingListBean.getData().getList()!=null){
+                                    List<LeavingRecyclerViewBean.DataBean.ListBean> list=leavingListBean.getData().getList();
                                     LeavingRecyclerViewAdapter adapter=new LeavingRecyclerViewAdapter(LeavingListActivity.this,list);
                                     // A new adapter and layout manager are built on each load,
                                     // which resets the scroll position to the top.
