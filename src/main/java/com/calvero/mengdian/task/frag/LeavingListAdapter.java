@@ -53,14 +53,12 @@ public class LeavingListAdapter extends RecyclerView.Adapter<LeavingListAdapter.
         if (type == 0) {
             Glide.with(context).load(list.get(position).getMeImg()).into(holder.item_userheadme);
             holder.userCount.setText("" + list.get(position).getLeavingMsg());
-            String start = getDate2String(list.get(position).getCreateTime(), "yyyy-MM-dd HH:mm:ss");
-            holder.userTime.setText(start);
+            holder.userTime.setText(getDate2String(list.get(position).getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
         } else {
             Glide.with(context).load(list.get(position).getOtherImg()).into(holder.item_userhead);
             holder.userName.setText("" + list.get(position).getOtherName());
             holder.userCount.setText("" + list.get(position).getLeavingMsg());
-            String start = getDate2String(list.get(position).getCreateTime(), "yyyy-MM-dd HH:mm:ss");
-            holder.userTimeord.setText(start);
+            holder.userTimeord.setText(getDate2String(list.get(position).getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
         }
     }
 
