@@ -193,6 +193,6 @@ class CanTaskAdapter(
      * Receives the row's taskId.
      */
     interface getTask {
-        fun dataJk(list:String )
+        fun dataJk(taskId:String )
     }
 }

@@ -86,8 +86,8 @@ class CanTaskFrag : BaseFragment() {
             }
         })
         mCanTaskAdapter!!.setGetJk(object : CanTaskAdapter.getTask{
-            override fun dataJk(lis: String) {
-                shouPopWindow(lis)
+            override fun dataJk(taskId: String) {
+                showPopWindow(taskId)
             }
 
         })
@@ -230,7 +230,7 @@ class CanTaskFrag : BaseFragment() {
      * Each call builds a new popup and replaces promptBoxPopupWindow, so the dismiss calls act on
      * the latest one.
      */
-    private fun shouPopWindow(list1: String) {
+    private fun showPopWindow(taskId: String) {
         val prompt_box = LayoutInflater.from(context).inflate(R.layout.taks_pops, null)
         val tv_content = prompt_box.findViewById<TextView>(R.id.tv_content)
         tv_content.text="确认抢单么？"
@@ -248,7 +248,7 @@ class CanTaskFrag : BaseFragment() {
         val manager = context!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         prompt_box.findViewById<TextView>(R.id.tv_confirms).setOnClickListener ( object : View.OnClickListener{
             override fun onClick(p0: View?) {
-                acceptTasks(list1)
+                acceptTasks(taskId)
             }
 
 
@@ -275,13 +275,13 @@ class CanTaskFrag : BaseFragment() {
 
     }
 
-    private fun acceptTasks(list: String) {
+    private fun acceptTasks(taskId: String) {
         val configuration = ARouterConfig()
         val component = MdApp.getMdComponent()
         val token = component.userInfo.token
         val mOkHttpClient = OkHttpClient()
         val formBody = FormBody.Builder()
-                .add("taskId", "" + list)
+                .add("taskId", "" + taskId)
 
                 .build()
         val request = Request.Builder()
