@@ -187,7 +187,7 @@ class CanTaskAdapter(
      * Receives the row's taskId as a string and its taskPattern.
      */
     interface Jk {
-        fun dataJk(list:String,flag:Int )
+        fun dataJk(taskId:String,taskPattern:Int )
     }
     /**
      * Receives the row's taskId.

@@ -70,17 +70,17 @@ class CanTaskFrag : BaseFragment() {
         xiexin_rec.layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.VERTICAL, false)
         mCanTaskAdapter!!.setJk(object : CanTaskAdapter.Jk {
 
-            // An ss of 1 opens TaskDetailsActivity1. Any other value opens TaskDetailsActivitAy
-            // with SHOW set to false. Both get the item string as "list".
-            override fun dataJk(list: String, ss: Int) {
-                if (ss == 1) {
+            // A taskPattern of 1 opens TaskDetailsActivity1. Any other value opens
+            // TaskDetailsActivitAy with SHOW set to false. Both get the item string as "list".
+            override fun dataJk(taskId: String, taskPattern: Int) {
+                if (taskPattern == 1) {
                     val intent = Intent(context!!, TaskDetailsActivity1::class.java)
-                    intent.putExtra("list", list)
+                    intent.putExtra("list", taskId)
                     startActivity(intent)
                 } else {
                     val intent = Intent(context!!, TaskDetailsActivitAy::class.java)
                     intent.putExtra("SHOW", false)
-                    intent.putExtra("list", list)
+                    intent.putExtra("list", taskId)
                     startActivity(intent)
                 }
             }
