@@ -301,19 +301,19 @@ class CanTaskAdapter2(val mContext: Context,
      * Receives the task id and its taskPattern when the details area is tapped.
      */
     interface Jk {
-        fun dataJk(list: String, type: Int)
+        fun dataJk(taskId: String, taskPattern: Int)
     }
     /**
      * Receives the task id and 4 for agree or 1 for refuse.
      */
     interface confirm {
-        fun dataJk(list: String,type: Int)
+        fun dataJk(taskId: String,type: Int)
     }
     /**
      * Receives the task id when a status 1 task is confirmed complete.
      */
     interface complete {
-        fun dataJk(list: String)
+        fun dataJk(taskId: String)
     }
     interface typeJk {
         fun dataJk(list: String)

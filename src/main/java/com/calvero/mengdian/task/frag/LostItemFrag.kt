@@ -61,19 +61,19 @@ class LostItemFrag : BaseFragment() {
         mCanTaskAdapter2 = CanTaskAdapter2(context!!, list_data!!)
         getView()!!.findViewById<XRecyclerView>(R.id.recyclerViews).setAdapter(mCanTaskAdapter2)
         getView()!!.findViewById<XRecyclerView>(R.id.recyclerViews).setLayoutManager(LinearLayoutManager(context!!, LinearLayoutManager.VERTICAL, false));
-        // Type 1 opens TaskDetailsActivity1, and any other type opens TaskDetailsActivitAy with
-        // SHOW set to true. Both receive the row string as the "list" extra.
+        // Pattern 1 opens TaskDetailsActivity1, and any other pattern opens TaskDetailsActivitAy
+        // with SHOW set to true. Both receive the row string as the "list" extra.
         mCanTaskAdapter2.setJk(object : CanTaskAdapter2.Jk {
-            override fun dataJk(list: String, type: Int) {
+            override fun dataJk(taskId: String, taskPattern: Int) {
 
-                if (type == 1) {
+                if (taskPattern == 1) {
                     val intents = Intent(context!!, TaskDetailsActivity1::class.java)
-                    intents.putExtra("list", list)
+                    intents.putExtra("list", taskId)
                     startActivity(intents)
                 } else {
                     val intents = Intent(context!!, TaskDetailsActivitAy::class.java)
                     intents.putExtra("SHOW", true)
-                    intents.putExtra("list", list)
+                    intents.putExtra("list", taskId)
                     startActivity(intents)
 
                 }
@@ -107,13 +107,13 @@ class LostItemFrag : BaseFragment() {
         // Completing a task always goes through a confirmation dialog, and the string received is
         // posted as taskId.
         mCanTaskAdapter2.setComplete(object : CanTaskAdapter2.complete {
-            override fun dataJk(list: String) {
+            override fun dataJk(taskId: String) {
 
                 val mDialog = OpenTaskDialog(context!!, "确认完成该任务吗 ")
                 mDialog.show()
                 mDialog.findViewById<View>(R.id.tv_confirm).setOnClickListener {
                     mDialog.dismiss()
-                    setComplete(list)
+                    setComplete(taskId)
 
                 }
             }
@@ -338,12 +338,12 @@ class LostItemFrag : BaseFragment() {
      * Posts taskId to confirmTask. Any reply other than code 101 shows its message and reloads the
      * list from page 1. A network failure shows nothing.
      */
-    internal fun setComplete(list: String) {
+    internal fun setComplete(taskId: String) {
         val aRouterConfig: ARouterConfig = ARouterConfig()
         val token = MdApp.getMdComponent().userInfo.token
         val client = OkHttpClient()
         val form2 = FormBody.Builder()
-                .add("taskId", list.toString() + "")
+                .add("taskId", taskId)
                 .build()
         val request = Request.Builder()
                 .post(form2)
@@ -392,12 +392,12 @@ class LostItemFrag : BaseFragment() {
      * Posts taskId and taskStatus to handleCancelTask, where taskStatus is 4 or 1 as chosen in the
      * refund dialog. Afterwards the list reloads from page 1, as in setComplete.
      */
-    internal fun setConfirm(list: String,type:Int) {
+    internal fun setConfirm(taskId: String,type:Int) {
         val aRouterConfig: ARouterConfig = ARouterConfig()
         val token = MdApp.getMdComponent().userInfo.token
         val client = OkHttpClient()
         val form2 = FormBody.Builder()
-                .add("taskId", list.toString() + "")
+                .add("taskId", taskId)
                 .add("taskStatus", type.toString() + "")
                 .build()
         val request = Request.Builder()
