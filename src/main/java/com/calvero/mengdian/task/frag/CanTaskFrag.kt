@@ -122,7 +122,7 @@ class CanTaskFrag : BaseFragment() {
         val token = component.userInfo.token
         val mOkHttpClient = OkHttpClient()
         val formBody = FormBody.Builder()
-                .add("pageCode", page.toString() + "")//代表页数，每页一次增加1
+                .add("pageCode", page.toString())//代表页数，每页一次增加1
 
                 .build()
         val request = Request.Builder()

@@ -255,12 +255,12 @@ class LostItemFrag : BaseFragment() {
     // The page this request asks for; a reply for page 1 replaces the rows instead of adding.
     val pageCode = page
     val form2 = FormBody.Builder()
-            .add("pageCode", page.toString() + "")
+            .add("pageCode", page.toString())
             .build()
     val request = Request.Builder()
             .post(form2)
             .url(aRouterConfig.getUrl() + "/api/task/queryWaitComplete")
-            .addHeader("token", token.toString() + "")
+            .addHeader("token", token.toString())
             .build()
     client.newCall(request).enqueue(object : Callback {
         // On a network failure the spinners stop and list_data is kept; a failed load-more steps
@@ -348,7 +348,7 @@ class LostItemFrag : BaseFragment() {
         val request = Request.Builder()
                 .post(form2)
                 .url(aRouterConfig.getUrl() + "/api/task/confirmTask")
-                .addHeader("token", token.toString() + "")
+                .addHeader("token", token.toString())
                 .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -398,12 +398,12 @@ class LostItemFrag : BaseFragment() {
         val client = OkHttpClient()
         val form2 = FormBody.Builder()
                 .add("taskId", taskId)
-                .add("taskStatus", type.toString() + "")
+                .add("taskStatus", type.toString())
                 .build()
         val request = Request.Builder()
                 .post(form2)
                 .url(aRouterConfig.getUrl() + "/api/task/handleCancelTask")
-                .addHeader("token", token.toString() + "")
+                .addHeader("token", token.toString())
                 .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
