@@ -132,7 +132,7 @@ class MyPushTaskFrag :BaseFragment() {
 
     internal fun getKjTask() {
 
-        val bean = ARouterConfig()
+        val aRouterConfig = ARouterConfig()
         val mApplicationComponent  = MdApp.getMdComponent()
         val userInfo = mApplicationComponent.userInfo
         val token = userInfo.token
@@ -145,7 +145,7 @@ class MyPushTaskFrag :BaseFragment() {
             .build()
         val request = Request.Builder()
             .post(formBody)
-            .url(bean.url + "/api/task/queryMeRelease")
+            .url(aRouterConfig.url + "/api/task/queryMeRelease")
             .addHeader("token", token + "")
             .build()
 
@@ -236,7 +236,7 @@ class MyPushTaskFrag :BaseFragment() {
     internal fun getKjWanCheng(task_id : String) {
         // Marks the task complete. On success it reloads the list from page 1, so the row reflects
         // the server's new state.
-        val bean = ARouterConfig()
+        val aRouterConfig = ARouterConfig()
         val mApplicationComponent  = MdApp.getMdComponent()
         val userInfo = mApplicationComponent.userInfo
         val token = userInfo.token
@@ -246,7 +246,7 @@ class MyPushTaskFrag :BaseFragment() {
             .build()
         val request = Request.Builder()
             .post(formBody)
-            .url(bean.url + "/api/task/confirmCompleteByUser")
+            .url(aRouterConfig.url + "/api/task/confirmCompleteByUser")
             .addHeader("token", token + "")
             .build()
 
@@ -298,7 +298,7 @@ class MyPushTaskFrag :BaseFragment() {
     }
 
     internal fun setCancel(task_id : String) {
-        val bean = ARouterConfig()
+        val aRouterConfig = ARouterConfig()
         val mApplicationComponent  = MdApp.getMdComponent()
         val userInfo = mApplicationComponent.userInfo
         val token = userInfo.token
@@ -309,7 +309,7 @@ class MyPushTaskFrag :BaseFragment() {
             .build()
         val request = Request.Builder()
             .post(formBody)
-            .url(bean.url + "/api/task/cancelTask")
+            .url(aRouterConfig.url + "/api/task/cancelTask")
             .addHeader("token", token + "")
             .build()
 
@@ -356,7 +356,7 @@ class MyPushTaskFrag :BaseFragment() {
     }
 
     internal fun getTuikuan(task_id: String,refundReason:String) {
-        val bean = ARouterConfig()
+        val aRouterConfig = ARouterConfig()
         val mApplicationComponent  = MdApp.getMdComponent()
         val userInfo = mApplicationComponent.userInfo
         val token = userInfo.token
@@ -367,7 +367,7 @@ class MyPushTaskFrag :BaseFragment() {
             .build()
         val request = Request.Builder()
             .post(formBody)
-            .url(bean.url + "/api/task/cancelTask")
+            .url(aRouterConfig.url + "/api/task/cancelTask")
             .addHeader("token", token + "")
             .build()
 
@@ -418,7 +418,7 @@ class MyPushTaskFrag :BaseFragment() {
     private fun setComplete(task_id : String) {
         // Posts to the same endpoint as getKjWanCheng, but it only toasts the raw response on HTTP
         // 200. It neither handles code 101 nor reloads the list.
-        val bean = ARouterConfig()
+        val aRouterConfig = ARouterConfig()
         val mApplicationComponent  = MdApp.getMdComponent()
         val userInfo = mApplicationComponent.userInfo
         val token = userInfo.token
@@ -428,7 +428,7 @@ class MyPushTaskFrag :BaseFragment() {
             .build()
         val request = Request.Builder()
             .post(formBody)
-            .url(bean.url + "/api/task/confirmCompleteByUser")
+            .url(aRouterConfig.url + "/api/task/confirmCompleteByUser")
             .addHeader("token", token + "")
             .build()
 
