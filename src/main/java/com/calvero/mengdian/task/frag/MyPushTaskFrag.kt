@@ -242,7 +242,7 @@ class MyPushTaskFrag :BaseFragment() {
         val token = userInfo.token
         val client = OkHttpClient()
         val formBody = FormBody.Builder()
-            .add("taskId",task_id  +"")
+            .add("taskId",task_id)
             .build()
         val request = Request.Builder()
             .post(formBody)
@@ -304,7 +304,7 @@ class MyPushTaskFrag :BaseFragment() {
         val token = userInfo.token
         val client = OkHttpClient()
         val formBody = FormBody.Builder()
-            .add("taskId",task_id  +"")
+            .add("taskId",task_id)
             .add("refundReason","")
             .build()
         val request = Request.Builder()
@@ -362,7 +362,7 @@ class MyPushTaskFrag :BaseFragment() {
         val token = userInfo.token
         val client = OkHttpClient()
         val formBody = FormBody.Builder()
-            .add("taskId",task_id  +"")
+            .add("taskId",task_id)
             .add("refundReason",refundReason)
             .build()
         val request = Request.Builder()
@@ -424,7 +424,7 @@ class MyPushTaskFrag :BaseFragment() {
         val token = userInfo.token
         val client = OkHttpClient()
         val formBody = FormBody.Builder()
-            .add("taskId",task_id  +"")
+            .add("taskId",task_id)
             .build()
         val request = Request.Builder()
             .post(formBody)
