@@ -200,9 +200,8 @@ class MyPushTaskFrag :BaseFragment() {
                                 mCanTaskAdapter.notifyDataSetChanged()
                             }
                         })
-                        val contentType = request.body()!!.contentType()
                     }
-                    val contentType = response.body()!!.close()
+                    response.body()!!.close()
                 }
 
 
@@ -288,7 +287,7 @@ class MyPushTaskFrag :BaseFragment() {
                     })
                     val contentType = request.body()!!.contentType()
                     Log.e("---data", "onResponse: " + contentType!!.toString())
-                    val close = response.body()!!.close()
+                    response.body()!!.close()
                 }
 
 
@@ -346,7 +345,7 @@ class MyPushTaskFrag :BaseFragment() {
                     })
                     val contentType = request.body()!!.contentType()
                     Log.e("---data", "onResponse: " + contentType!!.toString())
-                    val close = response.body()!!.close()
+                    response.body()!!.close()
                 }
 
 
@@ -405,7 +404,7 @@ class MyPushTaskFrag :BaseFragment() {
                     })
                     val contentType = request.body()!!.contentType()
                     Log.e("---data", "onResponse: " + contentType!!.toString())
-                    val close = response.body()!!.close()
+                    response.body()!!.close()
                 }
 
 
@@ -448,7 +447,7 @@ class MyPushTaskFrag :BaseFragment() {
                 })
                 val contentType = request.body()!!.contentType()
                 Log.e("---data", "onResponse: " + contentType!!.toString())
-                val close = response.body()!!.close()
+                response.body()!!.close()
 
             }
 
