@@ -1,6 +1,5 @@
 package com.calvero.mengdian.task.frag
 
-import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.support.v7.widget.LinearLayoutManager
@@ -9,7 +8,6 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -245,7 +243,6 @@ class CanTaskFrag : BaseFragment() {
         // 设置弹出窗体的背景
         promptBoxPopupWindow!!.setBackgroundDrawable(dw)
         promptBoxPopupWindow!!.isOutsideTouchable = true
-        val manager = context!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         prompt_box.findViewById<TextView>(R.id.tv_confirms).setOnClickListener ( object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 acceptTasks(taskId)
