@@ -369,7 +369,7 @@ class CanTaskFrag : BaseFragment() {
      * A QiangTaskSuccessBean event, which may be null, clears the list and reloads from page 1.
      */
     @Subscribe
-     fun NetworkInfoEvent(info: QiangTaskSuccessBean?) {
+     fun onQiangTaskSuccess(info: QiangTaskSuccessBean?) {
 
         list_data!!.clear()
         mCanTaskAdapter!!.notifyDataSetChanged()

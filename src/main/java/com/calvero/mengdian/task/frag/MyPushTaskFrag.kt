@@ -459,7 +459,7 @@ class MyPushTaskFrag :BaseFragment() {
      * from the main thread for the adapter update.
      */
     @Subscribe()
-    fun NetworkInfoEvent(info : SendTaskSuccessBean?) {
+    fun onSendTaskSuccess(info : SendTaskSuccessBean?) {
         //更新UI
         list_data.clear()
         mCanTaskAdapter.notifyDataSetChanged()
