@@ -77,7 +77,7 @@ class CanTaskAdapter3(private val mContext: Context, private val list: ArrayList
             // Only taskPattern 0 gets per-status labels and a per-type task name. Every other
             // value is drawn as a 全民 task, with the app logo instead of the creator's avatar.
             0 ->{
-                var job= list[position].taskType
+                var taskType= list[position].taskType
                 holder.view.findViewById<TextView>(R.id.tv_open_task).background=mContext.resources.getDrawable(R.mipmap.can_task_open_task_bg)
                 // Rows are reused, so the button, the confirm button and the status label start
                 // from the layout's state; a status outside 0 to 6 matches no branch and keeps it.
@@ -138,7 +138,7 @@ class CanTaskAdapter3(private val mContext: Context, private val list: ArrayList
                 }
                 holder.view.findViewById<LinearLayout>(R.id.ll_number).visibility= View.VISIBLE
                 // Type 3 hides the count row. A type outside 0 to 3 leaves tv_task_type unchanged.
-                when(job){
+                when(taskType){
                     0 -> {
                         holder.view.findViewById<TextView>(R.id.tv_task_type).text = ""
                     }
@@ -155,11 +155,11 @@ class CanTaskAdapter3(private val mContext: Context, private val list: ArrayList
                 }
                 // createTime is treated as epoch milliseconds. For example, 0 shows as "1970-01-01
                 // 00:00:00" only when the device time zone is UTC.
-                var s:String= getDate2String(list[position].createTime,"yyyy-MM-dd HH:mm:ss")
+                var publishTime:String= getDate2String(list[position].createTime,"yyyy-MM-dd HH:mm:ss")
                 // For this pattern the name shown comes from the current login info, not from the
                 // list item.
                 holder.view.findViewById<TextView>(R.id.tv_name).text = MdApp.getMdComponent().getUserInfo().loginInfo.userNickname
-                holder.view.findViewById<TextView>(R.id.tv_publish_type).text = ""+s
+                holder.view.findViewById<TextView>(R.id.tv_publish_type).text = publishTime
                 holder.view.findViewById<TextView>(R.id.zhixingshijian).text = ""+list[position].receiveHopeTime
                 holder.view.findViewById<TextView>(R.id.tv_number).text = ""+ list[position].receiveNumber.toString()
                 holder.view.findViewById<TextView>(R.id.money_item).text = ""+ list[position].commission.toString()
@@ -178,10 +178,10 @@ class CanTaskAdapter3(private val mContext: Context, private val list: ArrayList
                 holder.view.findViewById<TextView>(R.id.tv_open_task).visibility=View.GONE
                 holder.view.findViewById<TextView>(R.id.quqrenwancheng).visibility = View.GONE
                 holder.view.findViewById<LinearLayout>(R.id.shoudata).visibility= View.VISIBLE
-                var s:String= getDate2String(list[position].createTime,"yyyy-MM-dd HH:mm:ss")
+                var publishTime:String= getDate2String(list[position].createTime,"yyyy-MM-dd HH:mm:ss")
                 holder.view.findViewById<TextView>(R.id.tv_name).text = ""+list[position].createUserName.toString()
 
-                holder.view.findViewById<TextView>(R.id.tv_publish_type).text = ""+s
+                holder.view.findViewById<TextView>(R.id.tv_publish_type).text = publishTime
                 holder.view.findViewById<TextView>(R.id.zhixingshijian).text = ""+list[position].receiveHopeTime
                 holder.view.findViewById<TextView>(R.id.tv_number).text = ""+ list[position].receiveNumber.toString()
                 holder.view.findViewById<TextView>(R.id.tv_task_type).text = ""+"全民任务"
