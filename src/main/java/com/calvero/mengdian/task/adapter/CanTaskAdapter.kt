@@ -104,11 +104,11 @@ class CanTaskAdapter(
             var publishTime = getDate2String(list[position].createTime, "yyyy-MM-dd HH:mm:ss")
             // A null name leaves the reused holder's previous name in place.
             if (list[position].createUserName != null) {
-                holder.view.tv_name.text = "" + list[position].createUserName.toString()
+                holder.view.tv_name.text = list[position].createUserName
             }
-            holder.view.tv_publish_type.text = "" + publishTime
+            holder.view.tv_publish_type.text = publishTime
             holder.view.zhixingshijian.text = "" + list[position].receiveHopeTime
-            holder.view.tv_number.text = "" + list[position].receiveNumber.toString()
+            holder.view.tv_number.text = list[position].receiveNumber.toString()
             // The side labels are set back from a reused pattern-1 row's "剩 ... 名额".
             holder.view.tvLeft.text = "共"
             holder.view.tvRight.text = "件"
@@ -121,7 +121,7 @@ class CanTaskAdapter(
             } else if (list[position].needSex == 2) {
                 holder.view.type.text = "限小姐姐"
             }
-            holder.view.money_item.text = "" + list[position].commission.toString()
+            holder.view.money_item.text = list[position].commission.toString()
             Glide.with(holder.view.userhead.context).load(list[position].createUserHeadImg).apply(RequestOptions.bitmapTransform(CircleCrop())).into(holder.view.userhead)
         } else {
             holder.view.type.visibility = View.GONE
@@ -129,11 +129,11 @@ class CanTaskAdapter(
             holder.view.shoudata.visibility = View.VISIBLE
             var publishTime = getDate2String(list[position].createTime, "yyyy-MM-dd HH:mm:ss")
             if (list[position].createUserName != null) {
-                holder.view.tv_name.text = "" + list[position].createUserName.toString()
+                holder.view.tv_name.text = list[position].createUserName
             }
-            holder.view.tv_publish_type.text = "" + publishTime
+            holder.view.tv_publish_type.text = publishTime
             holder.view.zhixingshijian.text = "" + list[position].receiveHopeTime
-            holder.view.tv_number.text = "" + list[position].receiveNumber.toString()
+            holder.view.tv_number.text = list[position].receiveNumber.toString()
             holder.view.tv_task_type.setText("全民任务")
             Glide.with(holder.view.userhead.context).load(R.mipmap.logo_mengdian2).apply(RequestOptions.bitmapTransform(CircleCrop())).into(holder.view.userhead)
             if (list[position].needSex == 0) {
@@ -143,7 +143,7 @@ class CanTaskAdapter(
             } else if (list[position].needSex == 2) {
                 holder.view.type.text = "限小姐姐"
             }
-            holder.view.money_item.text = "" + list[position].commission.toString()
+            holder.view.money_item.text = list[position].commission.toString()
             holder.view.tvLeft.text = "剩"
             // This replaces the receiveNumber set above, so pattern rows other than 0 show "剩
             // taskNumber 名额".

@@ -161,8 +161,8 @@ class CanTaskAdapter3(private val mContext: Context, private val list: ArrayList
                 holder.view.findViewById<TextView>(R.id.tv_name).text = MdApp.getMdComponent().getUserInfo().loginInfo.userNickname
                 holder.view.findViewById<TextView>(R.id.tv_publish_type).text = publishTime
                 holder.view.findViewById<TextView>(R.id.zhixingshijian).text = ""+list[position].receiveHopeTime
-                holder.view.findViewById<TextView>(R.id.tv_number).text = ""+ list[position].receiveNumber.toString()
-                holder.view.findViewById<TextView>(R.id.money_item).text = ""+ list[position].commission.toString()
+                holder.view.findViewById<TextView>(R.id.tv_number).text = list[position].receiveNumber.toString()
+                holder.view.findViewById<TextView>(R.id.money_item).text = list[position].commission.toString()
                 Glide.with( holder.view.findViewById<ImageView>(R.id.userhead).context)
                     .load(list[position].createUserHeadImg)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
@@ -179,13 +179,13 @@ class CanTaskAdapter3(private val mContext: Context, private val list: ArrayList
                 holder.view.findViewById<TextView>(R.id.quqrenwancheng).visibility = View.GONE
                 holder.view.findViewById<LinearLayout>(R.id.shoudata).visibility= View.VISIBLE
                 var publishTime:String= getDate2String(list[position].createTime,"yyyy-MM-dd HH:mm:ss")
-                holder.view.findViewById<TextView>(R.id.tv_name).text = ""+list[position].createUserName.toString()
+                holder.view.findViewById<TextView>(R.id.tv_name).text = list[position].createUserName.toString()
 
                 holder.view.findViewById<TextView>(R.id.tv_publish_type).text = publishTime
                 holder.view.findViewById<TextView>(R.id.zhixingshijian).text = ""+list[position].receiveHopeTime
-                holder.view.findViewById<TextView>(R.id.tv_number).text = ""+ list[position].receiveNumber.toString()
-                holder.view.findViewById<TextView>(R.id.tv_task_type).text = ""+"全民任务"
-                holder.view.findViewById<TextView>(R.id.money_item).text = ""+ list[position].commission.toString()
+                holder.view.findViewById<TextView>(R.id.tv_number).text = list[position].receiveNumber.toString()
+                holder.view.findViewById<TextView>(R.id.tv_task_type).text = "全民任务"
+                holder.view.findViewById<TextView>(R.id.money_item).text = list[position].commission.toString()
 
 
                 holder.view.findViewById<TextView>(R.id.tvLeft).text ="剩"
