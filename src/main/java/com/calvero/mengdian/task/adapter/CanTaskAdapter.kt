@@ -54,12 +54,12 @@ class CanTaskAdapter(
         holder.view.view_ff_details.setOnClickListener {
            if (list[position].taskPattern==1){
                // setJk must be called before the first tap, or the !! throws.
-               sjk!!.dataJk("" + list[position].taskId,list[position]!!.taskPattern)
+               sjk!!.dataJk("" + list[position].taskId,list[position].taskPattern)
            }
-          else if (list[position]!!.taskPattern==0&&list[position]!!.taskType==3){
-               sjk!!.dataJk("" + list[position].taskId,list[position]!!.taskPattern)
+          else if (list[position].taskPattern==0&&list[position].taskType==3){
+               sjk!!.dataJk("" + list[position].taskId,list[position].taskPattern)
            }
-          else if (list[position]!!.taskPattern==0&&list[position]!!.taskType!=3){
+          else if (list[position].taskPattern==0&&list[position].taskType!=3){
                tasks!!.dataJk(list[position].taskId)
            }
         }
