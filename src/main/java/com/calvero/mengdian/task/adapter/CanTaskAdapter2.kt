@@ -139,14 +139,11 @@ class CanTaskAdapter2(val mContext: Context,
             val date2String = getDate2String(list[position].createTime, "yyyy-MM-dd HH:mm:ss")
            if (list[position] != null && list[position].createUserName != null) {
                if (list[position].createUserName.toString() != "" || list[position].createUserName.length == 0){
-                   val view  = holder.view.findViewById<TextView>(R.id.tv_name)
-                   view.text = "" + list[position].createUserName.toString()
+                   holder.view.findViewById<TextView>(R.id.tv_name).text = "" + list[position].createUserName.toString()
                }
                holder.view.findViewById<TextView>(R.id.tv_publish_type).text = "" + date2String
-               val view  = holder.view.findViewById<TextView>(R.id.zhixingshijian)
-               view.text = "" + list[position].receiveHopeTime
-               val view1  = holder.view.findViewById<TextView>(R.id.tv_number)
-               view1.text = "" + list[position].receiveNumber
+               holder.view.findViewById<TextView>(R.id.zhixingshijian).text = "" + list[position].receiveHopeTime
+               holder.view.findViewById<TextView>(R.id.tv_number).text = "" + list[position].receiveNumber
                if (list[position].needSex==0){
                    holder.view.findViewById<TextView>(R.id.type).text = "不限"
                }else if(list[position].needSex==1){
@@ -157,22 +154,19 @@ class CanTaskAdapter2(val mContext: Context,
                holder.view.findViewById<TextView>(R.id.type).visibility = View.GONE
 
            }
-            val view  = holder.view.findViewById<TextView>(R.id.money_item)
-            view.text = "" + list[position].commission
+            holder.view.findViewById<TextView>(R.id.money_item).text = "" + list[position].commission
         }
         // This is reached only for pattern 0. Since status 5 always uses the second layout, the
         // "2" ids exist here.
         if (list[position].taskStatus == 5){
             holder.view.findViewById<TextView>(R.id.tv_task_type2).setBackgroundDrawable(mContext.resources.getDrawable(R.drawable.res_bg_green_radius_20))
-            val view  = holder.view.findViewById<TextView>(R.id.peo2reason)
-            view.text = list[position].refundReason
+            holder.view.findViewById<TextView>(R.id.peo2reason).text = list[position].refundReason
             Glide.with(mContext).load(list[position].createUserHeadImg).apply(RequestOptions.bitmapTransform(CircleCrop())).into(holder.view.findViewById(R.id.userhead2))
             holder.view.findViewById<TextView>(R.id.lianxidianhua).setOnClickListener {
                 val intent = Intent(Intent.ACTION_DIAL)
                 // ACTION_DIAL only opens the dialer with the number filled in. It places no call,
                 // so no call permission is needed.
-                val data = Uri.parse("tel:" + list[position].createUserPhone)
-                intent.data = data
+                intent.data = Uri.parse("tel:" + list[position].createUserPhone)
                 mContext.startActivity(intent)
             }
             when (taskType) {
@@ -182,16 +176,12 @@ class CanTaskAdapter2(val mContext: Context,
             }
             val date2String = getDate2String(list[position].createTime,"yyyy-MM-dd HH:mm:ss")
             if (list[position].createUserName.toString() != "" || list[position].createUserName.length == 0){
-                val nameView  = holder.view.findViewById<TextView>(R.id.tv_name2)
-                nameView.text = "" + list[position].createUserName.toString()
+                holder.view.findViewById<TextView>(R.id.tv_name2).text = "" + list[position].createUserName.toString()
             }
             holder.view.findViewById<TextView>(R.id.tv_publish_type2).text = "" + date2String
-            val view1  = holder.view.findViewById<TextView>(R.id.zhixingshijian2)
-            view1.text = "" + list[position].receiveHopeTime
-            val view2  = holder.view.findViewById<TextView>(R.id.tv_number2)
-            view2.text = "" + list[position].receiveNumber
-            val view3  = holder.view.findViewById<TextView>(R.id.money_item2)
-            view3.text = "" + list[position].commission
+            holder.view.findViewById<TextView>(R.id.zhixingshijian2).text = "" + list[position].receiveHopeTime
+            holder.view.findViewById<TextView>(R.id.tv_number2).text = "" + list[position].receiveNumber
+            holder.view.findViewById<TextView>(R.id.money_item2).text = "" + list[position].commission
         }
           // findViewById returns null when the inflated layout lacks the id, so each avatar is
           // loaded only into the layout that has it.
@@ -219,13 +209,10 @@ class CanTaskAdapter2(val mContext: Context,
             holder.view.findViewById<TextView>(R.id.tv_open_task).visibility = View.VISIBLE
             holder.view.findViewById<LinearLayout>(R.id.shoudata).visibility = View.GONE
              val date2String = getDate2String(list[position].createTime,"yyyy-MM-dd HH:mm:ss")
-            val view  = holder.view.findViewById<TextView>(R.id.tv_name)
-            view.text = "" + list[position].createUserName.toString()
+            holder.view.findViewById<TextView>(R.id.tv_name).text = "" + list[position].createUserName.toString()
             holder.view.findViewById<TextView>(R.id.tv_publish_type).text = "" + date2String
-            val view1  = holder.view.findViewById<TextView>(R.id.zhixingshijian)
-            view1.text = "" + list[position].receiveHopeTime
-            val view2  = holder.view.findViewById<TextView>(R.id.tv_number)
-            view2.text = "" + list[position].receiveNumber
+            holder.view.findViewById<TextView>(R.id.zhixingshijian).text = "" + list[position].receiveHopeTime
+            holder.view.findViewById<TextView>(R.id.tv_number).text = "" + list[position].receiveNumber
             holder.view.findViewById<TextView>(R.id.tv_task_type).text = "全民任务"
             if (list[position].needSex==0){
                 holder.view.findViewById<TextView>(R.id.type).text = "不限"
@@ -234,13 +221,11 @@ class CanTaskAdapter2(val mContext: Context,
             }else if(list[position].needSex==2){
                 holder.view.findViewById<TextView>(R.id.type).text = "限小姐姐"
             }
-            val view3  = holder.view.findViewById<TextView>(R.id.money_item)
-            view3.text = "" + list[position].commission
+            holder.view.findViewById<TextView>(R.id.money_item).text = "" + list[position].commission
             holder.view.findViewById<TextView>(R.id.tvLeft).text = "剩"
             // This overwrites the receiveNumber set just above, so the row finally shows
             // taskNumber as "剩 N 名额". For example, taskNumber 3 gives 剩 3 名额.
-            val view4  = holder.view.findViewById<TextView>(R.id.tv_number)
-            view4.text = "" + list[position].taskNumber
+            holder.view.findViewById<TextView>(R.id.tv_number).text = "" + list[position].taskNumber
             holder.view.findViewById<TextView>(R.id.tvRight).text = "名额"
             holder.view.findViewById<TextView>(R.id.tv_task_type).setBackgroundDrawable(mContext.resources.getDrawable(R.drawable.res_bg_red_radius_20))
             holder.view.findViewById<LinearLayout>(R.id.shoudata).visibility = View.GONE
