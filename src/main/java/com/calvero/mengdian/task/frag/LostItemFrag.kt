@@ -310,8 +310,7 @@ class LostItemFrag : BaseFragment() {
 
                     // A reply without data adds no rows, and the list keeps what it had.
                     if (main.data != null) {
-                        val data_list = main.data!!
-                        val list = data_list.list
+                        val list = main.data!!.list
 
                         activity?.let {
                             // list_data is changed only on the UI thread, the same thread that
