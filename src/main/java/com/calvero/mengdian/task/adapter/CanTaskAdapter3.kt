@@ -179,7 +179,7 @@ class CanTaskAdapter3(private val mContext: Context, private val list: ArrayList
                 holder.view.findViewById<TextView>(R.id.quqrenwancheng).visibility = View.GONE
                 holder.view.findViewById<LinearLayout>(R.id.shoudata).visibility= View.VISIBLE
                 var publishTime:String= getDate2String(list[position].createTime,"yyyy-MM-dd HH:mm:ss")
-                holder.view.findViewById<TextView>(R.id.tv_name).text = list[position].createUserName.toString()
+                holder.view.findViewById<TextView>(R.id.tv_name).text = ""+list[position].createUserName.toString()
 
                 holder.view.findViewById<TextView>(R.id.tv_publish_type).text = publishTime
                 holder.view.findViewById<TextView>(R.id.zhixingshijian).text = ""+list[position].receiveHopeTime

@@ -260,7 +260,7 @@ class LostItemFrag : BaseFragment() {
     val request = Request.Builder()
             .post(form2)
             .url(aRouterConfig.getUrl() + "/api/task/queryWaitComplete")
-            .addHeader("token", token.toString())
+            .addHeader("token", token.toString() + "")
             .build()
     client.newCall(request).enqueue(object : Callback {
         // On a network failure the spinners stop and list_data is kept; a failed load-more steps
@@ -347,7 +347,7 @@ class LostItemFrag : BaseFragment() {
         val request = Request.Builder()
                 .post(form2)
                 .url(aRouterConfig.getUrl() + "/api/task/confirmTask")
-                .addHeader("token", token.toString())
+                .addHeader("token", token.toString() + "")
                 .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -402,7 +402,7 @@ class LostItemFrag : BaseFragment() {
         val request = Request.Builder()
                 .post(form2)
                 .url(aRouterConfig.getUrl() + "/api/task/handleCancelTask")
-                .addHeader("token", token.toString())
+                .addHeader("token", token.toString() + "")
                 .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
