@@ -182,11 +182,11 @@ class MengCenterFrag : BaseFragment() {
                     }
 
                     override fun onSuccess(response: Response<String>) {
-                        val fromJson = Gson().fromJson(response.body(), MyHeadBean::class.java)
-                        fromJson.code
+                        val headBean = Gson().fromJson(response.body(), MyHeadBean::class.java)
+                        headBean.code
                         // data in the response is loaded straight into iv_bg as the new
                         // background. code is read but never checked.
-                        Glide.with(mBaseActivity).load(fromJson.data).into(iv_bg)
+                        Glide.with(mBaseActivity).load(headBean.data).into(iv_bg)
                     }
                 })
     }
@@ -335,17 +335,17 @@ class MengCenterFrag : BaseFragment() {
                     return
                 }
                 var result = response.body()!!.string()
-                var userData: MengDouOpenBean? = Gson().fromJson(result, MengDouOpenBean::class.java) ?: return
-                if (userData!!.code == 101) {
+                var mengDouOpenBean: MengDouOpenBean? = Gson().fromJson(result, MengDouOpenBean::class.java) ?: return
+                if (mengDouOpenBean!!.code == 101) {
                     HttpUtils.runOnUiThread {
-                        Toast.makeText(mBaseActivity, userData.msg, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(mBaseActivity, mengDouOpenBean.msg, Toast.LENGTH_SHORT).show()
                         val intent = Intent(mBaseActivity, LoginActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                         mBaseActivity.startActivity(intent)
                     }
                 } else {
                     activity?.runOnUiThread {
-                        if (userData!!.data?.mengdouOpen == 1) {
+                        if (mengDouOpenBean!!.data?.mengdouOpen == 1) {
 
                         } else {
 
