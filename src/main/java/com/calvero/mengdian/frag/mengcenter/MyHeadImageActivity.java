@@ -179,16 +179,16 @@ public class MyHeadImageActivity extends AppCompatActivity {
     private void setMyHeadImageView(List<MultipartBody.Part> files) {
         Log.e("---iamges", "fils: "+String.valueOf(files.get(0)));
         Log.e("---iamge", "setMyHeadImageView: "+files);
-        ARouterConfig url=new ARouterConfig();
+        ARouterConfig aRouterConfig=new ARouterConfig();
         OkHttpClient client=new OkHttpClient();
-        final FormBody fn=new FormBody.Builder()
+        final FormBody formBody=new FormBody.Builder()
                 .add("image",String.valueOf(files.get(0)))
                 .build();
 
         Request request=new Request.Builder()
-                .post(fn)
+                .post(formBody)
                 .addHeader("token",""+token)
-                .url(url.getUrl()+"/api/user/headImgUpload")
+                .url(aRouterConfig.getUrl()+"/api/user/headImgUpload")
                 .build();
         Call call=client.newCall(request);
         call.enqueue(new Callback() {
@@ -234,7 +234,7 @@ public class MyHeadImageActivity extends AppCompatActivity {
         token = MdApp.getMdComponent().getUserInfo().getToken();
         Log.e("---???", "upLoadImages: ");
         Log.e("---???", "upLoadImages: "+selectList.get(0).getCompressPath());
-        String url1=null;
+        String imagePath=null;
         if (selectList.size() != 0){
             // Each selected item goes in its own request. With maxSelectNum(1), that is one
             // request.
@@ -242,11 +242,11 @@ public class MyHeadImageActivity extends AppCompatActivity {
                 // A cropped image is sent from the crop output path, so the server receives the
                 // square version. Otherwise the original file is sent.
                 if (media.isCut()){
-                    url1 = media.getCutPath();
+                    imagePath = media.getCutPath();
                 }else {
-                    url1 = media.getPath();
+                    imagePath = media.getPath();
                 }
-                File file = new File(url1);
+                File file = new File(imagePath);
                 // tag(this) groups these requests under the activity, so OkGo can cancel them
                 // together by tag.
                 OkGo.<String>post(new ARouterConfig().getUrl()+"/api/user/headImgUpload")
