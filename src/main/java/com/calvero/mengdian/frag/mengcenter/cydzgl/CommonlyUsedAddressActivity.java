@@ -162,14 +162,14 @@ public class CommonlyUsedAddressActivity extends AppCompatActivity {
                     return;
                 }
                 String result = response.body().string();
-                final GetAddRessBean userData = new Gson().fromJson(result, GetAddRessBean.class);
-                if (userData != null) {
+                final GetAddRessBean getAddRessBean = new Gson().fromJson(result, GetAddRessBean.class);
+                if (getAddRessBean != null) {
                     // Code 101 shows the server message and opens LoginActivity in a fresh task,
                     // which clears this screen from the back stack. Nothing else from the response
                     // is used.
-                    if (userData.getCode() == 101) {
+                    if (getAddRessBean.getCode() == 101) {
                         runOnUiThread(() -> {
-                            Toast.makeText(CommonlyUsedAddressActivity.this, userData.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CommonlyUsedAddressActivity.this, getAddRessBean.getMsg(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(CommonlyUsedAddressActivity.this, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
@@ -178,8 +178,8 @@ public class CommonlyUsedAddressActivity extends AppCompatActivity {
                     }
                     // The list is replaced only when both data and its list are present. Otherwise
                     // the previous adapter stays in place.
-                    if (userData.getData() != null && userData.getData().getList() != null) {
-                        final List<GetAddRessBean.DataBean.ListBean> list = userData.getData().getList();
+                    if (getAddRessBean.getData() != null && getAddRessBean.getData().getList() != null) {
+                        final List<GetAddRessBean.DataBean.ListBean> list = getAddRessBean.getData().getList();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -226,9 +226,9 @@ public class CommonlyUsedAddressActivity extends AppCompatActivity {
                                         @Override
                                         public void getAddBean(GetAddRessBean.DataBean.ListBean bean) {
                                             Intent i = new Intent();
-                                            i.putExtra("ADDRESS", new Gson().toJson(bean).toString());
+                                            i.putExtra("ADDRESS", new Gson().toJson(bean));
                                             // -1 is Activity.RESULT_OK.
-                                            CommonlyUsedAddressActivity.this.setResult(-1, i);
+                                            CommonlyUsedAddressActivity.this.setResult(RESULT_OK, i);
                                             CommonlyUsedAddressActivity.this.finish();
                                         }
                                     });

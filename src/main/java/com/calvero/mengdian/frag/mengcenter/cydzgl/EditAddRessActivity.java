@@ -184,7 +184,7 @@ public class EditAddRessActivity extends AppCompatActivity {
         FormBody.Builder form = new FormBody.Builder()
                 .add("addressId", "" + addressId)
                 .add("rangeType", "" + type)
-                .add("specificAddress", "" + addAddress_useraddress.getText().toString())
+                .add("specificAddress", addAddress_useraddress.getText().toString())
                 .add("contactPhone", addAddress_userphone.getText().toString())
                 .add("contactUserName", addaddress_username.getText().toString())
                 .add("isDefault", "" + setdefaultInt);
@@ -212,15 +212,15 @@ public class EditAddRessActivity extends AppCompatActivity {
                     return;
                 }
                 String result = response.body().string();
-                final AddAddRessBean userData = new Gson().fromJson(result, AddAddRessBean.class);
-                if (userData == null) {
+                final AddAddRessBean addAddRessBean = new Gson().fromJson(result, AddAddRessBean.class);
+                if (addAddRessBean == null) {
                     return;
                 }
                 // Code 101 shows the server message and opens LoginActivity in a fresh task. Any
                 // other code closes this screen, and the list screen reloads in its onResume.
-                if (userData.getCode() == 101) {
+                if (addAddRessBean.getCode() == 101) {
                     runOnUiThread(() -> {
-                        Toast.makeText(EditAddRessActivity.this, userData.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(EditAddRessActivity.this, addAddRessBean.getMsg(), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(EditAddRessActivity.this, LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
