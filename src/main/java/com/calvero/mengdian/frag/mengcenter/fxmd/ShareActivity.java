@@ -62,7 +62,7 @@ public class ShareActivity extends AppCompatActivity {
         // Both calls are asynchronous and may finish in either order. Each one updates different
         // views, so neither depends on the other.
         getShareInfo();
-        getShareInfo2();
+        getShareAppInfo();
 
     }
 
@@ -159,7 +159,7 @@ public class ShareActivity extends AppCompatActivity {
 
     }
 
-    private void getShareInfo2(){
+    private void getShareAppInfo(){
         ARouterConfig aRouterConfig=new ARouterConfig();
         String token = MdApp.getMdComponent().getUserInfo().getToken();
         OkHttpClient okHttpClient=new OkHttpClient();
@@ -219,7 +219,7 @@ public class ShareActivity extends AppCompatActivity {
      * The same text fills both the share body and the site name. The same url fills the title
      * link, the content link and the site address.
      */
-    private void showShare(String title,String context, String url) {
+    private void showShare(String title,String content, String url) {
         OnekeyShare oks = new OnekeyShare();
 //关闭sso授权
         oks.disableSSOWhenAuthorize();
@@ -228,13 +228,13 @@ public class ShareActivity extends AppCompatActivity {
 // titleUrl跳转链接
         oks.setTitleUrl(url);
 // text是分享文本
-        oks.setText(context);
+        oks.setText(content);
         oks.setUrl(url);
         // The attached image is always the bundled logo, not the QR image. The cast requires that
         // mipmap to decode as a BitmapDrawable.
         oks.setImageData(((BitmapDrawable) getResources().getDrawable(R.mipmap.logo_mengdian2)).getBitmap());
 //site是分享此内容的网站名称
-        oks.setSite(context);
+        oks.setSite(content);
 //setSiteUrl是分享此内容的网站地址
         oks.setSiteUrl(url);
 // 启动分享GUI
