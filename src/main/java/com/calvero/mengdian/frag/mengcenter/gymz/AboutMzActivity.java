@@ -56,10 +56,10 @@ public class AboutMzActivity extends AppCompatActivity {
     private LinearLayout sign_linear, authentication, changepsw;
     private ImageView userndanshen, userdanshen,quanzhi;
     /**
-     * intSax, intDanshen and userPartTime are 0/1 choices sent by ChangeUserData. They stay 0
+     * intSex, intDanshen and userPartTime are 0/1 choices sent by ChangeUserData. They stay 0
      * until getUserData overwrites them with server values.
      */
-    private int intSax = 0, intDanshen = 0 ,userPartTime=0;
+    private int intSex = 0, intDanshen = 0 ,userPartTime=0;
     private ImageView putong, jianzhi;
 
     @Override
@@ -141,12 +141,12 @@ public class AboutMzActivity extends AppCompatActivity {
             }
         } );
 
-        // For intSax, 0 puts zhang_xz on userman and 1 puts it on userwman. getUserData uses the
+        // For intSex, 0 puts zhang_xz on userman and 1 puts it on userwman. getUserData uses the
         // same mapping, so icons and value stay in step.
         userman.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
-                intSax = 0;
+                intSex = 0;
                 Glide.with( AboutMzActivity.this ).load( R.mipmap.zhang_wx ).into( userwman );
                 Glide.with( AboutMzActivity.this ).load( R.mipmap.zhang_xz ).into( userman );
 
@@ -157,7 +157,7 @@ public class AboutMzActivity extends AppCompatActivity {
         userwman.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
-                intSax = 1;
+                intSex = 1;
                 Glide.with( AboutMzActivity.this ).load( R.mipmap.zhang_xz ).into( userwman );
                 Glide.with( AboutMzActivity.this ).load( R.mipmap.zhang_wx ).into( userman );
 
@@ -197,9 +197,9 @@ public class AboutMzActivity extends AppCompatActivity {
         OkHttpClient okHttpClient = new OkHttpClient();
 
         FormBody formBody = new FormBody.Builder()
-                .add( "userSex", "" + intSax )
-                .add( "userNickname", "" + username.getText().toString().trim() )
-                .add( "userEmail", "" + useraddress.getText().toString() )
+                .add( "userSex", "" + intSex )
+                .add( "userNickname", username.getText().toString().trim() )
+                .add( "userEmail", useraddress.getText().toString() )
                 .add( "userSingleDog", "" + intDanshen )
                 .add( "userPartTime", "" + userPartTime )
                 .build();
@@ -326,7 +326,7 @@ public class AboutMzActivity extends AppCompatActivity {
                             }
                             // The field is stored before the switch, so a value other than 0 or 1
                             // is still kept and sent on save, though neither icon changes.
-                            intSax = userData.getData().getUserSex();
+                            intSex = userData.getData().getUserSex();
                             switch( userData.getData().getUserSex() ) {
                                 case 0:
                                     Glide.with( AboutMzActivity.this ).load( R.mipmap.zhang_xz ).into( userman );
