@@ -142,7 +142,7 @@ public class ChangePassWordActivity extends AppCompatActivity {
      * means the text is visible.
      */
     private void showOrhidPass() {
-        if (xinmm1.getInputType() == 129) {
+        if (xinmm1.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
             xinmm1.setInputType(InputType.TYPE_CLASS_TEXT);
             showxmm1.setSelected(true);
         } else {
@@ -155,7 +155,7 @@ public class ChangePassWordActivity extends AppCompatActivity {
      * Same toggle as showOrhidPass, applied to xinmm2 and shouxinmm2.
      */
     private void showOrhidPass2() {
-        if (xinmm2.getInputType() == 129) {
+        if (xinmm2.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
             xinmm2.setInputType(InputType.TYPE_CLASS_TEXT);
             shouxinmm2.setSelected(true);
         } else {
@@ -177,8 +177,8 @@ public class ChangePassWordActivity extends AppCompatActivity {
         // "" + value turns a null phone into the text "null", so FormBody.add never receives null.
         FormBody formBody = new FormBody.Builder()
                 .add("userPhone", "" + userPhone)
-                .add("random", "" + yzm2.getText().toString())
-                .add("newPassWord", "" + xinmm2.getText().toString())
+                .add("random", yzm2.getText().toString())
+                .add("newPassWord", xinmm2.getText().toString())
                 .build();
         Request request = new Request
                 .Builder()
@@ -202,16 +202,16 @@ public class ChangePassWordActivity extends AppCompatActivity {
                 // string() reads the whole body and closes it, so it can be called only once per
                 // response.
                 String result = response.body().string();
-                PassWordMessageBean schoolBean = new Gson().fromJson(result, PassWordMessageBean.class);
-                if (schoolBean == null) {
+                PassWordMessageBean passWordMessageBean = new Gson().fromJson(result, PassWordMessageBean.class);
+                if (passWordMessageBean == null) {
                     return;
                 }
                 // Code 101 shows the server's message and forces a fresh login. NEW_TASK with
                 // CLEAR_TASK removes every activity in the task, so Back cannot return to this
                 // screen.
-                if (schoolBean.getCode() == 101) {
+                if (passWordMessageBean.getCode() == 101) {
                     runOnUiThread(() -> {
-                        Toast.makeText(ChangePassWordActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ChangePassWordActivity.this, passWordMessageBean.getMsg(), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(ChangePassWordActivity.this, LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
@@ -219,7 +219,7 @@ public class ChangePassWordActivity extends AppCompatActivity {
                 } else {
                     // Only 0 counts as success; every other code apart from 101 shows the failure
                     // toast.
-                    if (schoolBean.getCode() == 0) {
+                    if (passWordMessageBean.getCode() == 0) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -282,23 +282,23 @@ public class ChangePassWordActivity extends AppCompatActivity {
                     return;
                 }
                 String result = response.body().string();
-                SendYzm schoolBean = new Gson().fromJson(result, SendYzm.class);
-                if (schoolBean == null) {
+                SendYzm sendYzm = new Gson().fromJson(result, SendYzm.class);
+                if (sendYzm == null) {
                     return;
                 }
-                Log.e("---sendMessAge", "onResponse: " + schoolBean.getCode());
+                Log.e("---sendMessAge", "onResponse: " + sendYzm.getCode());
                 response.body().close();
 
                 // Code 101 forces a re-login, as in the other two requests. Codes other than 0 and
                 // 101 leave getyzm unchanged and still enabled.
-                if (schoolBean.getCode() == 101) {
+                if (sendYzm.getCode() == 101) {
                     runOnUiThread(() -> {
-                        Toast.makeText(ChangePassWordActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ChangePassWordActivity.this, sendYzm.getMsg(), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(ChangePassWordActivity.this, LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                     });
-                } else if (schoolBean.getCode() == 0) {
+                } else if (sendYzm.getCode() == 0) {
 
                     // CountDownTimer needs a thread with a Looper when it is constructed, so it is
                     // built inside runOnUiThread rather than in this worker callback.
@@ -338,8 +338,8 @@ public class ChangePassWordActivity extends AppCompatActivity {
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody formBody = new FormBody.Builder()
                 .add("userPhone", "" + userPhone)
-                .add("userPassword", "" + jiumima1.getText().toString())
-                .add("newPassWord", "" + xinmm1.getText().toString())
+                .add("userPassword", jiumima1.getText().toString())
+                .add("newPassWord", xinmm1.getText().toString())
                 .build();
         Request request = new Request
                 .Builder()
@@ -363,19 +363,19 @@ public class ChangePassWordActivity extends AppCompatActivity {
                 // Handles codes the same way as YzmChangePassWord: 101 forces a re-login, 0 clears
                 // "sharetoken" after starting LoginActivity, and anything else shows the failure
                 // toast.
-                ChangePassWordBean schoolBean = new Gson().fromJson(result, ChangePassWordBean.class);
-                if (schoolBean == null) {
+                ChangePassWordBean changePassWordBean = new Gson().fromJson(result, ChangePassWordBean.class);
+                if (changePassWordBean == null) {
                     return;
                 }
-                if (schoolBean.getCode() == 101) {
+                if (changePassWordBean.getCode() == 101) {
                     runOnUiThread(() -> {
-                        Toast.makeText(ChangePassWordActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ChangePassWordActivity.this, changePassWordBean.getMsg(), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(ChangePassWordActivity.this, LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                     });
                 } else {
-                    if (schoolBean.getCode() == 0) {
+                    if (changePassWordBean.getCode() == 0) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
