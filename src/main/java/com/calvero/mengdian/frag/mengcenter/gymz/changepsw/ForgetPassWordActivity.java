@@ -3,6 +3,7 @@ package com.calvero.mengdian.frag.mengcenter.gymz.changepsw;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -55,7 +56,7 @@ public class ForgetPassWordActivity extends AppCompatActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick({R.id.iv_left, 2131296480, 2131296650, 2131296476, 2131297145, 2131296360})
+    @OnClick({R.id.iv_left, R.id.et_new_pass, R.id.iv_show_pass, R.id.et_code, R.id.tv_get_code, R.id.btn_submit})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_left:
@@ -65,11 +66,11 @@ public class ForgetPassWordActivity extends AppCompatActivity {
                 // Any input type other than 129 becomes 129 with the icon deselected. From then on
                 // the field alternates between 129 and 1, and the icon's selected state tracks
                 // which one is set.
-                if (mEtNewPass.getInputType() != 129) {
-                    mEtNewPass.setInputType(129);
+                if (mEtNewPass.getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                    mEtNewPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mIvShowPass.setSelected(false);
                 } else {
-                    mEtNewPass.setInputType(1);
+                    mEtNewPass.setInputType(InputType.TYPE_CLASS_TEXT);
                     mIvShowPass.setSelected(true);
                 }
                 break;
@@ -77,7 +78,7 @@ public class ForgetPassWordActivity extends AppCompatActivity {
                 getCode();
                 break;
             case R.id.btn_submit:
-                submint_new_pass();
+                submitNewPass();
                 break;
         }
 
@@ -86,7 +87,7 @@ public class ForgetPassWordActivity extends AppCompatActivity {
      * Fields are checked in order, and only the first empty one is reported. Only emptiness is
      * tested, so whitespace-only input is sent as entered.
      */
-    private void submint_new_pass() {
+    private void submitNewPass() {
         String phone = mEtPhone.getText().toString();
         String code = mEtCode.getText().toString();
         String newPass = mEtNewPass.getText().toString();
@@ -122,15 +123,15 @@ public class ForgetPassWordActivity extends AppCompatActivity {
                         return;
                     }
                     String json = response.body().string();
-                    PassWordMessageBean schoolBean = new Gson().fromJson(json, PassWordMessageBean.class);
-                    if (schoolBean == null) {
+                    PassWordMessageBean passWordMessageBean = new Gson().fromJson(json, PassWordMessageBean.class);
+                    if (passWordMessageBean == null) {
                         return;
                     }
-                    if (schoolBean.getCode() == 101) {
+                    if (passWordMessageBean.getCode() == 101) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(ForgetPassWordActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ForgetPassWordActivity.this, passWordMessageBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 // Combining CLEAR_TASK with NEW_TASK starts LoginActivity in a
                                 // fresh task and removes this screen and everything beneath it, so
                                 // Back cannot return here.
@@ -141,11 +142,11 @@ public class ForgetPassWordActivity extends AppCompatActivity {
                     } else {
                         // Code 0 means the reset was accepted, so the screen closes after showing
                         // the server's message.
-                        if (schoolBean.getCode() == 0) {
+                        if (passWordMessageBean.getCode() == 0) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showToast(schoolBean.getMsg());
+                                    showToast(passWordMessageBean.getMsg());
                                     finish();
                                 }
                             });
@@ -153,7 +154,7 @@ public class ForgetPassWordActivity extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showToast(schoolBean.getMsg());
+                                    showToast(passWordMessageBean.getMsg());
                                 }
                             });
                         }
@@ -175,7 +176,7 @@ public class ForgetPassWordActivity extends AppCompatActivity {
             ARouterConfig aRouterConfig = new ARouterConfig();
             OkHttpClient okHttpClient = new OkHttpClient();
             FormBody body = new FormBody.Builder()
-                    .add("userPhone", phone + "")
+                    .add("userPhone", phone)
                     .build();
             Request request = new Request.Builder()
                     .post(body)
@@ -193,24 +194,24 @@ public class ForgetPassWordActivity extends AppCompatActivity {
                         return;
                     }
                     String json = response.body().string();
-                    SendYzm schoolBean = new Gson().fromJson(json, SendYzm.class);
-                    if (schoolBean == null) {
+                    SendYzm sendYzm = new Gson().fromJson(json, SendYzm.class);
+                    if (sendYzm == null) {
                         return;
                     }
-                    Log.e("---sendMessAge", "onResponse: " + schoolBean.getCode());
+                    Log.e("---sendMessAge", "onResponse: " + sendYzm.getCode());
                     response.body().close();
                     // Code 101 is handled the same way as on submit: the task is cleared and the
                     // user is sent to login.
-                    if (schoolBean.getCode() == 101) {
+                    if (sendYzm.getCode() == 101) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(ForgetPassWordActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ForgetPassWordActivity.this, sendYzm.getMsg(), Toast.LENGTH_SHORT).show();
                                 startActivity(new Intent(ForgetPassWordActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                                         Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                         });
-                    } else if (schoolBean.getCode() == 0) {
+                    } else if (sendYzm.getCode() == 0) {
                         // Code 0 means the code was sent. This starts a 60-second cooldown with a
                         // tick every second, and the button stays disabled until the timer
                         // finishes.
@@ -235,7 +236,7 @@ public class ForgetPassWordActivity extends AppCompatActivity {
                             countDownTimer.start();
                         });
                     } else {
-                        runOnUiThread(() -> Toast.makeText(ForgetPassWordActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show());
+                        runOnUiThread(() -> Toast.makeText(ForgetPassWordActivity.this, sendYzm.getMsg(), Toast.LENGTH_SHORT).show());
                     }
                 }
             });
