@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -192,29 +193,29 @@ public class AuthenticationActivity extends AppCompatActivity {
                             return;
                         }
                         String result = response.body();
-                        WaitForBean headBean = new Gson().fromJson(result, WaitForBean.class);
-                        WaitForBean.DataBean data = headBean.getData();
-                        int code = headBean.getCode();
+                        WaitForBean waitForBean = new Gson().fromJson(result, WaitForBean.class);
+                        WaitForBean.DataBean data = waitForBean.getData();
+                        int code = waitForBean.getCode();
                         // A reply without a record (an error code) shows its message only.
                         if (data == null) {
-                            Toast.makeText(AuthenticationActivity.this, headBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AuthenticationActivity.this, waitForBean.getMsg(), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // Each image is loaded only when the server returns a non-empty URL.
                         // Otherwise the placeholder from the layout stays.
-                        if (!TextUtils.isEmpty(headBean.getData().getStudentIdCard())) {
+                        if (!TextUtils.isEmpty(waitForBean.getData().getStudentIdCard())) {
                             Glide.with(AuthenticationActivity.this)
-                                    .load(headBean.getData().getStudentIdCard())
+                                    .load(waitForBean.getData().getStudentIdCard())
                                     .into(image1);
                         }
-                        if (!TextUtils.isEmpty(headBean.getData().getIdCardImg())) {
+                        if (!TextUtils.isEmpty(waitForBean.getData().getIdCardImg())) {
                             Glide.with(AuthenticationActivity.this)
-                                    .load(headBean.getData().getIdCardImg())
+                                    .load(waitForBean.getData().getIdCardImg())
                                     .into(image2);
                         }
-                        if (!TextUtils.isEmpty(headBean.getData().getIdCardImgBack())) {
+                        if (!TextUtils.isEmpty(waitForBean.getData().getIdCardImgBack())) {
                             Glide.with(AuthenticationActivity.this)
-                                    .load(headBean.getData().getIdCardImgBack())
+                                    .load(waitForBean.getData().getIdCardImgBack())
                                     .into(image3);
                         }
 
@@ -225,10 +226,10 @@ public class AuthenticationActivity extends AppCompatActivity {
                         }
                         formFilled = true;
                         // Null fields become empty text rather than the word "null".
-                        authen_username.setText(data.getUserName() == null ? "" : ("" + data.getUserName()));
-                        authen_usercarded.setText(data.getIdCard() == null ? "" : ("" + data.getIdCard()));
-                        userSchool.setText(data.getSchoolName() == null ? "" : ("" + data.getSchoolName()));
-                        userschoolclass.setText(data.getSystemName() == null ? "" : ("" + data.getSystemName()));
+                        authen_username.setText(data.getUserName() == null ? "" : data.getUserName());
+                        authen_usercarded.setText(data.getIdCard() == null ? "" : data.getIdCard());
+                        userSchool.setText(data.getSchoolName() == null ? "" : data.getSchoolName());
+                        userschoolclass.setText(data.getSystemName() == null ? "" : data.getSystemName());
                         userSchool_id = data.getSchoolId();
 
                         sex = data.getSex();
@@ -331,23 +332,23 @@ public class AuthenticationActivity extends AppCompatActivity {
                     public void onSuccess(Response<String> response) {
                         String result = response.body();
 
-                        AuThenTionBean headBean = new Gson().fromJson(result, AuThenTionBean.class);
+                        AuThenTionBean auThenTionBean = new Gson().fromJson(result, AuThenTionBean.class);
                         runOnUiThread(() -> {
                             // Code 101 opens LoginActivity in a fresh task. Code 0 shows the
                             // message and closes this screen. Any other code shows the message and
                             // keeps the form open.
-                            if (headBean.getCode() == 101) {
-                                Toast.makeText(AuthenticationActivity.this, headBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (auThenTionBean.getCode() == 101) {
+                                Toast.makeText(AuthenticationActivity.this, auThenTionBean.getMsg(), Toast.LENGTH_SHORT).show();
 
                                 Intent intent = new Intent(AuthenticationActivity.this, LoginActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
-                            } else if (headBean.getCode() == 0) {
+                            } else if (auThenTionBean.getCode() == 0) {
 
-                                Toast.makeText(AuthenticationActivity.this, headBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AuthenticationActivity.this, auThenTionBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {
-                                Toast.makeText(AuthenticationActivity.this, headBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AuthenticationActivity.this, auThenTionBean.getMsg(), Toast.LENGTH_SHORT).show();
                             }
 
                         });
@@ -357,7 +358,7 @@ public class AuthenticationActivity extends AppCompatActivity {
                 });
     }
 
-    private ListView recyclerView;
+    private ListView schoolListView;
 
     /**
      * 请选择弹框
@@ -366,7 +367,7 @@ public class AuthenticationActivity extends AppCompatActivity {
         //加载弹出框的布局
         View pop = LayoutInflater.from(this).inflate(R.layout.imageview_popwindow, null);
         //将布局与PopupWindow连接起来并设置大小
-        this.promptBoxPopupWindow = new PopupWindow(pop, -1, -1, true);
+        this.promptBoxPopupWindow = new PopupWindow(pop, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
         //设置背景 这样返回键才有效
         this.promptBoxPopupWindow.setFocusable(true);
 
@@ -418,7 +419,7 @@ public class AuthenticationActivity extends AppCompatActivity {
                 .maxSelectNum(1)// 最大图片选择数量
                 .imageSpanCount(4)// 每行显示个数
                 .compress(true)// 是否压缩
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)// 是否可预览图片
                 .enableCrop(true)// 是否裁剪
                 .withAspectRatio(3, 2)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
@@ -582,11 +583,11 @@ public class AuthenticationActivity extends AppCompatActivity {
         //加载弹出框的布局
         View pop = LayoutInflater.from(this).inflate(R.layout.regiserschoolitem, null);
         //将布局与PopupWindow连接起来并设置大小
-        this.promptBoxPopupWindow = new PopupWindow(pop, -1, -2, true);
+        this.promptBoxPopupWindow = new PopupWindow(pop, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         //设置背景 这样返回键才有效
         this.promptBoxPopupWindow.setFocusable(true);
 
-        recyclerView = pop.findViewById(R.id.recycschoolname);
+        schoolListView = pop.findViewById(R.id.recycschoolname);
         EditText regiserschoolname = pop.findViewById(R.id.regiserschoolname);
 
         regiserschoolname.addTextChangedListener(new TextWatcher() {
@@ -648,14 +649,14 @@ public class AuthenticationActivity extends AppCompatActivity {
     /**
      * 学校查询
      */
-    private void moHuChaxun(String phone) {
+    private void moHuChaxun(String schoolName) {
         ARouterConfig aRouterConfig = new ARouterConfig();
 
         String token = MdApp.getMdComponent().getUserInfo().getToken();
 
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody formBody = new FormBody.Builder()
-                .add("schoolName", "" + phone)
+                .add("schoolName", "" + schoolName)
                 .build();
 
         final Request request = new Request.Builder()
@@ -701,7 +702,7 @@ public class AuthenticationActivity extends AppCompatActivity {
                                 // Each response replaces the adapter, so the list always shows the
                                 // latest answer to arrive.
                                 SchoolAdapter adapter = new SchoolAdapter(AuthenticationActivity.this, schoolBean.getData().getList());
-                                recyclerView.setAdapter(adapter);
+                                schoolListView.setAdapter(adapter);
                                 adapter.setOnItemClickListener(new SchoolAdapter.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, int position) {
