@@ -84,43 +84,43 @@ public class CouponAFragment extends Fragment {
                 if (!response.isSuccessful() || activity == null) {
                     return;
                 }
-                String headData = response.body().string();
-                final AFragmentRecDataBean lists = CodeMsgBean.read(headData, AFragmentRecDataBean.class);
+                String result = response.body().string();
+                final AFragmentRecDataBean couponBean = CodeMsgBean.read(result, AFragmentRecDataBean.class);
                 // Code 101 sends the user to login with the server's message. NEW_TASK together
                 // with CLEAR_TASK empties the back stack, so Back cannot return here.
-                if (lists != null && lists.getCode() == 101) {
+                if (couponBean != null && couponBean.getCode() == 101) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(activity, lists.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, couponBean.getMsg(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(activity, LoginActivity.class);
                             intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TASK);
                             activity.startActivity(intent);
                         }
                     });
 
-                } else if (lists != null) {
+                } else if (couponBean != null) {
 
 
                     // If data or its list is missing, no adapter is set and the list stays blank.
-                    if (lists != null && lists.getData() != null) {
-                        if (lists.getData().getList() != null) {
+                    if (couponBean != null && couponBean.getData() != null) {
+                        if (couponBean.getData().getList() != null) {
 
-                            final List<AFragmentRecDataBean.DataBean.ListBean> list = lists.getData().getList();
+                            final List<AFragmentRecDataBean.DataBean.ListBean> list = couponBean.getData().getList();
 
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AFRecAdapter aFRecAdapter1 = new AFRecAdapter(activity, list);
+                                    AFRecAdapter aFRecAdapter = new AFRecAdapter(activity, list);
                                     // A staggered grid with one span lays the items out as one
                                     // vertical column.
                                     StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                                     a_fragment_rec.setLayoutManager(gridLayoutManager);
-                                    a_fragment_rec.setAdapter(aFRecAdapter1);
+                                    a_fragment_rec.setAdapter(aFRecAdapter);
 
                                     // The item callback is registered, but a tap on an item has no
                                     // effect.
-                                    aFRecAdapter1.setJk(new AFRecAdapter.Jk() {
+                                    aFRecAdapter.setJk(new AFRecAdapter.Jk() {
                                         @Override
                                         public void setData(String position, String id) {
                                         }

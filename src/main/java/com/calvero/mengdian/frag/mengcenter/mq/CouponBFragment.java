@@ -81,37 +81,37 @@ private RecyclerView a_fragment_rec;
                 if (!response.isSuccessful() || activity == null) {
                     return;
                 }
-                String headData = response.body().string();
-                final AFragmentRecDataBean lists = CodeMsgBean.read(headData, AFragmentRecDataBean.class);
+                String result = response.body().string();
+                final AFragmentRecDataBean couponBean = CodeMsgBean.read(result, AFragmentRecDataBean.class);
                 // Code 101 shows the server message and opens login. NEW_TASK plus CLEAR_TASK
                 // removes the current task's screens.
-                if (lists != null && lists.getCode() == 101) {
+                if (couponBean != null && couponBean.getCode() == 101) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(activity, lists.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, couponBean.getMsg(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(activity, LoginActivity.class);
                             intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TASK);
                             activity.startActivity(intent);
                         }
                     });
 
-                } else if (lists != null) {
+                } else if (couponBean != null) {
 
 
                     // A response without data or without a list leaves the list blank.
-                    if (lists != null && lists.getData() != null) {
-                        if (lists.getData().getList() != null) {
-                            final List<AFragmentRecDataBean.DataBean.ListBean> list = lists.getData().getList();
+                    if (couponBean != null && couponBean.getData() != null) {
+                        if (couponBean.getData().getList() != null) {
+                            final List<AFragmentRecDataBean.DataBean.ListBean> list = couponBean.getData().getList();
 
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BFRecAdapter aFRecAdapter1 = new BFRecAdapter(activity, list);
+                                    BFRecAdapter bFRecAdapter = new BFRecAdapter(activity, list);
                                     // One span means a single vertical column.
                                     StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                                     a_fragment_rec.setLayoutManager(gridLayoutManager);
-                                    a_fragment_rec.setAdapter(aFRecAdapter1);
+                                    a_fragment_rec.setAdapter(bFRecAdapter);
                                 }
                             });
 

@@ -80,58 +80,58 @@ private RecyclerView a_fragment_rec;
                 if (!response.isSuccessful() || activity == null) {
                     return;
                 }
-                String headData = response.body().string();
-                final AFragmentRecDataBean lists = CodeMsgBean.read(headData, AFragmentRecDataBean.class);
+                String result = response.body().string();
+                final AFragmentRecDataBean couponBean = CodeMsgBean.read(result, AFragmentRecDataBean.class);
                 // Code 101 shows the server message and restarts at login with the back stack
                 // cleared.
-                if (lists != null && lists.getCode() == 101) {
+                if (couponBean != null && couponBean.getCode() == 101) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(activity, lists.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, couponBean.getMsg(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(activity, LoginActivity.class);
                             intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TASK);
                             activity.startActivity(intent);
                         }
                     });
 
-                } else if (lists != null && lists.getData() != null && lists.getData().getList() != null) {
+                } else if (couponBean != null && couponBean.getData() != null && couponBean.getData().getList() != null) {
 
 
                     // A response without data or without a list leaves the list blank.
-                    final List<AFragmentRecDataBean.DataBean.ListBean> list = lists.getData().getList();
+                    final List<AFragmentRecDataBean.DataBean.ListBean> list = couponBean.getData().getList();
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            CFRecAdapter aFRecAdapter1 = new CFRecAdapter(activity, list);
+                            CFRecAdapter cFRecAdapter = new CFRecAdapter(activity, list);
                             StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                             a_fragment_rec.setLayoutManager(gridLayoutManager);
-                            a_fragment_rec.setAdapter(aFRecAdapter1);
+                            a_fragment_rec.setAdapter(cFRecAdapter);
 
-                            aFRecAdapter1.setJk(new CFRecAdapter.Jk() {
+                            cFRecAdapter.setJk(new CFRecAdapter.Jk() {
                                 @Override
-                                public void setData(String position) {
+                                public void setData(String coupon) {
 
                                     // strInt is read from the hosting activity's intent; the me tab
                                     // starts the host without one, which counts as 0. parseInt throws
                                     // on text such as "12.5".
                                     String strInt = getActivity().getIntent().getStringExtra("strInt");
-                                    int i = strInt == null ? 0 : Integer.parseInt(strInt);//金额
-                                    int intPosition = Integer.parseInt(position);//优惠
+                                    int amount = strInt == null ? 0 : Integer.parseInt(strInt);//金额
+                                    int intCoupon = Integer.parseInt(coupon);//优惠
                                     // Amount left after the coupon, floored at 0 when sent below.
                                     // For example, strInt "50" and coupon "20" give 30, while
                                     // strInt "10" and coupon "20" give -10, which is sent as 0.
-                                    final int datas=i-intPosition;
-                                    Log.e("---strInte", "initView: "+i );
+                                    final int datas=amount-intCoupon;
+                                    Log.e("---strInte", "initView: "+amount );
                                     Log.e("---strInte", "initView:s "+strInt );
 
 
                                     Intent intent=new Intent(getContext(),PublishTaskActivity.class);
                                     // money is the coupon amount, sent as text. moneyshang, the
                                     // original amount, and datass are sent as ints.
-                                    intent.putExtra("money",""+position);
-                                    intent.putExtra("moneyshang",i);
+                                    intent.putExtra("money",""+coupon);
+                                    intent.putExtra("moneyshang",amount);
                                     if(datas<=0){
                                         intent.putExtra("datass",0);
                                     }else {
