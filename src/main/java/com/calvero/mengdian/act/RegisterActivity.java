@@ -68,7 +68,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
      * This is a ListView from the popup layout. It stays null until showSchoolDepartMent has run,
      * and each new popup replaces it.
      */
-    private ListView recyclerView;
+    private ListView popupListView;
 
     /**
      * strSax and danShe are sent as the form values "0" or "1". strSax starts at "0", which
@@ -166,7 +166,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Loads the departments of a school and shows them in the popup list, with the first entry
-     * preselected. recyclerView and promptBoxPopupWindow must already exist, so the popup has to
+     * preselected. popupListView and promptBoxPopupWindow must already exist, so the popup has to
      * have been opened first.
      */
     private void getSchoolDepartment(String id) {
@@ -215,12 +215,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         @Override
                         public void run() {
                             SchoolAdapter2 adapter = new SchoolAdapter2(RegisterActivity.this, schoolBean.getData().getList());
-                            recyclerView.setAdapter(adapter);
+                            popupListView.setAdapter(adapter);
 
                             // The first department is preselected. An empty list throws here.
                             schooldepartment.setText(schoolBeanDepartmentlist.get(0).getSchoolSystemName());
                             schoolSystemId = schoolBeanDepartmentlist.get(0).getSchoolSystemId();
-                            recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            popupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     // A tap updates only the shown name. schoolSystemId keeps the
@@ -375,7 +375,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Builds a new popup each time it opens, replacing promptBoxPopupWindow and recyclerView. It
+     * Builds a new popup each time it opens, replacing promptBoxPopupWindow and popupListView. It
      * loads the school list into it and dims the activity until it is dismissed.
      */
     private void showSchoolDepartMent() {
@@ -385,7 +385,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         // input.
         promptBoxPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         promptBoxPopupWindow.setFocusable(true);
-        recyclerView = view.findViewById(R.id.recycschoolname);
+        popupListView = view.findViewById(R.id.recycschoolname);
         EditText regiserschoolname = view.findViewById(R.id.regiserschoolname);
         regiserschoolname.addTextChangedListener(new TextWatcher() {
             @Override
@@ -621,7 +621,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             public void run() {
 
                                 SchoolAdapter adapter = new SchoolAdapter(RegisterActivity.this, schoolBean.getData().getList());
-                                recyclerView.setAdapter(adapter);
+                                popupListView.setAdapter(adapter);
                                 adapter.setOnItemClickListener(new SchoolAdapter.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, int position) {
