@@ -196,25 +196,25 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 if (!response.isSuccessful() || result.isEmpty()) {
                     return;
                 }
-                final SchoolDepartmentBean schoolBean = new Gson().fromJson(result, SchoolDepartmentBean.class);
+                final SchoolDepartmentBean departmentBean = new Gson().fromJson(result, SchoolDepartmentBean.class);
                 // Code 101 sends the user to LoginActivity. NEW_TASK with CLEAR_TASK removes this
                 // activity and the rest of the task, so Back cannot return here.
-                if (schoolBean.getCode() == 101) {
+                if (departmentBean.getCode() == 101) {
                     // OkHttp runs callbacks on a background thread, so toasts and navigation have
                     // to be posted to the UI thread.
                     runOnUiThread(() -> {
-                        Toast.makeText(RegisterActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(RegisterActivity.this, departmentBean.getMsg(), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                     });
                 } else {
-                    schoolBeanDepartmentlist = schoolBean.getData().getList();
+                    schoolBeanDepartmentlist = departmentBean.getData().getList();
                     MediaType mediaType = request.body().contentType();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            SchoolAdapter2 adapter = new SchoolAdapter2(RegisterActivity.this, schoolBean.getData().getList());
+                            SchoolAdapter2 adapter = new SchoolAdapter2(RegisterActivity.this, departmentBean.getData().getList());
                             popupListView.setAdapter(adapter);
 
                             // The first department is preselected. An empty list throws here.
@@ -226,7 +226,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                     // A tap updates only the shown name. schoolSystemId keeps the
                                     // first entry's id.
                                     promptBoxPopupWindow.dismiss();
-                                    schooldepartment.setText(schoolBean.getData().getList().get(position).getSchoolSystemName());
+                                    schooldepartment.setText(departmentBean.getData().getList().get(position).getSchoolSystemName());
                                 }
                             });
 
@@ -471,25 +471,25 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 if (!response.isSuccessful() || result.isEmpty()) {
                     return;
                 }
-                final RegisterMessageCode schoolBean = new Gson().fromJson(result, RegisterMessageCode.class);
-                int code = schoolBean.getCode();
+                final RegisterMessageCode registerReply = new Gson().fromJson(result, RegisterMessageCode.class);
+                int code = registerReply.getCode();
 
-                if (schoolBean.getCode() == 101) {
+                if (registerReply.getCode() == 101) {
                     runOnUiThread(() -> {
-                        Toast.makeText(RegisterActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(RegisterActivity.this, registerReply.getMsg(), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                     });
                 } else {
 
-                    Log.e("---logein", "call: " + code + "--" + schoolBean.getMsg());
+                    Log.e("---logein", "call: " + code + "--" + registerReply.getMsg());
                     // Code 0 means registered: the message is shown and the activity closes.
-                    if (schoolBean.getCode() == 0) {
+                    if (registerReply.getCode() == 0) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(RegisterActivity.this, schoolBean.getMsg() + "", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(RegisterActivity.this, registerReply.getMsg() + "", Toast.LENGTH_SHORT).show();
                                 finish();
                             }
                         });
@@ -500,7 +500,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(RegisterActivity.this, schoolBean.getMsg() + "", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(RegisterActivity.this, registerReply.getMsg() + "", Toast.LENGTH_SHORT).show();
 
                                 }
                             });
