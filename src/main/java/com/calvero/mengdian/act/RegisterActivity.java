@@ -71,10 +71,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private ListView popupListView;
 
     /**
-     * strSax and danShe are sent as the form values "0" or "1". strSax starts at "0", which
+     * strSex and danShe are sent as the form values "0" or "1". strSex starts at "0", which
      * matches manimage being shown as selected in initView.
      */
-    private String strSax = "0";
+    private String strSex = "0";
     private String danShe = "0";
 
     private ImageView zhangdanshen, zhangfou, showAll;
@@ -299,7 +299,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 CompletionOfRegistration(phone_sizes.getText().toString(),
                         et_psw.getText().toString(),
                         usernickname.getText().toString(),
-                        strSax, danShe,
+                        strSex, danShe,
                         schoolname.getText().toString(),
                         schooldepartment.getText().toString(),
                         login_yzm.getText().toString());
@@ -308,13 +308,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             // for wmanimage.
             case R.id.registerman:
             case R.id.manimage:
-                strSax = "0";
+                strSex = "0";
                 wmanimage.setImageResource(R.mipmap.zhang_wx);
                 manimage.setImageResource(R.mipmap.zhang_xz);
                 break;
             case R.id.registerwman:
             case R.id.wmanimage:
-                strSax = "1";
+                strSex = "1";
                 manimage.setImageResource(R.mipmap.zhang_wx);
                 wmanimage.setImageResource(R.mipmap.zhang_xz);
                 break;
