@@ -65,7 +65,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private PopupWindow promptBoxPopupWindow;
     private ListView listView, listView2;
     /**
-     * This is a ListView from the popup layout. It stays null until showSchoolDepartMent has run,
+     * This is a ListView from the popup layout. It stays null until showSchoolPopup has run,
      * and each new popup replaces it.
      */
     private ListView popupListView;
@@ -320,7 +320,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.ll_shouallschool:
             case R.id.shouallschool:
-                showSchoolDepartMent();
+                showSchoolPopup();
                 break;
 
             // danShe is "0" for zhangdanshen and "1" for zhangfou, with the icons swapped to
@@ -378,7 +378,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
      * Builds a new popup each time it opens, replacing promptBoxPopupWindow and popupListView. It
      * loads the school list into it and dims the activity until it is dismissed.
      */
-    private void showSchoolDepartMent() {
+    private void showSchoolPopup() {
 
         View view = LayoutInflater.from(this).inflate(R.layout.regiserschoolitem, null);
         // The popup must be focusable, or the search EditText inside it cannot take keyboard
