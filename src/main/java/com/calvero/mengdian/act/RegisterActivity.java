@@ -575,13 +575,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
      * Searches schools by the typed name, with the token header, and fills the popup list. A tap
      * stores the school's id and name.
      */
-    private void moHuChaxun(String charSequence) {
+    private void moHuChaxun(String schoolName) {
 
         final ARouterConfig aRouterConfig = new ARouterConfig();
         String token = MdApp.getMdComponent().getUserInfo().getToken();
         OkHttpClient okHttpClient = new OkHttpClient();
         final FormBody formBody = new FormBody.Builder()
-                .add("schoolName", charSequence + "")
+                .add("schoolName", schoolName + "")
                 .build();
         final Request request = new Request.Builder()
                 .addHeader("token", token)
