@@ -210,7 +210,6 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     });
                 } else {
                     schoolBeanDepartmentlist = departmentBean.getData().getList();
-                    MediaType mediaType = request.body().contentType();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -446,14 +445,14 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
 
         final FormBody formBody = new FormBody.Builder()
-                .add("userPhone", userPhone + "")
-                .add("userPassword", userPassword + "")
-                .add("userNickname", userNickname + "")
-                .add("userSex", userSex + "")
-                .add("userSingleDog", userSingleDog + "")
+                .add("userPhone", userPhone)
+                .add("userPassword", userPassword)
+                .add("userNickname", userNickname)
+                .add("userSex", userSex)
+                .add("userSingleDog", userSingleDog)
                 .add("userBelongSchool", schoolId + "")
-                .add("userBelongSystem", userBelongSystem + "")
-                .add("random", random + "")
+                .add("userBelongSystem", userBelongSystem)
+                .add("random", random)
                 .build();
         final Request request = new Request.Builder()
                 .post(formBody)
@@ -535,7 +534,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
 
         final FormBody formBody = new FormBody.Builder()
-                .add("userPhone", phone + "")
+                .add("userPhone", phone)
                 .build();
         final Request request = new Request.Builder()
                 .post(formBody)
@@ -581,7 +580,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         String token = MdApp.getMdComponent().getUserInfo().getToken();
         OkHttpClient okHttpClient = new OkHttpClient();
         final FormBody formBody = new FormBody.Builder()
-                .add("schoolName", schoolName + "")
+                .add("schoolName", schoolName)
                 .build();
         final Request request = new Request.Builder()
                 .addHeader("token", token)
