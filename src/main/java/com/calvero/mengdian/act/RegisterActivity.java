@@ -34,6 +34,7 @@ import com.calvero.mengdian.act.register.SchoolBean;
 import com.calvero.mengdian.act.register.SchoolDepartmentBean;
 import com.calvero.mengdian.arouter.ARouterConfig;
 import com.calvero.sdk.MdApp;
+import com.calvero.sdk.user.Constant;
 
 import java.io.IOException;
 import java.util.List;
@@ -484,7 +485,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
                     Log.e("---logein", "call: " + code + "--" + registerReply.getMsg());
                     // Code 0 means registered: the message is shown and the activity closes.
-                    if (registerReply.getCode() == 0) {
+                    if (registerReply.getCode() == Constant.Status.STATUS_SUCCESS) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -495,7 +496,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     } else {
                         // For 500 the server's own message is shown. Every other code gets the
                         // fixed failure text.
-                        if (code == 500) {
+                        if (code == Constant.Status.STATUS_Error) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
