@@ -1,6 +1,7 @@
 package com.calvero.mengdian.act
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -51,7 +52,7 @@ class MainActivity : BaseActivity() {
         PushManager.getInstance().initialize(this.applicationContext,  DemoPushService::class.java)
         PushManager.getInstance().registerPushIntentService(this.applicationContext, DemoIntentService::class.java)
 
-        val mSharedPreferences = getSharedPreferences("data", 0)
+        val mSharedPreferences = getSharedPreferences("data", Context.MODE_PRIVATE)
         val token = mSharedPreferences.getString("sharetoken", "")
 
         // A missing key also gives an empty token, which counts as not logged in.

@@ -1,6 +1,7 @@
 package com.calvero.sdk.dagger2.module;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -64,8 +65,7 @@ public class MdModule {
     @Provides
     @Singleton
     public SharedPreferences provideUserSp() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        return app.getSharedPreferences(SP_USER,0);
+        return app.getSharedPreferences(SP_USER,Context.MODE_PRIVATE);
     }
 
     /**
