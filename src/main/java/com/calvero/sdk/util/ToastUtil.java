@@ -22,11 +22,10 @@ public class ToastUtil {
                 mToast = Toast.makeText(MdApp.getApp(), text, duration);
                 mToast.show();
             } else {
-                final String finalTempText = text;
                 MdApp.getMdComponent().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        mToast = Toast.makeText(MdApp.getApp(), finalTempText,
+                        mToast = Toast.makeText(MdApp.getApp(), text,
                                 duration);
                         mToast.show();
                     }
