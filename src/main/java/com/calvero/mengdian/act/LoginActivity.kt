@@ -140,7 +140,7 @@ class LoginActivity : BaseActivity() {
                     // Runs before the null check, so the alias is set even when the body is null.
                     // It reads the field when the response arrives, not when it was sent.
                     JPushInterface.setAlias(applicationContext,0,login_name.text.toString().trim())
-                    Log.e("chenggong","" + login_name.text.toString().trim())
+                    Log.e("chenggong",login_name.text.toString().trim())
                     if (t != null) {
                         // User info is updated in memory before the token is written to
                         // preferences.
