@@ -108,29 +108,29 @@ public class ActivityManager {
      * With reuse and an existing instance, everything above the oldest instance of that class is
      * finished and the bundle goes to it; otherwise a new activity is started from the top one.
      */
-    public synchronized void jumpTo(Class activity, boolean reuse, Bundle bundle) {
+    public synchronized void jumpTo(Class activityClass, boolean reuse, Bundle bundle) {
         if (activities == null) {
             Timber.e("跳转到下个界面异常，Activity 列表不存在");
             return;
         }
         // Starting needs activities.getLast(), so an empty stack does nothing.
-        if (activity == null || activities.isEmpty()) {
+        if (activityClass == null || activities.isEmpty()) {
             return;
         }
 
         if (reuse) {
-            Activity baseActivity = getActivityInList(activity);
-            if (baseActivity != null) {
+            Activity existing = getActivityInList(activityClass);
+            if (existing != null) {
                 // Pops and finishes from the top until the target is reached, then pushes it back
                 // so it becomes the top.
                 while (activities.size() > 0) {
                     Activity act = activities.removeLast();
-                    if (!act.equals(baseActivity)) {
+                    if (!act.equals(existing)) {
                         act.finish();
                     } else {
                         activities.add(act);
-                        if (baseActivity instanceof BaseActivity) {
-                            ((BaseActivity) baseActivity).onReceiveBundle(bundle);
+                        if (existing instanceof BaseActivity) {
+                            ((BaseActivity) existing).onReceiveBundle(bundle);
                         }
                         break;
                     }
@@ -143,14 +143,14 @@ public class ActivityManager {
             intent2.putExtras(bundle);
         }
         // The application context only resolves the class; the start runs from the top activity.
-        intent2.setClass(MdApp.getApp().getApplicationContext(), activity);
+        intent2.setClass(MdApp.getApp().getApplicationContext(), activityClass);
         activities.getLast().startActivity(intent2);
     }
 
     /**
      * 往Activity发送消息
      */
-    public void sendMessage(Class activity, HashMap<String, Object> params) {
+    public void sendMessage(Class activityClass, HashMap<String, Object> params) {
         // Only the newest instance of the class is searched for; if it is not a BaseActivity the
         // search still stops there.
         if (activities == null || activities.isEmpty()) {
@@ -158,7 +158,7 @@ public class ActivityManager {
         }
         for (int i = activities.size() - 1; i > -1; i--) {
             Activity act = activities.get(i);
-            if (act.getClass().equals(activity)) {
+            if (act.getClass().equals(activityClass)) {
                 if (act instanceof BaseActivity) {
                     ((BaseActivity) act).onReceiveMessage(params);
                 }
