@@ -53,14 +53,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         ActivityManager.getInstance().addActivity(this);
         // The disposable container is created before the subclass hooks, so subscriptions added in
         // init, initView or initData are tracked.
-        _init();
+        initDisposables();
         init();
         initView();
         initData();
         initListener();
     }
 
-    private void _init() {
+    private void initDisposables() {
         // A fresh container is made only if none exists or the old one was already disposed.
         if (mCompositeDisposable == null || mCompositeDisposable.isDisposed()) {
             mCompositeDisposable = new CompositeDisposable();
