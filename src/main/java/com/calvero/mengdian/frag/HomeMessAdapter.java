@@ -94,7 +94,7 @@ public class HomeMessAdapter extends RecyclerView.Adapter<HomeMessAdapter.ViewHo
         }
     }
     interface Jk{
-        void setData(String date);
+        void setData(String msgId);
     }
     /**
      * Formats milliseconds with a SimpleDateFormat pattern in the default locale. A new formatter

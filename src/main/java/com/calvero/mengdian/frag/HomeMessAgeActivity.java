@@ -158,16 +158,16 @@ public class HomeMessAgeActivity extends BaseActivity {
                         }
 
 
-                        final DelectMessageBean schoolBean = new Gson().fromJson(result, DelectMessageBean.class);
+                        final DelectMessageBean clearBean = new Gson().fromJson(result, DelectMessageBean.class);
                         // Code 101 opens LoginActivity with NEW_TASK|CLEAR_TASK, which removes
                         // this screen from the back stack.
-                        if (schoolBean.getCode() == 101) {
+                        if (clearBean.getCode() == 101) {
                             // OkHttp calls onResponse on a background thread, so toasts and view
                             // changes are posted to the UI thread.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(HomeMessAgeActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(HomeMessAgeActivity.this, clearBean.getMsg(), Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(HomeMessAgeActivity.this, LoginActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent);
@@ -178,7 +178,7 @@ public class HomeMessAgeActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (schoolBean.getCode() == 0) {
+                                    if (clearBean.getCode() == 0) {
 
                                         // The adapter is null if the list never loaded. Clearing
                                         // then only shows the toast.
@@ -232,12 +232,12 @@ public class HomeMessAgeActivity extends BaseActivity {
                         }
 
 
-                        final MessAgeListBean schoolBean = new Gson().fromJson(result, MessAgeListBean.class);
-                        if (schoolBean.getCode() == 101) {
+                        final MessAgeListBean listBean = new Gson().fromJson(result, MessAgeListBean.class);
+                        if (listBean.getCode() == 101) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(HomeMessAgeActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(HomeMessAgeActivity.this, listBean.getMsg(), Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(HomeMessAgeActivity.this, LoginActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent);
@@ -248,10 +248,10 @@ public class HomeMessAgeActivity extends BaseActivity {
                                 @Override
                                 public void run() {
 
-                                    if (schoolBean != null) {
-                                        if (schoolBean.getData() != null) {
-                                            if (schoolBean.getData().getList() != null) {
-                                                actAdapter = new HomeMessAdapter(HomeMessAgeActivity.this, schoolBean.getData().getList());
+                                    if (listBean != null) {
+                                        if (listBean.getData() != null) {
+                                            if (listBean.getData().getList() != null) {
+                                                actAdapter = new HomeMessAdapter(HomeMessAgeActivity.this, listBean.getData().getList());
                                                 // One span in vertical orientation gives a
                                                 // single-column list.
                                                 StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, OrientationHelper.VERTICAL);
@@ -262,8 +262,8 @@ public class HomeMessAgeActivity extends BaseActivity {
                                                 // used to fetch that message's details.
                                                 actAdapter.setJk(new HomeMessAdapter.Jk() {
                                                     @Override
-                                                    public void setData(String data) {
-                                                        getMessageDetails(data);
+                                                    public void setData(String msgId) {
+                                                        getMessageDetails(msgId);
                                                     }
                                                 });
                                             }
@@ -283,13 +283,13 @@ public class HomeMessAgeActivity extends BaseActivity {
     /**
      * Fetches one message by id and opens the detail popup on any non-101 code that brings data.
      */
-    private void getMessageDetails(String data) {
+    private void getMessageDetails(String msgId) {
         ARouterConfig aRouterConfig = new ARouterConfig();
         String token = MdApp.getMdComponent().getUserInfo().getToken();
         OkHttpClient okHttpClient = new OkHttpClient();
-        // data + "" sends the literal "null" as msgId when data is null.
+        // msgId + "" sends the literal "null" as msgId when msgId is null.
         FormBody formBody = new FormBody.Builder()
-                .add("msgId", data + "")
+                .add("msgId", msgId + "")
 
 
                 .build();
@@ -314,12 +314,12 @@ public class HomeMessAgeActivity extends BaseActivity {
                         }
 
 
-                        final MessAgeDetailsBean schoolBean = new Gson().fromJson(result, MessAgeDetailsBean.class);
-                        if (schoolBean.getCode() == 101) {
+                        final MessAgeDetailsBean detailsBean = new Gson().fromJson(result, MessAgeDetailsBean.class);
+                        if (detailsBean.getCode() == 101) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(HomeMessAgeActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(HomeMessAgeActivity.this, detailsBean.getMsg(), Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(HomeMessAgeActivity.this, LoginActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent);
@@ -330,11 +330,11 @@ public class HomeMessAgeActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     // An error code comes without data: its msg is shown instead.
-                                    if (schoolBean.getData() == null) {
-                                        Toast.makeText(HomeMessAgeActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                    if (detailsBean.getData() == null) {
+                                        Toast.makeText(HomeMessAgeActivity.this, detailsBean.getMsg(), Toast.LENGTH_SHORT).show();
                                         return;
                                     }
-                                    showPopWinDow(schoolBean.getData());
+                                    showPopWindow(detailsBean.getData());
                                 }
                             });
                             response.body().close();
@@ -344,7 +344,7 @@ public class HomeMessAgeActivity extends BaseActivity {
     }
 
     //从下方弹出的消息详情弹窗的封装
-    private void showPopWinDow(final MessAgeDetailsBean.DataBean data) {
+    private void showPopWindow(final MessAgeDetailsBean.DataBean data) {
 
         // Each call inflates a fresh view and replaces promptBoxPopupWindow, so the close button
         // always dismisses the newest popup.
@@ -364,7 +364,7 @@ public class HomeMessAgeActivity extends BaseActivity {
         // createTime is read as epoch milliseconds and formatted in the device's default time
         // zone.
         String start = getDate2String(data.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
-        details_times.setText("" + start);
+        details_times.setText(start);
         xiaoxicount.setText("" + data.getMsg());
 
 
