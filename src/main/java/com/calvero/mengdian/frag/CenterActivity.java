@@ -181,17 +181,17 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                 // with runOnUiThread.
                 final  String result = response.body().string();
                 // An error page, an empty body or a body that is not JSON is handled as a failed request.
-                final CenBgBean schoolBean = CodeMsgBean.read(result, CenBgBean.class);
-                if (!response.isSuccessful() || schoolBean == null) {
+                final CenBgBean bgBean = CodeMsgBean.read(result, CenBgBean.class);
+                if (!response.isSuccessful() || bgBean == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                int code = schoolBean.getCode();
+                int code = bgBean.getCode();
                 if (code == 101) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(CenterActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CenterActivity.this, bgBean.getMsg(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(CenterActivity.this, LoginActivity.class);
                             // NEW_TASK with CLEAR_TASK drops this screen from the back stack, so
                             // Back does not return to it after login.
@@ -208,8 +208,8 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                             getXinMessage();
                             // Only the first list entry is used as the background, and only when
                             // the list is non-empty. Otherwise the adapter keeps its previous URL.
-                            if(schoolBean.getData()!=null&&schoolBean.getData().getList()!=null&&!schoolBean.getData().getList().isEmpty()){
-                                bg_url = schoolBean.getData().getList().get(0).getUrl();
+                            if(bgBean.getData()!=null&&bgBean.getData().getList()!=null&&!bgBean.getData().getList().isEmpty()){
+                                bg_url = bgBean.getData().getList().get(0).getUrl();
                                 actAdapter.setBgUrl(bg_url);
                             }
                         }
@@ -259,17 +259,17 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final  String result = response.body().string();
-                final CenMessageBean schoolBean = CodeMsgBean.read(result, CenMessageBean.class);
-                if (!response.isSuccessful() || schoolBean == null) {
+                final CenMessageBean lettersBean = CodeMsgBean.read(result, CenMessageBean.class);
+                if (!response.isSuccessful() || lettersBean == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                int code = schoolBean.getCode();
+                int code = lettersBean.getCode();
                 if (code == 101) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(CenterActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CenterActivity.this, lettersBean.getMsg(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(CenterActivity.this, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
@@ -282,11 +282,11 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                             //刷新成功
                             xiexin_rec.refreshComplete();
                             xiexin_rec.loadMoreComplete();
-                            if(schoolBean.getData()!=null&&schoolBean.getData().getList()!=null){
+                            if(lettersBean.getData()!=null&&lettersBean.getData().getList()!=null){
                                 // Each item receives the page-level sendLetterTotal as text, e.g.
                                 // 12 becomes "12".
-                                for (int i = 0; i <schoolBean.getData().getList() .size() ; i++) {
-                                    schoolBean.getData().getList().get(i).setSendLetterTotal(""+schoolBean.getData().getSendLetterTotal());
+                                for (int i = 0; i <lettersBean.getData().getList() .size() ; i++) {
+                                    lettersBean.getData().getList().get(i).setSendLetterTotal(""+lettersBean.getData().getSendLetterTotal());
                                 }
                                 // On page 1 the reply replaces existing rows. Later pages append
                                 // to them.
@@ -294,7 +294,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                                     list.clear();
                                 }
 
-                                list.addAll(schoolBean.getData().getList());
+                                list.addAll(lettersBean.getData().getList());
                                 actAdapter.notifyDataSetChanged();
                             }else {
                                 // If page 1 returns no list, a single placeholder row with total
@@ -351,7 +351,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
      * Shows a 300 x 50 px popup near the bottom of the screen. It is focusable and dismissed by
      * outside touches. Any exception from showing it is logged, not rethrown.
      */
-    private void shouPopWindow() {
+    private void showPopWindow() {
             View prompt_box = LayoutInflater.from(this).inflate(R.layout.menu_item, null);
             promptBoxPopupWindow = new PopupWindow(prompt_box,300, 50, true);
         promptBoxPopupWindow.setFocusable(true);
@@ -373,7 +373,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Toggles a full-screen popup. The window is built only on the first call, so the view
-     * inflated on later calls is unused. It shares promptBoxPopupWindow with shouPopWindow.
+     * inflated on later calls is unused. It shares promptBoxPopupWindow with showPopWindow.
      */
     private void showPopwindow1() {
         View view = getLayoutInflater().inflate(R.layout.popupwindow_test1, null);

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -327,7 +328,7 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
                         int month = monthOfYear + 1;
                         selectedDate = year + "-" + month + "-" + dayOfMonth;
                         Log.e("------datatime", "onDateSet: "+selectedDate);
-                        mesagetime.setText(""+selectedDate);
+                        mesagetime.setText(selectedDate);
                         time8.setText(selectedDate);
                         // time changes only here. Cancelling the picker keeps the previous value,
                         // even though time7 is already highlighted below.
@@ -487,7 +488,7 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
                         int month = monthOfYear + 1;
                         selectedDate = year + "-" + month + "-" + dayOfMonth;
                         Log.e("------datatime", "onDateSet: "+selectedDate);
-                        mytime.setText(""+selectedDate);
+                        mytime.setText(selectedDate);
                         times8.setText(selectedDate);
                         // Same rule as the other picker: time is set only when a date is
                         // confirmed, so cancelling keeps whatever was chosen before, possibly on
@@ -543,7 +544,7 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
                 .add("addresseePhone",""+myphone)
                 .add("deliveryAddress",""+dizhi)
                 .add("receiveTime", ""+time)
-                .add("email", ""+et_email.getText().toString())
+                .add("email", et_email.getText().toString())
                 .build();
 
         final Request request = new Request.Builder()
@@ -568,8 +569,8 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
                 // and every UI step below is posted through runOnUiThread.
                 String string = response.body().string();
                 // An error page, an empty body or a body that is not JSON is handled as a failed request.
-                SendCodeBean schoolBean = CodeMsgBean.read(string, SendCodeBean.class);
-                if (!response.isSuccessful() || schoolBean == null) {
+                SendCodeBean sendBean = CodeMsgBean.read(string, SendCodeBean.class);
+                if (!response.isSuccessful() || sendBean == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
@@ -577,13 +578,13 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
 
                 // Code 101 sends the user to the login screen. Code 0 is success, and any other
                 // code only shows the server message.
-                if (schoolBean.getCode() == 101) {
+                if (sendBean.getCode() == 101) {
                     // Toasts and startActivity must run on the main thread, so they are posted
                     // from the worker thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(SendMessageActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SendMessageActivity.this, sendBean.getMsg(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(SendMessageActivity.this, LoginActivity.class);
                             // Adding these two distinct single-bit flags gives the same value as
                             // OR-ing them. The task is cleared, so Back cannot return to this
@@ -593,18 +594,18 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
                         }
                     });
                 } else {
-                    Log.e("---sendCode2", "onResponse: " + schoolBean.getCode());
+                    Log.e("---sendCode2", "onResponse: " + sendBean.getCode());
 
 
 
                     // On success the paper path opens CenterActivity with "pop" set to 1 and
                     // leaves this activity in the back stack. The electronic path calls finish()
                     // instead.
-                    if (schoolBean.getCode() == 0) {
+                    if (sendBean.getCode() == 0) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(SendMessageActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SendMessageActivity.this, sendBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(SendMessageActivity.this, CenterActivity.class);
                                 intent.putExtra("pop",1);
                                 startActivity(intent);
@@ -614,7 +615,7 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(SendMessageActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SendMessageActivity.this, sendBean.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -650,7 +651,7 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
                     .add("letterType", "0")
                     .add("letterSource", "0")
                     .add("receiveTime", ""+time)
-                    .add("email", ""+et_email.getText().toString())
+                    .add("email", et_email.getText().toString())
                     .build();
 
             final Request request = new Request.Builder()
@@ -672,33 +673,33 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String string = response.body().string();
-                    SendCodeBean schoolBean = CodeMsgBean.read(string, SendCodeBean.class);
-                    if (!response.isSuccessful() || schoolBean == null) {
+                    SendCodeBean sendBean = CodeMsgBean.read(string, SendCodeBean.class);
+                    if (!response.isSuccessful() || sendBean == null) {
                         onFailure(call, new IOException("HTTP " + response.code()));
                         return;
                     }
 
 
-                    if (schoolBean.getCode() == 101) {
+                    if (sendBean.getCode() == 101) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(SendMessageActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SendMessageActivity.this, sendBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(SendMessageActivity.this, LoginActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                             }
                         });
                     } else {
-                        Log.e("---sendCode", "onResponse: " + schoolBean.getCode());
+                        Log.e("---sendCode", "onResponse: " + sendBean.getCode());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(SendMessageActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SendMessageActivity.this, sendBean.getMsg(), Toast.LENGTH_SHORT).show();
 
                                 // On success this screen closes. On any other code except 101 it
                                 // stays open so the user can retry after reading the message.
-                                if (schoolBean.getCode() == 0) {
+                                if (sendBean.getCode() == 0) {
                                     finish();
                                 }
 
@@ -805,9 +806,9 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
     private void showPopwindow1() {
         View view = getLayoutInflater().inflate(R.layout.popupwindow_test1, null);
         if (promptBoxPopupWindow == null) {
-            // -1 is MATCH_PARENT for both width and height. The last argument makes the window
+            // MATCH_PARENT for both width and height. The last argument makes the window
             // focusable so it can take touches and Back.
-            promptBoxPopupWindow = new PopupWindow(view,-1,-1,true);
+            promptBoxPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             promptBoxPopupWindow.setOutsideTouchable(true);
             promptBoxPopupWindow.setOnDismissListener(this);
 
