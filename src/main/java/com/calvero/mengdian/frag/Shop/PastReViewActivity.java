@@ -107,16 +107,16 @@ public class PastReViewActivity extends AppCompatActivity implements View.OnClic
                             return;
                         }
 
-                        final PastDataBean schoolBeans = new Gson().fromJson(result, PastDataBean.class);
+                        final PastDataBean pastBean = new Gson().fromJson(result, PastDataBean.class);
 
 
                         // Code 101 opens the login page and clears the task stack.
-                        if (schoolBeans.getCode() == 101) {
+                        if (pastBean.getCode() == 101) {
                             //跳转溢出登录页面,并清空任务栈
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(PastReViewActivity.this, schoolBeans.getMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(PastReViewActivity.this, pastBean.getMsg(), Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(PastReViewActivity.this, LoginActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent);
@@ -132,13 +132,13 @@ public class PastReViewActivity extends AppCompatActivity implements View.OnClic
                                 @Override
                                 public void run() {
                                     // An error code comes without data: its msg is shown instead.
-                                    if (schoolBeans.getData() == null) {
-                                        Toast.makeText(PastReViewActivity.this, schoolBeans.getMsg(), Toast.LENGTH_SHORT).show();
+                                    if (pastBean.getData() == null) {
+                                        Toast.makeText(PastReViewActivity.this, pastBean.getMsg(), Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     // The click callback reads from this same list, so a reported
                                     // position indexes the row the adapter bound.
-                                    final List<PastDataBean.DataBean.ListBean> list = schoolBeans.getData().getList();
+                                    final List<PastDataBean.DataBean.ListBean> list = pastBean.getData().getList();
                                     final PastReViewAdapter pastReViewAdapter = new PastReViewAdapter(PastReViewActivity.this, list);
                                     LinearLayoutManager manager = new LinearLayoutManager(PastReViewActivity.this, OrientationHelper.VERTICAL, false);
                                     //回调

@@ -53,7 +53,7 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
      * Latest getStoryInfo reply, written on the OkHttp thread. The send button reads storyStandId
      * from it, so a story must have loaded before a comment can be sent.
      */
-    private PasiItemBean schoolBeans;
+    private PasiItemBean storyBean;
     private EditText pinglunet;
     private ImageView sendpinglun;
     private String position;
@@ -73,14 +73,14 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
     private void initView() {
         // A missing extra becomes the text "null" through the "" + concatenation below, and that
         // text is sent as storyStandId.
-        String position = getIntent().getStringExtra("gushiId");
-        Log.e("---position", "onCreate:" + position);
+        String storyStandId = getIntent().getStringExtra("gushiId");
+        Log.e("---position", "onCreate:" + storyStandId);
 
 
         // The request starts before the views are looked up. Its result is posted to the UI
         // thread, which is busy running this method, so the views below are bound before the
         // handler uses them.
-        getUserData(position);
+        getUserData(storyStandId);
 
         iv_left = (ImageView) findViewById(R.id.iv_left);
         tv_right = (TextView) findViewById(R.id.tv_right);
@@ -112,14 +112,14 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
      * Posts storyStandId as a form field with the token in a header. Code 101 leads to login.
      * Otherwise the story and its comments are bound on the UI thread.
      */
-    private void getUserData(String position) {
+    private void getUserData(String storyStandId) {
         ARouterConfig aRouterConfig = new ARouterConfig();
         String token = MdApp.getMdComponent().getUserInfo().getToken();
 
         OkHttpClient okHttpClient = new OkHttpClient();
 
         FormBody formBody = new FormBody.Builder()
-                .add("storyStandId", "" + position)
+                .add("storyStandId", "" + storyStandId)
                 .build();
 
 
@@ -143,13 +143,13 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
                 if (!response.isSuccessful() || result.isEmpty()) {
                     return;
                 }
-                schoolBeans = new Gson().fromJson(result, PasiItemBean.class);
+                storyBean = new Gson().fromJson(result, PasiItemBean.class);
 
-                if (schoolBeans.getCode() == 101) {
+                if (storyBean.getCode() == 101) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(PastItemActivity.this, schoolBeans.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PastItemActivity.this, storyBean.getMsg(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(PastItemActivity.this, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
@@ -162,23 +162,23 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
                         public void run() {
                             // An incomplete reply leaves the previous screen contents unchanged
                             // instead of clearing them; a closed screen is left alone.
-                            if (isFinishing() || isDestroyed() || schoolBeans == null || schoolBeans.getData() == null || schoolBeans.getData().getStoryInfo() == null) {
+                            if (isFinishing() || isDestroyed() || storyBean == null || storyBean.getData() == null || storyBean.getData().getStoryInfo() == null) {
                                 return;
                             }
-                            Glide.with(PastItemActivity.this).load(schoolBeans.getData().getStoryInfo().getHeadImg()).into(gushixq_userhead);//头像
-                            gushixq_username.setText(schoolBeans.getData().getStoryInfo().getPenName());//名字
-                            gushixq_usercount.setText(schoolBeans.getData().getStoryInfo().getContent());//内容
+                            Glide.with(PastItemActivity.this).load(storyBean.getData().getStoryInfo().getHeadImg()).into(gushixq_userhead);//头像
+                            gushixq_username.setText(storyBean.getData().getStoryInfo().getPenName());//名字
+                            gushixq_usercount.setText(storyBean.getData().getStoryInfo().getContent());//内容
                             // Concatenating with "" makes a String, so setText never treats a
                             // number as a resource id.
-                            renshu.setText("" + schoolBeans.getData().getStoryInfo().getReadingVolume());//阅读人数
+                            renshu.setText("" + storyBean.getData().getStoryInfo().getReadingVolume());//阅读人数
                             // The total is followed by the 条评论 suffix, e.g. 3 becomes "3条评论".
-                            tv_count.setText(schoolBeans.getData().getStoryInfo().getCommentTotal() + "条评论");
+                            tv_count.setText(storyBean.getData().getStoryInfo().getCommentTotal() + "条评论");
 
                             // Clear and refill rather than replace, so the adapter and the click
                             // handlers keep sharing one list. A null comment list shows as empty.
                             commentList.clear();
-                            if (schoolBeans.getData().getCommentList() != null) {
-                                commentList.addAll(schoolBeans.getData().getCommentList());
+                            if (storyBean.getData().getCommentList() != null) {
+                                commentList.addAll(storyBean.getData().getCommentList());
                             }
 
 
@@ -250,13 +250,13 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
                 if (!response.isSuccessful() || result.isEmpty()) {
                     return;
                 }
-                final QuXiaoZanBean schoolBeans = new Gson().fromJson(result, QuXiaoZanBean.class);
+                final QuXiaoZanBean cancelBean = new Gson().fromJson(result, QuXiaoZanBean.class);
 
-                if (schoolBeans.getCode() == 101) {
+                if (cancelBean.getCode() == 101) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(PastItemActivity.this, schoolBeans.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PastItemActivity.this, cancelBean.getMsg(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(PastItemActivity.this, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
@@ -264,7 +264,7 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
                     });
                 } else {
 
-                    Log.e("---pinglunss", "quxiao: " + schoolBeans.getCode());
+                    Log.e("---pinglunss", "quxiao: " + cancelBean.getCode());
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -313,13 +313,13 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
                 if (!response.isSuccessful() || result.isEmpty()) {
                     return;
                 }
-                final PingLunBeans schoolBeans = new Gson().fromJson(result, PingLunBeans.class);
+                final PingLunBeans likeBean = new Gson().fromJson(result, PingLunBeans.class);
 
-                if (schoolBeans.getCode() == 101) {
+                if (likeBean.getCode() == 101) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(PastItemActivity.this, schoolBeans.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PastItemActivity.this, likeBean.getMsg(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(PastItemActivity.this, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
@@ -327,7 +327,7 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
                     });
                 } else {
 
-                    Log.e("---pinglunss", "onResponse: " + schoolBeans.getCode());
+                    Log.e("---pinglunss", "onResponse: " + likeBean.getCode());
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -349,10 +349,10 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
             case R.id.sendpinglun:
                 // Uses the storyStandId from the last loaded reply, not the intent extra, so a tap
                 // before any story has loaded does nothing.
-                if (schoolBeans == null || schoolBeans.getData() == null || schoolBeans.getData().getStoryInfo() == null) {
+                if (storyBean == null || storyBean.getData() == null || storyBean.getData().getStoryInfo() == null) {
                     break;
                 }
-                SendPingLun(pinglunet.getText().toString(), schoolBeans.getData().getStoryInfo().getStoryStandId());
+                SendPingLun(pinglunet.getText().toString(), storyBean.getData().getStoryInfo().getStoryStandId());
                 Log.e("----data", "onClick: ");
                 break;
         }
@@ -396,13 +396,13 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
                 if (!response.isSuccessful() || result.isEmpty()) {
                     return;
                 }
-                final SendPingLunBean schoolBeans = new Gson().fromJson(result, SendPingLunBean.class);
+                final SendPingLunBean commentBean = new Gson().fromJson(result, SendPingLunBean.class);
 
-                if (schoolBeans.getCode() == 101) {
+                if (commentBean.getCode() == 101) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(PastItemActivity.this, schoolBeans.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PastItemActivity.this, commentBean.getMsg(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(PastItemActivity.this, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
@@ -412,20 +412,20 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
 
                     // Code 0 reloads the page, shows the server message and clears the input. Any
                     // other code only shows the message, so the typed comment stays for a retry.
-                    if (schoolBeans.getCode() == 0) {
+                    if (commentBean.getCode() == 0) {
                         runOnUiThread(() -> {
                             initView();
-                            Toast.makeText(PastItemActivity.this, schoolBeans.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PastItemActivity.this, commentBean.getMsg(), Toast.LENGTH_SHORT).show();
                             pinglunet.setText("");
                         });
                     } else {
                         runOnUiThread(() -> {
-                            Toast.makeText(PastItemActivity.this, schoolBeans.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PastItemActivity.this, commentBean.getMsg(), Toast.LENGTH_SHORT).show();
                         });
                     }
 
 
-                    Log.e("---sendpinglun", "onResponse: " + schoolBeans.getCode());
+                    Log.e("---sendpinglun", "onResponse: " + commentBean.getCode());
 
                     request.body().contentType();
                     response.body().close();

@@ -50,9 +50,9 @@ public class PastItemAdapter extends RecyclerView.Adapter<PastItemAdapter.ViewHo
         holder.pastUserName.setText(listBeans.get(position).getUserNickName());
         holder.pastUserCount.setText(listBeans.get(position).getContent());
         holder.pastDianzaishul.setText(listBeans.get(position).getGoodTotal() + "");
-        String num = String.valueOf(listBeans.get(position).getReply());
+        String reply = String.valueOf(listBeans.get(position).getReply());
         // Hide the official reply when there is none ("null" comes from a null reply)
-        if (num.isEmpty() || num.equals("null")) {
+        if (reply.isEmpty() || reply.equals("null")) {
             holder.guanfanghuifu.setVisibility(View.GONE);
         } else {
             holder.guanfanghuifu.setVisibility(View.VISIBLE);
