@@ -155,36 +155,36 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
 
                 // string() consumes the body, so it can be read only once per response.
                 String result = response.body().string();
-                InThePastNameBean schoolBean = CodeMsgBean.read(result, InThePastNameBean.class);
-                if (!response.isSuccessful() || schoolBean == null) {
+                InThePastNameBean penNameBean = CodeMsgBean.read(result, InThePastNameBean.class);
+                if (!response.isSuccessful() || penNameBean == null) {
                     return;
                 }
                 // Code 101 goes to LoginActivity. NEW_TASK together with CLEAR_TASK removes this
                 // screen and the rest of the task, so Back does not return here.
-                if (schoolBean.getCode() == 101) {
+                if (penNameBean.getCode() == 101) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(TouGaoActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TouGaoActivity.this, penNameBean.getMsg(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(TouGaoActivity.this, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         }
                     });
-                } else if (schoolBean.getData() == null) {
+                } else if (penNameBean.getData() == null) {
                     // An error code comes without data: its msg is shown instead.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(TouGaoActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TouGaoActivity.this, penNameBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
-                    Log.e("---pastintheName", "onResponse: " + schoolBean.getData().getPenName());
+                    Log.e("---pastintheName", "onResponse: " + penNameBean.getData().getPenName());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            suijimingzi.setText(schoolBean.getData().getPenName());
+                            suijimingzi.setText(penNameBean.getData().getPenName());
                         }
                     });
                     // Only logs the request content type, which for a FormBody is the
@@ -208,12 +208,11 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
 
                 String penname = suijimingzi.getText().toString();
                 String content = tougao_edtext.getText().toString();
-                String trim = suijimingzi.getText().toString();
                 try {
                     // GBK uses 1 byte for ASCII and 2 for common Chinese characters. The 16-byte
                     // limit allows 16 Latin letters, 8 Chinese characters, or a mix such as 5
                     // Chinese plus 6 Latin (10 + 6 = 16).
-                    gbk = trim.getBytes("gbk").length;
+                    gbk = penname.getBytes("gbk").length;
                     Log.e("---gbk", "initView: " + gbk);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -228,7 +227,7 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
                     // Both fields must be non-empty. The check is on raw length, so text made only
                     // of spaces is accepted.
                     if (penname.length() != 0 && content.length() != 0) {
-                        SubmitCount(penname, content, hopeType);
+                        submitStory(penname, content, hopeType);
                     } else {
                         Toast.makeText(this, "投稿内容不能为空!", Toast.LENGTH_SHORT).show();
                     }
@@ -261,7 +260,7 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
      * the body. Code 101 leads to login, 0 shows success and closes the screen, and any other code
      * or a failed request shows failure.
      */
-    private void SubmitCount(String penname, String content, int hopeType) {
+    private void submitStory(String penname, String content, int hopeType) {
         ARouterConfig aRouterConfig = new ARouterConfig();
         String token = MdApp.getMdComponent().getUserInfo().getToken();
 
@@ -293,35 +292,35 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
             public void onResponse(Call call, Response response) throws IOException {
 
                 String result = response.body().string();
-                TouGaoBeanData schoolBean = CodeMsgBean.read(result, TouGaoBeanData.class);
-                if (!response.isSuccessful() || schoolBean == null) {
+                TouGaoBeanData submitBean = CodeMsgBean.read(result, TouGaoBeanData.class);
+                if (!response.isSuccessful() || submitBean == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                if (schoolBean.getCode() == 101) {
+                if (submitBean.getCode() == 101) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(TouGaoActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TouGaoActivity.this, submitBean.getMsg(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(TouGaoActivity.this, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         }
                     });
                 } else {
-                    Log.e("---tougaobean", "onResponse: " + schoolBean.getCode());
+                    Log.e("---tougaobean", "onResponse: " + submitBean.getCode());
                     Log.e("---tougaobean", "onResponse: " + content);
                     Log.e("---tougaobean", "onResponse: " + penname);
                     Log.e("---tougaobean", "onResponse: " + hopeType);
 
-                    if (schoolBean.getCode() == 0) {
+                    if (submitBean.getCode() == 0) {
                         runOnUiThread(new Runnable() {
                             @SuppressLint("WrongConstant")
                             @Override
                             public void run() {
 
 
-                                final Toast hello = Toast.makeText(TouGaoActivity.this, "投稿成功,请等待审核!", Toast.LENGTH_SHORT);
+                                final Toast toast = Toast.makeText(TouGaoActivity.this, "投稿成功,请等待审核!", Toast.LENGTH_SHORT);
                                 // onTick fires at start and then about every 5 s, so the same
                                 // toast is re-shown up to four times (at 20, 15, 10 and 5 s left).
                                 // onFinish cancels it at about 20 s.
@@ -329,12 +328,12 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
                                 {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
-                                        hello.show();
+                                        toast.show();
                                     }
 
                                     @Override
                                     public void onFinish() {
-                                        hello.cancel();
+                                        toast.cancel();
                                     }
                                 }.start();
 
@@ -349,19 +348,19 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
                             @Override
                             public void run() {
 
-                                final Toast hello = Toast.makeText(TouGaoActivity.this, "投稿失败!", Toast.LENGTH_SHORT);
+                                final Toast toast = Toast.makeText(TouGaoActivity.this, "投稿失败!", Toast.LENGTH_SHORT);
                                 // Same 20 s / 5 s repeat as the success path, but the screen stays
                                 // open so the user can edit and resubmit.
                                 new CountDownTimer(20000, 5000)//倒计时20秒，每隔5秒更新一次
                                 {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
-                                        hello.show();
+                                        toast.show();
                                     }
 
                                     @Override
                                     public void onFinish() {
-                                        hello.cancel();
+                                        toast.cancel();
                                     }
                                 }.start();
                             }
@@ -401,15 +400,15 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
             public void onResponse(Call call, Response response) throws IOException {
 
                 String result = response.body().string();
-                TouGaoBean schoolBean = CodeMsgBean.read(result, TouGaoBean.class);
-                if (!response.isSuccessful() || schoolBean == null) {
+                TouGaoBean randomNameBean = CodeMsgBean.read(result, TouGaoBean.class);
+                if (!response.isSuccessful() || randomNameBean == null) {
                     return;
                 }
-                if (schoolBean.getCode() == 101) {
+                if (randomNameBean.getCode() == 101) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(TouGaoActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TouGaoActivity.this, randomNameBean.getMsg(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(TouGaoActivity.this, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
@@ -420,13 +419,13 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
                         @Override
                         public void run() {
                             // An error code comes without data: its msg is shown instead.
-                            if (schoolBean.getData() == null) {
-                                Toast.makeText(TouGaoActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (randomNameBean.getData() == null) {
+                                Toast.makeText(TouGaoActivity.this, randomNameBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             // Replaces any typed pen name. The length limit is still applied only
                             // when submitting.
-                            suijimingzi.setText(schoolBean.getData().getPenName());//名字
+                            suijimingzi.setText(randomNameBean.getData().getPenName());//名字
                         }
                     });
                     MediaType mediaType = request.body().contentType();

@@ -132,7 +132,7 @@ public class SendStoryActivity extends AppCompatActivity implements View.OnClick
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            SubmitCount(penname,content, hopeType);
+                            submitStory(penname,content, hopeType);
                         }
                     });
 
@@ -156,7 +156,7 @@ public class SendStoryActivity extends AppCompatActivity implements View.OnClick
     }
 
     //投稿
-    private void SubmitCount(String penname, String content, int hopeType) {
+    private void submitStory(String penname, String content, int hopeType) {
         ARouterConfig aRouterConfig=new ARouterConfig();
         String token= MdApp.getMdComponent().getUserInfo().getToken();
 
@@ -181,15 +181,15 @@ public class SendStoryActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                final TouGaoBeanData schoolBean = CodeMsgBean.read(result, TouGaoBeanData.class);
-                if (!response.isSuccessful() || schoolBean == null) {
+                final TouGaoBeanData submitBean = CodeMsgBean.read(result, TouGaoBeanData.class);
+                if (!response.isSuccessful() || submitBean == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 // Code 101 means the login is no longer accepted: clear the task and open login.
-                if (schoolBean.getCode()==101){
+                if (submitBean.getCode()==101){
                     runOnUiThread(() -> {
-                        Toast.makeText(SendStoryActivity.this,schoolBean.getMsg(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SendStoryActivity.this,submitBean.getMsg(),Toast.LENGTH_SHORT).show();
                         Intent intent=new Intent(SendStoryActivity.this, LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
@@ -197,12 +197,12 @@ public class SendStoryActivity extends AppCompatActivity implements View.OnClick
                 }else {
                     // Only code 0 counts as success. The server's message is shown and the screen
                     // closes.
-                    if (schoolBean.getCode()==0){
+                    if (submitBean.getCode()==0){
                         runOnUiThread(new Runnable() {
                             @SuppressLint("WrongConstant")
                             @Override
                             public void run() {
-                                Toast.makeText(SendStoryActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SendStoryActivity.this, submitBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 SendStoryActivity.this.finish();
                             }
                         });
@@ -261,13 +261,13 @@ public class SendStoryActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                final TouGaoBean schoolBean = CodeMsgBean.read(result, TouGaoBean.class);
-                if (!response.isSuccessful() || schoolBean == null) {
+                final TouGaoBean randomNameBean = CodeMsgBean.read(result, TouGaoBean.class);
+                if (!response.isSuccessful() || randomNameBean == null) {
                     return;
                 }
-                if (schoolBean.getCode()==101){
+                if (randomNameBean.getCode()==101){
                     runOnUiThread(() -> {
-                        Toast.makeText(SendStoryActivity.this,schoolBean.getMsg(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SendStoryActivity.this,randomNameBean.getMsg(),Toast.LENGTH_SHORT).show();
                         Intent intent=new Intent(SendStoryActivity.this, LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
@@ -277,11 +277,11 @@ public class SendStoryActivity extends AppCompatActivity implements View.OnClick
                         @Override
                         public void run() {
                             // An error code comes without data: its msg is shown instead.
-                            if (schoolBean.getData() == null) {
-                                Toast.makeText(SendStoryActivity.this, schoolBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (randomNameBean.getData() == null) {
+                                Toast.makeText(SendStoryActivity.this, randomNameBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            suijimingzi.setText(schoolBean.getData().getPenName());
+                            suijimingzi.setText(randomNameBean.getData().getPenName());
                         }
                     });
                     MediaType mediaType = request.body().contentType();
