@@ -61,8 +61,8 @@ public class RanKingActivityRanking extends AppCompatActivity {
         RanKingRAdapter adapter=new RanKingRAdapter(RanKingActivityRanking.this,list);
         // A single vertical column (1 is VERTICAL), so the list reads top to bottom like a plain
         // vertical list.
-        StaggeredGridLayoutManager intertManager1 = new StaggeredGridLayoutManager(1, 1);
-        rankingrec.setLayoutManager(intertManager1);
+        StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        rankingrec.setLayoutManager(manager);
         rankingrec.setAdapter(adapter);
 
         // The header's close icon reports through this callback, which ends the screen.
@@ -101,33 +101,33 @@ public class RanKingActivityRanking extends AppCompatActivity {
                 if (!response.isSuccessful() || result.isEmpty()) {
                     return;
                 }
-                final RanKing_Bean schoolBean = new Gson().fromJson(result,RanKing_Bean.class);
+                final RanKing_Bean rankingBean = new Gson().fromJson(result,RanKing_Bean.class);
                 // Code 101 sends the user to login. The two flags clear the task, so Back cannot
                 // return to this screen.
-                if (schoolBean.getCode()==101){
+                if (rankingBean.getCode()==101){
                     // OkHttp runs callbacks off the main thread, so every view or toast change is
                     // posted with runOnUiThread.
                     runOnUiThread(() -> {
-                        Toast.makeText(RanKingActivityRanking.this,schoolBean.getMsg(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(RanKingActivityRanking.this,rankingBean.getMsg(),Toast.LENGTH_SHORT).show();
                         Intent intent=new Intent(RanKingActivityRanking.this, LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                     });
                 }else {
-                    if (schoolBean.getData()!=null){
+                    if (rankingBean.getData()!=null){
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // With a null or empty list, the header-only adapter from initView
                                 // stays in place.
-                                if (schoolBean.getData().getList()!=null && schoolBean.getData().getList().size()!=0){
-                                    List<RanKing_Bean.DataBean.ListBean> list=schoolBean.getData().getList();
+                                if (rankingBean.getData().getList()!=null && rankingBean.getData().getList().size()!=0){
+                                    List<RanKing_Bean.DataBean.ListBean> list=rankingBean.getData().getList();
                                     // Insert the same header placeholder as in initView, so the
                                     // first real entry lands at position 1 and shows rank 1.
                                     list.add(0,new RanKing_Bean.DataBean.ListBean());
                                     RanKingRAdapter adapter=new RanKingRAdapter(RanKingActivityRanking.this,list);
-                                    StaggeredGridLayoutManager intertManager1 = new StaggeredGridLayoutManager(1, 1);
-                                    rankingrec.setLayoutManager(intertManager1);
+                                    StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+                                    rankingrec.setLayoutManager(manager);
                                     rankingrec.setAdapter(adapter);
                                     // A new adapter has no callback, so the close handler must be
                                     // set again here.
