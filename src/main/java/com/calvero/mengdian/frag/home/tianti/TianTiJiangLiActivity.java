@@ -41,7 +41,7 @@ public class TianTiJiangLiActivity extends AppCompatActivity {
     private TextView tiantitext;
     private RecyclerView tiantilv;
     private ListViewTianTiAdapter adapter;
-    private List<TianTiPaiHangBean.DataBean.ListBean> listbenn;
+    private List<TianTiPaiHangBean.DataBean.ListBean> rankingList;
     private TextView myPaiHang;
     private ImageView tiantimyhead;
     private TextView myName;
@@ -84,7 +84,7 @@ public class TianTiJiangLiActivity extends AppCompatActivity {
     }
 
     private void getData() {
-        ARouterConfig url=new ARouterConfig();
+        ARouterConfig aRouterConfig=new ARouterConfig();
         // The token comes from MdApp's stored user info and is sent as a form field, not a header.
         String token = MdApp.getMdComponent().getUserInfo().getToken();
         OkHttpClient okHttpClient=new OkHttpClient();
@@ -93,7 +93,7 @@ public class TianTiJiangLiActivity extends AppCompatActivity {
                 .build();
         Request request=new Request.Builder()
                 .post(formBody)
-                .url(url.getUrl()+"/api/user/queryUserTaskRanking/")
+                .url(aRouterConfig.getUrl()+"/api/user/queryUserTaskRanking/")
                 .build();
         Call call=okHttpClient.newCall(request);
         // enqueue runs the callbacks on an OkHttp background thread, so every view change below
@@ -131,7 +131,7 @@ public class TianTiJiangLiActivity extends AppCompatActivity {
                     if (tianTiBean.getData()!=null){
                         // This is set on the background thread before the UI runnable is posted,
                         // so the adapter below sees the list.
-                        listbenn = tianTiBean.getData().getList();
+                        rankingList = tianTiBean.getData().getList();
                     }
                     runOnUiThread(new Runnable() {
                         @Override
@@ -140,7 +140,7 @@ public class TianTiJiangLiActivity extends AppCompatActivity {
                             if (isFinishing() || isDestroyed() || tianTiBean.getData()==null){
                                 return;
                             }
-                            adapter=new ListViewTianTiAdapter(TianTiJiangLiActivity.this,listbenn);
+                            adapter=new ListViewTianTiAdapter(TianTiJiangLiActivity.this,rankingList);
                             // With one span, the staggered manager lays the rows out as a single
                             // vertical column. A new adapter and manager are set on every
                             // response.
