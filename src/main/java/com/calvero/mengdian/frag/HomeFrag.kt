@@ -301,14 +301,14 @@ class HomeFrag : BaseFragment() {
                     }
                     val titles = ArrayList<String>()
 
-                    val stiinglist = ArrayList<String>()
+                    val imageUrls = ArrayList<String>()
                     // Titles and image URLs are filled by the same index, so an XBanner position
                     // addresses both lists; with an empty list the range 0..-1 is empty and both
                     // stay empty.
                     val size = resultT.data?.list?.size ?: 0
                     for (i in 0..(size - 1)) {
                         titles.add(resultT.data.list.get(i).content)
-                        stiinglist.add(resultT.data.list.get(i).url)
+                        imageUrls.add(resultT.data.list.get(i).url)
                     }
 
                     activity?.runOnUiThread(Runnable {
@@ -334,14 +334,14 @@ class HomeFrag : BaseFragment() {
                             ) {
                                 Log.e("---string", "androis")
                                 // XBanner supplies the page view, which is treated as an
-                                // ImageView; position indexes stiinglist, the same list passed to
+                                // ImageView; position indexes imageUrls, the same list passed to
                                 // setData.
                                 var imageView = view as ImageView
                                 // context is null once the fragment is detached, and then the
                                 // image load is skipped.
                                 context?.let {
                                     Glide.with(it)
-                                        .load(stiinglist[position])
+                                        .load(imageUrls[position])
                                         .into(imageView)
                                 }
 
@@ -355,12 +355,12 @@ class HomeFrag : BaseFragment() {
                         })
 
 
-                        Log.e("---string1", "" + stiinglist.size)
+                        Log.e("---string1", "" + imageUrls.size)
                         Log.e("---string2", "" + titles.size)
                         // getBanner can run several times (initView, visibility changes), so child
                         // views from an earlier call are cleared before the new data is set.
                         view!!.findViewById<XBanner>(R.id.banner).removeAllViews()
-                        view!!.findViewById<XBanner>(R.id.banner).setData(stiinglist, titles)
+                        view!!.findViewById<XBanner>(R.id.banner).setData(imageUrls, titles)
                         view!!.findViewById<XBanner>(R.id.banner).setPageTransformer(Transformer.Default)
                         view!!.findViewById<XBanner>(R.id.banner).setPageTransformer(Transformer.Alpha)
                         view!!.findViewById<XBanner>(R.id.banner).setPageChangeDuration(2500)
@@ -547,18 +547,18 @@ class HomeFrag : BaseFragment() {
                             // this cast.
                             val mCanTaskAdapter = CanTaskAdapter(context!!, list as ArrayList<TaskDataBean.DataBean.ListBean>)
                             mCanTaskAdapter.setJk(object : CanTaskAdapter.Jk {
-                                override fun dataJk(list: String, taskPattern: Int) {
+                                override fun dataJk(taskId: String, taskPattern: Int) {
                                     // taskPattern 1 opens TaskDetailsActivity1. Any other value
                                     // opens TaskDetailsActivitAy with SHOW=false. Both receive the
                                     // task as the "list" string extra.
                                     if(taskPattern == 1){
                                         var intent = Intent(context!!, TaskDetailsActivity1::class.java)
-                                        intent.putExtra("list", list)
+                                        intent.putExtra("list", taskId)
                                         startActivity(intent)
                                     } else {
                                         var intent = Intent(context!!, TaskDetailsActivitAy::class.java)
                                         intent.putExtra("SHOW", false)
-                                        intent.putExtra("list", list)
+                                        intent.putExtra("list", taskId)
                                         startActivity(intent)
                                     }
                                 }
@@ -566,12 +566,12 @@ class HomeFrag : BaseFragment() {
                             // The open button, and pattern-0 rows other than type 3, ask to grab
                             // the task, as in CanTaskFrag.
                             mCanTaskAdapter.setGetJk(object : CanTaskAdapter.getTask {
-                                override fun dataJk(lis: String) {
+                                override fun dataJk(taskId: String) {
                                     val dialog = OpenTaskDialog(context!!, "确认抢单么？")
                                     dialog.show()
                                     dialog.findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
                                         dialog.dismiss()
-                                        acceptTask(lis)
+                                        acceptTask(taskId)
                                     }
                                 }
                             })
