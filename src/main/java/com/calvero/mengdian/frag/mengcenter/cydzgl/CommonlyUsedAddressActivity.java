@@ -227,7 +227,6 @@ public class CommonlyUsedAddressActivity extends AppCompatActivity {
                                         public void getAddBean(GetAddRessBean.DataBean.ListBean bean) {
                                             Intent i = new Intent();
                                             i.putExtra("ADDRESS", new Gson().toJson(bean));
-                                            // -1 is Activity.RESULT_OK.
                                             CommonlyUsedAddressActivity.this.setResult(RESULT_OK, i);
                                             CommonlyUsedAddressActivity.this.finish();
                                         }
