@@ -37,6 +37,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import com.calvero.sdk.user.Constant;
 
 /**
  * Dialog listing bonus options in a grid. handler receives the chosen bonusId, or null on cancel
@@ -193,7 +194,7 @@ public class DuihuanDialog extends BaseDialogFragment {
                                 return;
                             }
                             // Only code 0 fills the grid. Any other code leaves it empty.
-                            if(bean.getCode()==0){
+                            if(bean.getCode()==Constant.Status.STATUS_SUCCESS){
                                 if (bean.getData()!=null&&bean.getData().getList()!=null){
                                     list.clear();
                                     list.addAll(bean.getData().getList());

@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
+import com.calvero.sdk.user.Constant
 
 /**
  * Home tab fragment. Every request here posts the stored user token as the form field "token", and
@@ -620,7 +621,7 @@ class HomeFrag : BaseFragment() {
                         var intent = Intent(mBaseActivity, LoginActivity::class.java)
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(intent)
-                    } else if (resultT.code == 0) {
+                    } else if (resultT.code == Constant.Status.STATUS_SUCCESS) {
                         getStarsTask()
                     }
                 }

@@ -39,6 +39,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import com.calvero.sdk.user.Constant;
 
 /**
  * Screen that lists notices, clears them all on confirmation, and shows one notice's details in a
@@ -178,7 +179,7 @@ public class HomeMessAgeActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (clearBean.getCode() == 0) {
+                                    if (clearBean.getCode() == Constant.Status.STATUS_SUCCESS) {
 
                                         // The adapter is null if the list never loaded. Clearing
                                         // then only shows the toast.

@@ -33,6 +33,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import com.calvero.sdk.user.Constant;
 
 /**
  * Screen for sending a new piece: a pen name field, a content field, a two-way hopeType choice and
@@ -313,7 +314,7 @@ public class TouGaoActivity extends AppCompatActivity implements View.OnClickLis
                     Log.e("---tougaobean", "onResponse: " + penname);
                     Log.e("---tougaobean", "onResponse: " + hopeType);
 
-                    if (submitBean.getCode() == 0) {
+                    if (submitBean.getCode() == Constant.Status.STATUS_SUCCESS) {
                         runOnUiThread(new Runnable() {
                             @SuppressLint("WrongConstant")
                             @Override

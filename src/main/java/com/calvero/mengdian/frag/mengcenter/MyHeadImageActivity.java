@@ -48,6 +48,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import com.calvero.sdk.user.Constant;
 
 /**
  * Shows the current avatar from the "url" extra and lets the user pick a new image, crop it square
@@ -265,7 +266,7 @@ public class MyHeadImageActivity extends AppCompatActivity {
                                 Log.e("---iamge", "onResponse: "+headBean.getCode());
                                 // Only code 0 counts as success and closes the screen. Any other
                                 // code is reported as the image being too large.
-                                if (code==0){
+                                if (code==Constant.Status.STATUS_SUCCESS){
                                     Toast.makeText(MyHeadImageActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                                     finish();
                                 }else {

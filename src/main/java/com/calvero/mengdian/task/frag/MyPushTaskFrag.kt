@@ -28,6 +28,7 @@ import okhttp3.Request
 import okhttp3.Response
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.calvero.sdk.user.Constant
 
 /**
  * Lists the tasks the current user has published, paged by pageCode. It reloads from page 1 after
@@ -272,7 +273,7 @@ class MyPushTaskFrag :BaseFragment() {
                         override fun run() {
                             // Success needs HTTP 200 and code 0; a refusal shows the server's
                             // message. Any other status gets no toast and no reload.
-                            if (response.code()==200 && fromJson.code == 0){
+                            if (response.code()==200 && fromJson.code == Constant.Status.STATUS_SUCCESS){
                                 Toast.makeText(context!!, "完成任务!!", Toast.LENGTH_LONG).show()
                                 list_data.clear()
                                 mCanTaskAdapter.notifyDataSetChanged()

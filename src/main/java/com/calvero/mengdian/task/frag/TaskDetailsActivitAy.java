@@ -29,6 +29,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
+import com.calvero.sdk.user.Constant;
 
 /**
  * Full detail screen for the task whose id arrives under the "list" extra. Every view is filled
@@ -290,7 +291,7 @@ public class TaskDetailsActivitAy extends AppCompatActivity {
                                 Toast.makeText(TaskDetailsActivitAy.this, acceptBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 // Only code 0 counts as a successful grab. Any other code just
                                 // shows its message.
-                                if (acceptBean.getCode() == 0) {
+                                if (acceptBean.getCode() == Constant.Status.STATUS_SUCCESS) {
                                     EventBus.getDefault().post(new QiangTaskSuccessBean());
                                     finish();
                                 }

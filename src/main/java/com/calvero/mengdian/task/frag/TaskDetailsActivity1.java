@@ -27,6 +27,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
+import com.calvero.sdk.user.Constant;
 
 /**
  * Short detail screen showing description, expected time and sex requirement. Its button accepts
@@ -110,7 +111,7 @@ public class TaskDetailsActivity1 extends AppCompatActivity implements View.OnCl
                     // Unlike the full detail screen, this one needs code 0 and non-null data. Any
                     // other result shows a toast and closes the screen.
                     if (detailsBean != null &&
-                            detailsBean.getCode() == 0 &&
+                            detailsBean.getCode() == Constant.Status.STATUS_SUCCESS &&
                             detailsBean.getData() != null) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -215,7 +216,7 @@ public class TaskDetailsActivity1 extends AppCompatActivity implements View.OnCl
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (bean.getCode() == 0) {
+                            if (bean.getCode() == Constant.Status.STATUS_SUCCESS) {
                                 Toast.makeText(TaskDetailsActivity1.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
 
                                 //EventBus发送接受任务成功的事件通知

@@ -27,6 +27,7 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import com.calvero.sdk.user.Constant
 
 /**
  * @描述 《任务》页面
@@ -148,7 +149,7 @@ class TaskFrag :
                         if (view == null) return@Runnable
                         // The badge shows only when code is 0 and data reports isNew; every other
                         // case hides it.
-                        if (mResponse.code == 0) {
+                        if (mResponse.code == Constant.Status.STATUS_SUCCESS) {
                             val data: NewBean.DataEntity? = mResponse.data
                             if (data != null && data.isIsNew()) {
                                 val iv_news = view!!.findViewById<ImageView>(R.id.iv_news)

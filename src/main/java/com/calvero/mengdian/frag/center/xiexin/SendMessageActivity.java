@@ -36,6 +36,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import com.calvero.sdk.user.Constant;
 
 /**
  * One screen with two panels switched by tabs: dianzi, sent with an email and time, and zhizhi,
@@ -601,7 +602,7 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
                     // On success the paper path opens CenterActivity with "pop" set to 1 and
                     // leaves this activity in the back stack. The electronic path calls finish()
                     // instead.
-                    if (sendBean.getCode() == 0) {
+                    if (sendBean.getCode() == Constant.Status.STATUS_SUCCESS) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -699,7 +700,7 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
 
                                 // On success this screen closes. On any other code except 101 it
                                 // stays open so the user can retry after reading the message.
-                                if (sendBean.getCode() == 0) {
+                                if (sendBean.getCode() == Constant.Status.STATUS_SUCCESS) {
                                     finish();
                                 }
 

@@ -32,6 +32,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import com.calvero.sdk.user.Constant;
 
 //投稿
 public class SendStoryActivity extends AppCompatActivity implements View.OnClickListener {
@@ -197,7 +198,7 @@ public class SendStoryActivity extends AppCompatActivity implements View.OnClick
                 }else {
                     // Only code 0 counts as success. The server's message is shown and the screen
                     // closes.
-                    if (submitBean.getCode()==0){
+                    if (submitBean.getCode()==Constant.Status.STATUS_SUCCESS){
                         runOnUiThread(new Runnable() {
                             @SuppressLint("WrongConstant")
                             @Override
@@ -334,7 +335,7 @@ public class SendStoryActivity extends AppCompatActivity implements View.OnClick
                         public void run() {
                             // pen_name is replaced only on code 0 with a non-null name; otherwise
                             // the previous value stays.
-                            if (bean.getCode()==0 && bean.getData()!=null && bean.getData().getPenName()!=null){
+                            if (bean.getCode()==Constant.Status.STATUS_SUCCESS && bean.getData()!=null && bean.getData().getPenName()!=null){
                                 pen_name=bean.getData().getPenName();
                             }
 

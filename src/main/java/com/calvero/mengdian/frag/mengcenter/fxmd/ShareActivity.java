@@ -29,6 +29,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import com.calvero.sdk.user.Constant;
 
 /**
  * Share screen. Two independent requests fill it: one gives the bonus amount, translate count and
@@ -110,7 +111,7 @@ public class ShareActivity extends AppCompatActivity {
                 }else{
                     // Views change only for code 0 with non-null data. Any other code leaves the
                     // screen as it is, with no message.
-                    if(bean.code==0){
+                    if(bean.code==Constant.Status.STATUS_SUCCESS){
                         if(bean.data!=null){
                             ShareActivity.this.runOnUiThread(new Runnable() {
                                 @Override
@@ -197,7 +198,7 @@ public class ShareActivity extends AppCompatActivity {
                         }
                     });
                 }else{
-                    if(bean.code==0){
+                    if(bean.code==Constant.Status.STATUS_SUCCESS){
                         if(bean.data!=null){
                             ShareActivity.this.runOnUiThread(new Runnable() {
                                 @Override

@@ -40,6 +40,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import com.calvero.sdk.user.Constant;
 
 /**
  * Profile screen. It loads the user's data, lets the user change nickname, email, sex and the
@@ -242,7 +243,7 @@ public class AboutMzActivity extends AppCompatActivity {
                             runOnUiThread( new Runnable() {
                                 @Override
                                 public void run() {
-                                    if( userData.getCode() == 0 ) {
+                                    if( userData.getCode() == Constant.Status.STATUS_SUCCESS ) {
                                         MdApp.getMdComponent().getUserInfo().getLoginInfo().setUserNickname( username.getText().toString() );
                                         Toast.makeText( AboutMzActivity.this, userData.getMsg(), Toast.LENGTH_SHORT ).show();
                                         AboutMzActivity.this.finish();

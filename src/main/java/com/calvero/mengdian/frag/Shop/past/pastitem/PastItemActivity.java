@@ -29,6 +29,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import com.calvero.sdk.user.Constant;
 
 /**
  * Shows one story, chosen by the "gushiId" extra, with its comment list. It lets the user like or
@@ -412,7 +413,7 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
 
                     // Code 0 reloads the page, shows the server message and clears the input. Any
                     // other code only shows the message, so the typed comment stays for a retry.
-                    if (commentBean.getCode() == 0) {
+                    if (commentBean.getCode() == Constant.Status.STATUS_SUCCESS) {
                         runOnUiThread(() -> {
                             initView();
                             Toast.makeText(PastItemActivity.this, commentBean.getMsg(), Toast.LENGTH_SHORT).show();

@@ -30,6 +30,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import com.calvero.sdk.user.Constant;
 
 /**
  * Changes the password in one of two ways: with jiumima1 plus the login token (type 1), or with an
@@ -219,7 +220,7 @@ public class ChangePassWordActivity extends AppCompatActivity {
                 } else {
                     // Only 0 counts as success; every other code apart from 101 shows the failure
                     // toast.
-                    if (passWordMessageBean.getCode() == 0) {
+                    if (passWordMessageBean.getCode() == Constant.Status.STATUS_SUCCESS) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -298,7 +299,7 @@ public class ChangePassWordActivity extends AppCompatActivity {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                     });
-                } else if (sendYzm.getCode() == 0) {
+                } else if (sendYzm.getCode() == Constant.Status.STATUS_SUCCESS) {
 
                     // CountDownTimer needs a thread with a Looper when it is constructed, so it is
                     // built inside runOnUiThread rather than in this worker callback.
@@ -375,7 +376,7 @@ public class ChangePassWordActivity extends AppCompatActivity {
                         startActivity(intent);
                     });
                 } else {
-                    if (changePassWordBean.getCode() == 0) {
+                    if (changePassWordBean.getCode() == Constant.Status.STATUS_SUCCESS) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

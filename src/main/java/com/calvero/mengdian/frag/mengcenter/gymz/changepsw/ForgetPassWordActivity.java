@@ -28,6 +28,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import com.calvero.sdk.user.Constant;
 
 /**
  * Screen for resetting a password by SMS: request a code for a phone number, then submit the
@@ -142,7 +143,7 @@ public class ForgetPassWordActivity extends AppCompatActivity {
                     } else {
                         // Code 0 means the reset was accepted, so the screen closes after showing
                         // the server's message.
-                        if (passWordMessageBean.getCode() == 0) {
+                        if (passWordMessageBean.getCode() == Constant.Status.STATUS_SUCCESS) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -211,7 +212,7 @@ public class ForgetPassWordActivity extends AppCompatActivity {
                                         Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                         });
-                    } else if (sendYzm.getCode() == 0) {
+                    } else if (sendYzm.getCode() == Constant.Status.STATUS_SUCCESS) {
                         // Code 0 means the code was sent. This starts a 60-second cooldown with a
                         // tick every second, and the button stays disabled until the timer
                         // finishes.

@@ -55,6 +55,7 @@ import okhttp3.Request;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
+import com.calvero.sdk.user.Constant;
 
 /**
  * Real-name verification form. It loads the saved record and review state, uploads three images
@@ -343,7 +344,7 @@ public class AuthenticationActivity extends AppCompatActivity {
                                 Intent intent = new Intent(AuthenticationActivity.this, LoginActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
-                            } else if (auThenTionBean.getCode() == 0) {
+                            } else if (auThenTionBean.getCode() == Constant.Status.STATUS_SUCCESS) {
 
                                 Toast.makeText(AuthenticationActivity.this, auThenTionBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 finish();
