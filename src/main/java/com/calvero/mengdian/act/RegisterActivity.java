@@ -1,7 +1,6 @@
 package com.calvero.mengdian.act;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -412,7 +411,6 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         promptBoxPopupWindow.setBackgroundDrawable(dw);//设置背景色
         // Taps outside the popup dismiss it, which runs the listener that restores the alpha.
         promptBoxPopupWindow.setOutsideTouchable(true);
-        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // A failure to show is only logged. The query and dimming below still run.
         try {
             promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.shouallschool), Gravity.BOTTOM, 0, 0);

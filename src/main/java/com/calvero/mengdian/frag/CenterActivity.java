@@ -360,7 +360,6 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
         ColorDrawable dw = new ColorDrawable(0x32000000);
         promptBoxPopupWindow.setBackgroundDrawable(dw);
         promptBoxPopupWindow.setOutsideTouchable(true);
-        WindowManager systemService = (WindowManager) getSystemService(WINDOW_SERVICE);
         try{
             promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.xiexin_image), Gravity.BOTTOM, 200, 200);
             promptBoxPopupWindow.update();

@@ -62,7 +62,6 @@ public class DuihuanDialog extends BaseDialogFragment {
 
         View v = getActivity().getLayoutInflater().inflate(R.layout.duihuan_dialog, null);
         Dialog dialog = new Dialog(getActivity());
-        DisplayMetrics d = getActivity().getResources().getDisplayMetrics(); // 获取屏幕宽、高用
         dialog.setContentView(v);
 
         gv_balance=v.findViewById(R.id.gv_balance);

@@ -1,6 +1,5 @@
 package com.calvero.mengdian.frag;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.OrientationHelper;
@@ -11,7 +10,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -390,7 +388,6 @@ public class HomeMessAgeActivity extends BaseActivity {
         // PopupWindow on older platforms.
         promptBoxPopupWindow.setBackgroundDrawable(dw);//popupWindow设置阴影背景
         promptBoxPopupWindow.setOutsideTouchable(true);//设置可以阴影处点击回去
-        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
 
         // showAtLocation can throw if the activity's window is gone by the time the response

@@ -1,6 +1,5 @@
 package com.calvero.mengdian.frag.mengcenter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -128,7 +127,6 @@ public class MyHeadImageActivity extends AppCompatActivity {
         ColorDrawable dw = new ColorDrawable(0x32000000);
         promptBoxPopupWindow.setBackgroundDrawable(dw);
         promptBoxPopupWindow.setOutsideTouchable(true);
-        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // An exception from showing the popup, for example before the activity window is attached,
         // is logged instead of crashing.
         try {

@@ -20,7 +20,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -531,7 +530,6 @@ public class PublishTaskActivity extends BaseActivity {
         promptBoxPopupWindow.setBackgroundDrawable(dw);
         promptBoxPopupWindow.setOutsideTouchable(true);
 
-        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         try {
             // Showing a popup can throw if the activity window is not ready. The failure is only
             // logged, and the popup does not appear.
@@ -1096,7 +1094,6 @@ public class PublishTaskActivity extends BaseActivity {
         ColorDrawable dw = new ColorDrawable(0x32000000);
         promptBoxPopupWindow.setBackgroundDrawable(dw);
         promptBoxPopupWindow.setOutsideTouchable(true);
-        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         try {
             promptBoxPopupWindow.showAtLocation((View) findViewById(R.id.publish_btn), Gravity.BOTTOM, 0, 0);
             promptBoxPopupWindow.update();

@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -428,7 +427,6 @@ public class AboutMzActivity extends AppCompatActivity {
         promptBoxPopupWindow.setBackgroundDrawable(dw);
         //使其点击popupWindow外部消失
         promptBoxPopupWindow.setOutsideTouchable(true);
-        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // If showing fails, the error is logged and no popup appears. The user gets no other
         // feedback.
         try {

@@ -1,7 +1,6 @@
 package com.calvero.mengdian.frag.mengcenter.gymz.identityauthentication;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -396,7 +395,6 @@ public class AuthenticationActivity extends AppCompatActivity {
 
         this.promptBoxPopupWindow.setOutsideTouchable(true);
 
-        WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 
         try {
 
@@ -543,7 +541,6 @@ public class AuthenticationActivity extends AppCompatActivity {
                         }
                         String result = response.body();
                         MyHeadBean headBean = new Gson().fromJson(result, MyHeadBean.class);
-                        int code = headBean.getCode();
 
                         switch (type) {
                             case 1:
@@ -629,7 +626,6 @@ public class AuthenticationActivity extends AppCompatActivity {
             }
         });
 
-        WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 
         try {
 
@@ -721,7 +717,6 @@ public class AuthenticationActivity extends AppCompatActivity {
 
                     }
 
-                    okhttp3.MediaType type = request.body().contentType();
 
                     response.body().close();
 
