@@ -147,7 +147,6 @@ class HomeFrag : BaseFragment() {
 
                     }
 
-                    request.body()!!.contentType()
                     response.body()!!.close()
 
 
@@ -278,7 +277,6 @@ class HomeFrag : BaseFragment() {
                 // A successful reply with a body is handed to Gson as JSON; a 500 goes straight to
                 // the login screen without parsing, and any other error page is dropped.
                 if (response.isSuccessful && string.isNotEmpty()) {
-                    response.code()
                     val resultT = Gson().fromJson(string, HomeBannerBean::class.java)
                     // Returning here skips building the banner lists and the follow-up requests
                     // below.
@@ -590,7 +588,6 @@ class HomeFrag : BaseFragment() {
                     }
                 }
 
-                request.body()!!.contentType()
                 response.body()!!.close()
 
             }

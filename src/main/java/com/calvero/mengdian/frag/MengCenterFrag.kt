@@ -183,9 +183,8 @@ class MengCenterFrag : BaseFragment() {
 
                     override fun onSuccess(response: Response<String>) {
                         val headBean = Gson().fromJson(response.body(), MyHeadBean::class.java)
-                        headBean.code
                         // data in the response is loaded straight into iv_bg as the new
-                        // background. code is read but never checked.
+                        // background. code is not checked.
                         Glide.with(mBaseActivity).load(headBean.data).into(iv_bg)
                     }
                 })

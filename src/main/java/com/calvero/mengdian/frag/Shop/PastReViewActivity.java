@@ -159,7 +159,6 @@ public class PastReViewActivity extends AppCompatActivity implements View.OnClic
                                 }
                             });
 
-                            request.body().contentType();
 
                             response.body().close();
 

@@ -128,7 +128,6 @@ public class SendStoryActivity extends AppCompatActivity implements View.OnClick
                     // time.
                     OpenTaskDialog dialog = new OpenTaskDialog(this,"确认投稿吗？ ");
                     dialog.show();
-                    ((TextView) dialog.getContentLayoutView().findViewById(R.id.tv_confirm)).getText().toString();
                     dialog.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -210,7 +210,6 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
 
                         }
                     });
-                    request.body().contentType();
                     response.body().close();
                 }
             }
@@ -273,7 +272,6 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
                             initView();
                         }
                     });
-                    request.body().contentType();
                     response.body().close();
                 }
             }
@@ -336,7 +334,6 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
                             initView();
                         }
                     });
-                    request.body().contentType();
                     response.body().close();
                 }
             }
@@ -428,7 +425,6 @@ public class PastItemActivity extends AppCompatActivity implements View.OnClickL
 
                     Log.e("---sendpinglun", "onResponse: " + commentBean.getCode());
 
-                    request.body().contentType();
                     response.body().close();
                 }
             }
