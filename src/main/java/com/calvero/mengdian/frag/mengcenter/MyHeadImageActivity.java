@@ -86,7 +86,7 @@ public class MyHeadImageActivity extends AppCompatActivity {
         });
     }
 
-    private void showPopWinDow() {
+    private void showPopWindow() {
         View pop = LayoutInflater.from(this).inflate(R.layout.imageview_popwindow, null);
         promptBoxPopupWindow = new PopupWindow(pop, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
         promptBoxPopupWindow.setFocusable(true);// 取得焦点

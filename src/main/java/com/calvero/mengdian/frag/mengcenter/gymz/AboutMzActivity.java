@@ -126,7 +126,7 @@ public class AboutMzActivity extends AppCompatActivity {
         sign_linear.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
-          showPopWinDow();
+          showPopWindow();
             }
         } );
         updatauserdata = findViewById( R.id.updatauserdata );
@@ -376,7 +376,7 @@ public class AboutMzActivity extends AppCompatActivity {
     /**
      * Logout confirmation popup anchored to sign_linear.
      */
-    private void showPopWinDow() {
+    private void showPopWindow() {
         View pop = LayoutInflater.from(this).inflate( R.layout.dialog_open_task, null);
         // It is full screen and focusable, so the whole window is covered and key events go to the
         // popup while it is open.

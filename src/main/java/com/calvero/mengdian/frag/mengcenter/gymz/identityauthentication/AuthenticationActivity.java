@@ -100,7 +100,7 @@ public class AuthenticationActivity extends AppCompatActivity {
         userSchool.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showSchoolDepartMent();
+                showSchoolPopup();
             }
         });
         userschoolclass = findViewById(R.id.userschoolclass);
@@ -363,7 +363,7 @@ public class AuthenticationActivity extends AppCompatActivity {
     /**
      * 请选择弹框
      */
-    private void showPopWinDow() {
+    private void showPopWindow() {
         //加载弹出框的布局
         View pop = LayoutInflater.from(this).inflate(R.layout.imageview_popwindow, null);
         //将布局与PopupWindow连接起来并设置大小
@@ -577,7 +577,7 @@ public class AuthenticationActivity extends AppCompatActivity {
     /**
      * 学校选择
      */
-    private void showSchoolDepartMent() {
+    private void showSchoolPopup() {
         //加载弹出框的布局
         View pop = LayoutInflater.from(this).inflate(R.layout.regiserschoolitem, null);
         //将布局与PopupWindow连接起来并设置大小
