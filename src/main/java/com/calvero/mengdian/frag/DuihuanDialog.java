@@ -26,6 +26,7 @@ import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
 import com.calvero.mengdian.view.BaseDialogFragment;
 import com.calvero.sdk.MdApp;
+import com.calvero.sdk.user.Constant;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,7 +38,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import com.calvero.sdk.user.Constant;
 
 /**
  * Dialog listing bonus options in a grid. handler receives the chosen bonusId, or null on cancel

@@ -32,6 +32,7 @@ import com.calvero.mengdian.task.frag.TaskDetailsActivitAy
 import com.calvero.mengdian.task.frag.TaskDetailsActivity1
 import com.calvero.sdk.MdApp
 import com.calvero.sdk.base.BaseFragment
+import com.calvero.sdk.user.Constant
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.FormBody
@@ -43,7 +44,6 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
-import com.calvero.sdk.user.Constant
 
 /**
  * Home tab fragment. Every request here posts the stored user token as the form field "token", and

@@ -25,6 +25,7 @@ import com.calvero.mengdian.frag.home.article.DelectMessageBean;
 import com.calvero.mengdian.task.dialog.OpenTaskDialog;
 import com.calvero.sdk.MdApp;
 import com.calvero.sdk.base.BaseActivity;
+import com.calvero.sdk.user.Constant;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -37,7 +38,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import com.calvero.sdk.user.Constant;
 
 /**
  * Screen that lists notices, clears them all on confirmation, and shows one notice's details in a

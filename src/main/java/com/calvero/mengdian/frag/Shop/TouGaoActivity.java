@@ -22,6 +22,7 @@ import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
 import com.calvero.mengdian.frag.Shop.past.InThePastNameBean;
 import com.calvero.sdk.MdApp;
+import com.calvero.sdk.user.Constant;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -33,7 +34,6 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import com.calvero.sdk.user.Constant;
 
 /**
  * Screen for sending a new piece: a pen name field, a content field, a two-way hopeType choice and

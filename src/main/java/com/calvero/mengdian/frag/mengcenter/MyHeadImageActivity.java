@@ -35,6 +35,7 @@ import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
 import com.calvero.mengdian.frag.MyHeadBean;
 import com.calvero.sdk.MdApp;
+import com.calvero.sdk.user.Constant;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +48,6 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import com.calvero.sdk.user.Constant;
 
 /**
  * Shows the current avatar from the "url" extra and lets the user pick a new image, crop it square

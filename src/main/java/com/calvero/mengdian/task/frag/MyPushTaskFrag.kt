@@ -18,6 +18,7 @@ import com.calvero.mengdian.task.dialog.ApplyRefundDialog
 import com.calvero.mengdian.task.dialog.OpenTaskDialog
 import com.calvero.sdk.MdApp
 import com.calvero.sdk.base.BaseFragment
+import com.calvero.sdk.user.Constant
 import java.io.IOException
 import java.util.ArrayList
 import okhttp3.Call
@@ -28,7 +29,6 @@ import okhttp3.Request
 import okhttp3.Response
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import com.calvero.sdk.user.Constant
 
 /**
  * Lists the tasks the current user has published, paged by pageCode. It reloads from page 1 after

@@ -18,6 +18,7 @@ import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
 import com.calvero.mengdian.task.dialog.OpenTaskDialog;
 import com.calvero.sdk.MdApp;
+import com.calvero.sdk.user.Constant;
 
 import java.io.IOException;
 
@@ -29,7 +30,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
-import com.calvero.sdk.user.Constant;
 
 /**
  * Full detail screen for the task whose id arrives under the "list" extra. Every view is filled

@@ -16,6 +16,7 @@ import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
 import com.calvero.sdk.MdApp;
+import com.calvero.sdk.user.Constant;
 
 import java.io.IOException;
 
@@ -27,7 +28,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
-import com.calvero.sdk.user.Constant;
 
 /**
  * Short detail screen showing description, expected time and sex requirement. Its button accepts

@@ -18,6 +18,7 @@ import com.calvero.mengdian.task.act.PublishTaskActivity
 import com.calvero.mengdian.view.NoScrollViewPager
 import com.calvero.sdk.MdApp
 import com.calvero.sdk.base.BaseFragment
+import com.calvero.sdk.user.Constant
 
 import java.io.IOException
 
@@ -27,7 +28,6 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import com.calvero.sdk.user.Constant
 
 /**
  * @描述 《任务》页面

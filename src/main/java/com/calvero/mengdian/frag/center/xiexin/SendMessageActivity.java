@@ -24,6 +24,7 @@ import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
 import com.calvero.mengdian.frag.CenterActivity;
 import com.calvero.sdk.MdApp;
+import com.calvero.sdk.user.Constant;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -36,7 +37,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import com.calvero.sdk.user.Constant;
 
 /**
  * One screen with two panels switched by tabs: dianzi, sent with an email and time, and zhizhi,
@@ -807,8 +807,7 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
     private void showPopwindow1() {
         View view = getLayoutInflater().inflate(R.layout.popupwindow_test1, null);
         if (promptBoxPopupWindow == null) {
-            // MATCH_PARENT for both width and height. The last argument makes the window
-            // focusable so it can take touches and Back.
+            // The last argument makes the window focusable so it can take touches and Back.
             promptBoxPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             promptBoxPopupWindow.setOutsideTouchable(true);
             promptBoxPopupWindow.setOnDismissListener(this);

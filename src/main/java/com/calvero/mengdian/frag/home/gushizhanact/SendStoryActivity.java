@@ -22,6 +22,7 @@ import com.calvero.mengdian.frag.Shop.TouGaoBean;
 import com.calvero.mengdian.frag.Shop.TouGaoBeanData;
 import com.calvero.mengdian.task.dialog.OpenTaskDialog;
 import com.calvero.sdk.MdApp;
+import com.calvero.sdk.user.Constant;
 
 import java.io.IOException;
 
@@ -32,7 +33,6 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import com.calvero.sdk.user.Constant;
 
 //投稿
 public class SendStoryActivity extends AppCompatActivity implements View.OnClickListener {

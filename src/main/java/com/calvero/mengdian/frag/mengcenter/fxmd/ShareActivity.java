@@ -21,6 +21,7 @@ import com.calvero.mengdian.arouter.ARouterConfig;
 import com.calvero.mengdian.frag.home.article.ShareInfoBean;
 import com.calvero.mengdian.utils.ImgUtil;
 import com.calvero.sdk.MdApp;
+import com.calvero.sdk.user.Constant;
 
 import java.io.IOException;
 
@@ -29,7 +30,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import com.calvero.sdk.user.Constant;
 
 /**
  * Share screen. Two independent requests fill it: one gives the bonus amount, translate count and

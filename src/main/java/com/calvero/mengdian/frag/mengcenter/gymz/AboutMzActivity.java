@@ -31,6 +31,7 @@ import com.calvero.mengdian.frag.mengcenter.MyHeadImageActivity;
 import com.calvero.mengdian.frag.mengcenter.gymz.changepsw.ChangePassWordActivity;
 import com.calvero.mengdian.frag.mengcenter.gymz.identityauthentication.AuthenticationActivity;
 import com.calvero.sdk.MdApp;
+import com.calvero.sdk.user.Constant;
 
 import java.io.IOException;
 
@@ -39,7 +40,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import com.calvero.sdk.user.Constant;
 
 /**
  * Profile screen. It loads the user's data, lets the user change nickname, email, sex and the

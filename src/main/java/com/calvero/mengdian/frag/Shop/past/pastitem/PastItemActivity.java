@@ -18,6 +18,7 @@ import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
 import com.calvero.sdk.MdApp;
+import com.calvero.sdk.user.Constant;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,7 +30,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import com.calvero.sdk.user.Constant;
 
 /**
  * Shows one story, chosen by the "gushiId" extra, with its comment list. It lets the user like or

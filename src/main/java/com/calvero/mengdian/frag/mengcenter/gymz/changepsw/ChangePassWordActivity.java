@@ -21,6 +21,7 @@ import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
 import com.calvero.sdk.MdApp;
+import com.calvero.sdk.user.Constant;
 
 import java.io.IOException;
 
@@ -30,7 +31,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import com.calvero.sdk.user.Constant;
 
 /**
  * Changes the password in one of two ways: with jiumima1 plus the login token (type 1), or with an
@@ -138,7 +138,7 @@ public class ChangePassWordActivity extends AppCompatActivity {
 
 
     /**
-     * 129 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), the masked state. Any other
+     * TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD is the masked state. Any other
      * input type counts as shown, so the else branch masks the text again. A selected showxmm1
      * means the text is visible.
      */

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.calvero.mengdian.R;
 import com.calvero.mengdian.act.LoginActivity;
 import com.calvero.mengdian.arouter.ARouterConfig;
+import com.calvero.sdk.user.Constant;
 
 import java.io.IOException;
 
@@ -28,7 +29,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import com.calvero.sdk.user.Constant;
 
 /**
  * Screen for resetting a password by SMS: request a code for a phone number, then submit the
@@ -64,9 +64,9 @@ public class ForgetPassWordActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.iv_show_pass:
-                // Any input type other than 129 becomes 129 with the icon deselected. From then on
-                // the field alternates between 129 and 1, and the icon's selected state tracks
-                // which one is set.
+                // Any input type other than the masked one becomes masked with the icon deselected.
+                // From then on the field alternates between masked and plain text, and the icon's
+                // selected state tracks which one is set.
                 if (mEtNewPass.getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                     mEtNewPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mIvShowPass.setSelected(false);

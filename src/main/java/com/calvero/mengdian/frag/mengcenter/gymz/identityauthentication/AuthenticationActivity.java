@@ -42,6 +42,7 @@ import com.calvero.mengdian.frag.AuThenTionBean;
 import com.calvero.mengdian.frag.MyHeadBean;
 import com.calvero.mengdian.frag.WaitForBean;
 import com.calvero.sdk.MdApp;
+import com.calvero.sdk.user.Constant;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +55,6 @@ import okhttp3.Request;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
-import com.calvero.sdk.user.Constant;
 
 /**
  * Real-name verification form. It loads the saved record and review state, uploads three images
